@@ -1,0 +1,22 @@
+package com.brasato.memories.book;
+
+import android.widget.CompoundButton;
+
+import com.brasato.memories.book.helpers.BookState;
+
+final class CoverCheckedListener implements CompoundButton.OnCheckedChangeListener
+{
+    final BookOptionsActivity activity;
+
+    CoverCheckedListener(BookOptionsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        // BookGenerateTask uses an entry's description as cover text only while this is set.
+        BookState.setHasCover(isChecked);
+    }
+}

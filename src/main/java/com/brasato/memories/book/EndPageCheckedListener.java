@@ -1,0 +1,22 @@
+package com.brasato.memories.book;
+
+import android.widget.CompoundButton;
+
+import com.brasato.memories.book.helpers.BookState;
+
+final class EndPageCheckedListener implements CompoundButton.OnCheckedChangeListener
+{
+    final BookOptionsActivity activity;
+
+    EndPageCheckedListener(BookOptionsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        // While this is set, BookGenerateTask appends each entry's language to the page text.
+        BookState.setHasEndPage(isChecked);
+    }
+}

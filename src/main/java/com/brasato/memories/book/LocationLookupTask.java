@@ -1,0 +1,77 @@
+package com.brasato.memories.book;
+
+import android.content.ContentValues;
+import android.media.ExifInterface;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.brasato.memories.book.helpers.BookState;
+import com.brasato.memories.database.DBAdaptor;
+import com.brasato.memories.database.RecordRow;
+import com.telmero.tools.GeoUtils;
+
+import java.io.IOException;
+
+/**
+ * Runs off the UI thread, because it reads the file's EXIF and resolves an address.
+ */
+final class LocationLookupTask extends AsyncTask {
+    private String path;
+    private long entryId;
+    final BookTimelineActivity activity;
+
+    public LocationLookupTask(BookTimelineActivity bookTimelineActivity, long entryId, String path) {
+        this.activity = bookTimelineActivity;
+        this.entryId = entryId;
+        this.path = path;
+    }
+
+    // Reads the photo's EXIF GPS position, resolves it to an address and stores it on the entry.
+    private Void lookUpLocation() {
+        try {
+            ExifInterface exifInterface = new ExifInterface(this.path);
+            String attribute = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
+            String attribute2 = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
+            Log.d("BOOK_TIMELINE", "lat=" + attribute + " long=" + attribute2);
+            // Both GPS tags are required. A photo missing either one is skipped and nothing is
+            // written.
+            if (!(attribute == null || attribute2 == null)) {
+                new GeoUtils();
+                double latitude = GeoUtils.parseCoordinate(attribute);
+                double longitude = GeoUtils.parseCoordinate(attribute2);
+                Log.d("BOOK_TIMELINE", "lat=" + latitude);
+                String addressFromLocation = GeoUtils.getAddressFromLocation(this.activity,
+                        latitude, longitude);
+                Log.d("BOOK_TIMELINE", "address=" + addressFromLocation);
+                // Writes only for a non-empty address and an adaptor that still exists and is open
+                // when this background work finishes.
+                if (addressFromLocation.length() > 0 && this.activity.dbAdaptor != null
+                        && this.activity.dbAdaptor.isOpen()) {
+                    DBAdaptor dBAdaptor = this.activity.dbAdaptor;
+                    long id = this.entryId;
+                    if (addressFromLocation != null) {
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("LOCATION", addressFromLocation);
+                        // The row is matched by the numeric entry id in the where clause.
+                        dBAdaptor.update("tbl_entry", contentValues, "ID=" + id);
+                    }
+                    // The in-memory entry for this path, if any, gets the address in its language
+                    // field.
+                    RecordRow entry = BookState.getEntry(this.path);
+                    if (entry != null) {
+                        entry.language = addressFromLocation;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // An unreadable file or EXIF block is only logged, and the task still returns null.
+            Log.w("BOOK_TIMELINE", e.getMessage(), e);
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return lookUpLocation();
+    }
+}

@@ -1,0 +1,560 @@
+package com.brasato.memories.book;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.format.DateUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.brasato.memories.AppConfig;
+import com.brasato.memories.R;
+import com.brasato.memories.book.helpers.BookSize;
+import com.brasato.memories.book.helpers.BookState;
+import com.brasato.memories.book.helpers.OutputFormat;
+import com.brasato.memories.book.helpers.PageLayout;
+import com.brasato.memories.book.helpers.PdfImageLoader;
+import com.brasato.memories.database.DBAdaptor;
+import com.brasato.memories.database.EntryRecord;
+import com.brasato.memories.database.RecordRow;
+import com.brasato.memories.database.SqlTools;
+import com.brasato.memories.database.Theme;
+import com.brasato.memories.utils.ImageUtils;
+import com.telmero.tools.ColorUtils;
+import com.telmero.tools.StringUtils;
+import com.pdfjet.Box;
+import com.pdfjet.CoreFont;
+import com.pdfjet.Font;
+import com.pdfjet.Image;
+import com.pdfjet.JPGImage;
+import com.pdfjet.PDF;
+import com.pdfjet.Page;
+import com.pdfjet.TextLine;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Task for Book Generation.
+ */
+final class PdfBookTask extends AsyncTask {
+	
+	/**
+	 * Mainactivity which started AsyncTask.
+	 */
+	final BookGenerateActivity activity;
+	
+	/**
+	 * PdfBookTask Constructor takes the generating activity as parameter.
+	 * @param ctx The generating activity.
+	 */
+	public PdfBookTask(BookGenerateActivity ctx){
+		// Calls findViewById and setText, so construct this on the UI thread. The buttons and
+		// finish views stay hidden until onPostExecute calls showFinishContent.
+		activity = ctx;
+		
+		// set views up
+		progressBar = (ProgressBar) activity.findViewById(R.id.progressBar);
+		progressText = (TextView)activity.findViewById(R.id.textProgress);
+		progressText.setText(activity.getString(R.string.preparing_book));
+		activity.findViewById(R.id.small_buttons).setVisibility(View.GONE);
+		activity.findViewById(R.id.finishContent).setVisibility(View.GONE);
+	}
+	
+	 /** ProgressBar displaying task progress. */
+    private ProgressBar progressBar;
+    
+    /** Text displaying the page progress. */
+    private TextView progressText;
+    
+    /** Flag for running state of task */
+    private boolean cancelled = true;
+    
+    /** Maximum progress value. */
+    private int maxProgress;
+	
+	/**
+	 * Query if task is running.
+	 * @return The running state of the task.
+	 */
+	public boolean isRunning() {
+		// cancelled starts as true, so this is false until onPreExecute runs and false again once
+		// onPostExecute or onCancelled runs.
+		return !cancelled;
+	}
+	
+	/**
+	 * Creates the Pdf Document from Images.
+	 * @return The result.
+	 */
+	private Void generateBook() {
+		// Generate directory for book
+		File filePath = new File(Environment.getExternalStorageDirectory(), "/BeautifulMemories/books");
+		// If the directory cannot be created, the FileOutputStream below throws inside the try,
+		// and the exception is only logged.
+		if (!filePath.exists()) {
+		  filePath.mkdirs();
+		}
+		
+		// Load Config from State
+		float[] papersize = BookState.getSize().getDimensions();
+		final PageLayout config = new PageLayout(BookState.getSize()); 
+		final Theme theme = BookState.getTheme();
+		Calendar c = Calendar.getInstance();
+		// Calendar.MONTH is zero-based, hence the +1. Fields are not zero-padded, and two books
+		// started in the same minute get the same name. Opening with append=false then overwrites
+		// the first one.
+		activity.fileName = c.get(Calendar.DAY_OF_YEAR)+"_"+(c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DAY_OF_MONTH)+"_"+c.get(Calendar.HOUR_OF_DAY)+"_"+c.get(Calendar.MINUTE)+".pdf";
+		File tmpfile = Environment.getExternalStorageDirectory();
+		final File file = new File(tmpfile, "/BeautifulMemories/books" + File.separator + activity.fileName);
+		DBAdaptor myDb = new DBAdaptor(activity.getBaseContext());
+		myDb.open();
+		// These reads happen before the try, so a non-numeric TitleTextSize throws out of
+		// generateBook instead of being logged.
+		final float coverTitleTextSize = Float.parseFloat(SqlTools.getThemeAttributeValue(myDb, theme.id, "TitleTextSize"));
+		String coverTitleTextshadow = SqlTools.getThemeAttributeValue(myDb, theme.id, "TitleShadowColor");
+		final String coverTitleColor = SqlTools.getThemeAttributeValue(myDb, theme.id, "TitleColor");
+		try {
+			FileOutputStream fos = new FileOutputStream(file, false);
+
+			PDF pdf = new PDF(fos);
+			pdf.b(BookState.getTitle());
+			pdf.c(activity.getString(R.string.photo_book_by) + " " + activity.getString(R.string.app_name));
+			pdf.d("Example Studio");
+		
+			// Load title Font, Set textsize of cover title
+			BufferedInputStream bisa = new BufferedInputStream(
+		               new FileInputStream(activity.renderer.getTitleFont()));
+			Font font = new Font(pdf, bisa);
+			Log.d("BOOK_GENERATION", "coverTitleTextSize="+coverTitleTextSize);
+			font.a(coverTitleTextSize);			
+			bisa.close();
+			
+			// Load body Font, Set textsize of Comment
+			bisa = new BufferedInputStream(
+		               new FileInputStream(activity.renderer.getBodyFont()));
+			Font font_comment = new Font(pdf, bisa);
+			font_comment.a(config.getTitleSize());			
+			bisa.close();
+			
+			// Load body Font, Set textsize of body
+			bisa  = new BufferedInputStream(
+		               new FileInputStream(activity.renderer.getBodyFont()));
+			Font body = new Font(pdf, bisa);
+			body.a(config.getBodySize());			
+			bisa.close();
+			
+			// Open Headers Font for Watermark
+			InputStream watermarkStream = activity.getAssets().open("fonts/headers.ttf");
+			Font headers = new Font(pdf, watermarkStream);
+			if (BookState.getSize() == BookSize.A4_PORTRAIT || BookState.getSize() == BookSize.US_LETTER_PORTRAIT){
+				headers.a(45f);
+			}else {
+				headers.a(30f);
+			}
+			watermarkStream.close();
+			
+			// Generate Cover
+			Page page = new Page(pdf, papersize);
+			Log.d("BOOK_GENERATION","papersize="+papersize[0]+" "+papersize[1]);
+			Image img = PdfImageLoader.loadImage(pdf, activity.renderer.getCoverImage());
+			img.a(0f, 0f);
+			img.a(config.getBackgroundScale());
+			img.a(page);
+			
+			String[] coverTitle = StringUtils.wrapText(BookState.getTitle(), config.getLineCount());
+			for (int i = 0; i < coverTitle.length; i++) {
+				Log.d("BOOK_GENERATION", "coverTitle="+coverTitle[i]+" coverTitleColor="+coverTitleColor+" shadow="+coverTitleTextshadow);
+				TextLine title= new TextLine(font, coverTitle[i]);
+				title.a(ColorUtils.parseColor(coverTitleTextshadow));
+				// Each wrapped title line is placed twice: first 2 units offset, then at the base
+				// position. Lines step by coverTitleTextSize; at size 40, line index 2 sits at
+				// secondaryOffset + 80.
+				title.a(config.getTitleOffset() + 2.0, config.getSecondaryOffset() + i * coverTitleTextSize + 2.0);
+				title.a(page);
+				
+				title.a(ColorUtils.parseColor(coverTitleColor));
+				int[] rgb = ColorUtils.parseRgbBytes(coverTitleColor);
+				Log.d("BOOK_GENERATION", "rgb: "+rgb[0]+" "+rgb[1]+" "+rgb[2]);
+				Log.d("BOOK_GENERATION", "Title Position X="+config.getTitleOffset()+" Y="+(config.getSecondaryOffset() + i * coverTitleTextSize));
+				title.a(config.getTitleOffset(), config.getSecondaryOffset() + i * coverTitleTextSize);
+	
+				title.a(page);
+			}
+			
+			// Iterate through entries and genereate PDF Pages
+			List entries = BookState.getEntries();
+			img = PdfImageLoader.loadPageBackground(pdf, activity.renderer.getPageBackground());
+			if (img == null)
+				Log.e("BOOK_GENERATION", "Error: PageBackGround Image is null" );
+			// The page background is built once and reused for every entry page.
+			img.a(0f, 0f);
+			img.a(config.getBackgroundScale());
+			for (int i = 0; i < entries.size(); i++) {
+				
+				// debug speed improvements
+				Log.d("BOOK_GENERATION", "Start Generation of Page "+i);
+				Calendar c2 = Calendar.getInstance();
+				
+				// Test for Interrupt
+				if (cancelled) {
+					break;
+				}
+				
+				// Render Entry
+				final RecordRow entry = (RecordRow) entries.get(i);
+				// Progress counts from 1. With 10 entries the last value published is 10 of a
+				// maximum of 12, because onPreExecute adds 2.
+				publishProgress(new Integer[] {i + 1}); 
+				Page content = new Page(pdf, papersize);
+				
+				// include background on each Page
+				img.a(content);
+				
+				// Create Text content
+				config.setTopAligned(BookState.hasCover() && entry.description != null && entry.description.length() > 0);
+	
+				// open Photo
+				Log.d("BOOK_GENERATION", "About to get JPEG time elapsed="+DateUtils.formatElapsedTime((Calendar.getInstance().getTimeInMillis()-c2.getTimeInMillis())/1000));
+				// entry.name is the photo path. It is also used as the MediaStore filter and in
+				// the not-found text.
+				final String uri = entry.name;
+				Image entryimg = null;
+				final double width =  config.getPictureMaxWidth();
+				final double height = config.getPictureMaxHeight();
+				int rotate = entry.color; 
+				Log.d("BOOK_GENERATION", "getPicture() rotation is at value="+rotate);
+				// One temp file is overwritten for every page. It holds JPEG data despite its
+				// extension.
+				final String imageURI = Environment.getExternalStorageDirectory()+"/BeautifulMemories/books/tmp.bmp";
+				Log.d("BOOK_GENERATION", "getPicture width="+width+" height="+height);
+				
+				// Error Handling, if file does not exist, display Information
+				Bitmap picture = ImageUtils.decodeBitmapToFit(uri, (int)width, (int)height);
+				if (picture == null) {
+					entryimg = null;
+				} else {
+					Log.d("BOOK_GENERATION", "decodeSampledBitmapFromURI width="+picture.getWidth()+" height="+picture.getHeight());
+					//Photo rotate on demand
+					if (rotate > 90) {		 			 	
+			 			picture = ImageUtils.rotateBitmap(picture, rotate - 90);
+					}
+					FileOutputStream fosjpg = new FileOutputStream(imageURI, false);
+					picture.compress(Bitmap.CompressFormat.JPEG, 80, fosjpg);
+					fosjpg.flush();
+					fosjpg.close();
+					// The bitmap is not used after compressing, so it is recycled before the next
+					// page decodes its own.
+					picture.recycle();
+
+					Log.d("BOOK_GENERATION", "imageURI="+imageURI);
+					entryimg = new Image(pdf, new JPGImage(imageURI));
+					Log.d("BOOK_GENERATION", "width="+entryimg.b());
+
+					// apply scaling only when required!
+					final double scale;
+					// Scaling only shrinks, never enlarges. Into 500×400, a 2000×1000 image gets
+					// 0.25, and a 1000×2000 image gets 0.5 and then 0.2.
+					double width1 = rotate > 0 ? entryimg.c() : entryimg.b();
+					double height1 = rotate > 0 ? entryimg.b() : entryimg.c();
+					double tmpscale = 1;
+					if (width1 > width) {
+					    tmpscale = width / width1;
+					}
+					if (height1 * tmpscale > height) {
+					    tmpscale = height / height1;
+					}
+					scale = tmpscale;
+					Log.d("BOOK_GENERATION", "originalWidth="+width1+" width="+width);
+					Log.d("BOOK_GENERATION", "originalHeight="+height1+" height="+height+"Scale ="+scale);
+					// scale is 0 only when a maximum dimension is 0; in that case 1 is used.
+					entryimg.a(scale > 0 ? scale : 1);
+					Log.d("BOOK_GENERATION", "width="+entryimg.b()+"height ="+entryimg.c());
+
+					System.gc();
+				}
+				// Image could not be loaded, use QR Code instead.
+				if (entryimg == null) {
+					
+					// Load QR Code 
+					InputStream fontStream = activity.getAssets().open("qrcode.png");
+					entryimg = new Image(pdf, fontStream);
+					fontStream.close();
+					
+					Font font_error = new Font(pdf, CoreFont.e);
+					font_error.a(16f);
+					TextLine err = new TextLine(font_error, "Error: Photo not found on device.");
+					err.a(60f);
+					err.a(content);
+					
+					TextLine err2 = new TextLine(font_error, entry.name);
+					err2.a(90f);
+					err2.a(content);
+					
+				} 
+				
+				if (entry.color > 0) {
+					Log.d("BOOK_GENERATION", "ROTATE IMAGE TO PORTRAIT SETUP");
+					// Content size and compact are set before getVerticalOffset() is read for this
+					// page.
+					config.setContentHeight(entryimg.b());
+					config.setContentWidth(entryimg.c());
+					config.compact = true;
+					entryimg.a(); // Rotate image
+					
+					// Box for Black Background on Entry Page
+					Box b = new Box();
+					// Each box is enlarged by its margin and shifted left and up by half of it, so
+					// it stays centred on the photo. A margin of 20 adds 20 to each side and
+					// starts 10 earlier.
+					b.b(entryimg.c() + config.getMarginX(), entryimg.b() + config.getMarginX());
+					b.a(0x000000);
+					b.a();
+					b.a(config.getHorizontalMargin() - config.getMarginX()/2.0, config.getVerticalOffset() - config.getMarginX()/2.0);
+					b.a(content);
+					
+					// Box for White Background on Entry Page
+					
+					Box b1 = new Box();
+					b1.b(entryimg.c() + config.getMarginY(), entryimg.b() + config.getMarginY());
+					b1.a(0xffffff);
+					b1.a();
+					b1.a(config.getHorizontalMargin() - config.getMarginY()/2.0, config.getVerticalOffset() - config.getMarginY()/2.0);
+					b1.a(content);
+					
+					
+				} else {
+					Log.d("BOOK_GENERATION", "STANDARD IMAGE TO LANDSCAPE SETUP");
+					config.setContentHeight(entryimg.c());
+					config.setContentWidth(entryimg.b());
+					// compact here equals height1 > width1 from the fitting step.
+					config.compact = entryimg.c() > entryimg.b() ? true : false;
+				
+					// Box for Black Background on Entry Page
+					Box b = new Box();
+					b.b(entryimg.b() + config.getMarginX(), entryimg.c() + config.getMarginX());
+					b.a(0x000000);
+					b.a();
+					b.a(config.getHorizontalMargin() - config.getMarginX()/2.0, config.getVerticalOffset() - config.getMarginX()/2.0);
+					b.a(content);
+					
+					// Box for White Background on Entry Page
+					Box b1 = new Box();
+					b1.b(entryimg.b() + config.getMarginY(), entryimg.c() + config.getMarginY());
+					b1.a(0xffffff);
+					b1.a();
+					b1.a(config.getHorizontalMargin() - config.getMarginY()/2.0, config.getVerticalOffset() - config.getMarginY()/2.0);
+					b1.a(content);
+					
+				}
+				
+				Log.d("BOOK_GENERATION", "*** getPicturePosY()="+config.getVerticalOffset()+" portrat="+config.compact);
+				entryimg.a( config.getHorizontalMargin(),  config.getVerticalOffset());
+				
+				entryimg.a(content);
+				// Print date / location
+				StringBuilder buf = new StringBuilder();
+				if (BookState.hasEndPage())
+					if (entry.language != null) {						
+						Log.d("BOOK_GENERATION", "location="+entry.language+" Y="+config.getTextBottom());
+						buf.append(entry.language);
+					}
+					
+				if (BookState.hasFlipPage()) {
+					// get real date taken, if possible
+					// Filter on name
+					final String selection = MediaStore.Images.Media.DATA + "=?";
+					// The first row wins (latest datetaken). With no row, createdMillis keeps its
+					// existing value, and a date is printed only when that value is positive.
+					Cursor picCursor = activity.managedQuery(
+											MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
+											BookGenerateActivity.PROJECTION_COLUMNS,
+											selection, new String[] {String.valueOf(entry.name)}, "datetaken DESC");
+					picCursor.moveToFirst();
+	            
+					if (!picCursor.isAfterLast())
+					{
+						int dateColumn = picCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
+						entry.createdMillis = picCursor.getLong(dateColumn);
+					}
+					// Clean up
+					activity.stopManagingCursor(picCursor);				
+					
+					if (entry.createdMillis > 0) {
+						Calendar cal = Calendar.getInstance();
+						cal.setTimeInMillis(entry.createdMillis);
+						Log.d("BOOK_GENERATION", "date = "+cal.getTime().toString());
+						if (buf.length() > 0)
+							buf.append(", ");
+						buf.append(activity.dateFormat.format(cal.getTime()));
+					} 
+				}
+				
+				if (buf.length() > 0) {
+					// Right alignment is estimated from character count, not measured. With page
+					// width 595, margin 40, 20 chars and small size 6, posX = 435.
+					double posX = config.getPageWidth() - config.getHorizontalMargin() - buf.length() * config.getSmallTextSize();
+					TextLine runner = new TextLine(body, buf.toString());
+					runner.a(posX, config.getTextBottom());
+					runner.a(content);
+				}
+				
+				// Print Comments below image
+				if (BookState.hasCover()) {
+					Log.d("BOOK_GENERATION", "comments="+entry.description+" Y="+config.getContentEnd());
+					// Comment lines start 20 units left of the photo margin and step 20 units per
+					// wrapped line.
+					final double posX = config.getHorizontalMargin() - 20;
+					double posY = config.getContentEnd();
+					final String ctext[] = StringUtils.wrapText(entry.description, config.getLeading());
+					for (int j = 0; j < ctext.length; j++) {
+						Log.d("BOOK_GENERATION", "comments="+ctext[j]);
+			
+						TextLine line = new TextLine(font_comment, ctext[j]);
+						line.b(0);
+						line.a(posX, posY);
+						line.a(content);
+						posY += 20;
+					}
+				}
+	
+				// Only the pro edition without a purchase gets watermarked pages.
+				if (!AppConfig.billingPurchased && AppConfig.proEdition) {	
+					TextLine watermark = new TextLine(headers, activity.getString(R.string.watermark));
+					watermark.b(45);
+					watermark.a();
+					watermark.a(0xf5f5f5);
+					watermark.a(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight());
+					watermark.a(content);
+					
+					TextLine downloadMsg = new TextLine(headers, activity.getString(R.string.unlock_to_remove));
+					downloadMsg.b(90);
+					downloadMsg.a(0x8b);
+					downloadMsg.a(config.getPageWidth() - 50, config.getPageHeight() - 50);
+					downloadMsg.a(content);
+				}
+				Log.d("BOOK_GENERATION", "Finished page="+i+" time elapsed="+DateUtils.formatElapsedTime((Calendar.getInstance().getTimeInMillis()-c2.getTimeInMillis())/1000));
+			}
+			
+			// Render Back Cover
+			Page back = new Page(pdf, papersize);
+			img = PdfImageLoader.loadImageQuietly(pdf, activity.renderer.getBackCover());
+			
+			img.a(0f, 0f);
+			img.a(config.getBackgroundScale());
+			img.a(back);
+	
+			Font backcover = new Font(pdf, CoreFont.e);
+			backcover.a(16f);
+			TextLine backCoverCaption = new TextLine(backcover, activity.getString(R.string.watermark));
+			backCoverCaption.a(ColorUtils.parseColor(coverTitleColor));
+			backCoverCaption.a(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight());
+			backCoverCaption.a(back);
+	
+			TextLine backCoverCaption2 = new TextLine(backcover, activity.getString(R.string.created_for));
+			backCoverCaption2.a(ColorUtils.parseColor(coverTitleColor));
+			backCoverCaption2.a(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight() + 20);
+			backCoverCaption2.a(back);
+			
+			InputStream fontStream = activity.getAssets().open("qrcode.png");
+			Image fontImg = new Image(pdf, fontStream);
+			fontStream.close();
+			fontImg.a(config.getPageWidth() - 120, config.getPageHeight() - 160);
+			fontImg.a(back);
+			
+			// fos is closed only after pdf.c().
+			pdf.c();
+			fos.close();
+	
+		} catch (Exception e) {
+			// Any failure ends generation here; the partially written file is kept unless
+			// cancelled.
+			Log.e("BOOK_GENERATION", e.getMessage(), e);
+		}
+		// Outside the try, so the database is closed on failure too.
+		myDb.close();
+		if (cancelled)
+			file.delete();
+		return null;
+	}
+
+	
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return generateBook();  
+	}
+	
+	@Override  
+    protected void onProgressUpdate(Object[] progress)
+    {
+		// The cast holds because generateBook only publishes Integer[]. Any other array type
+		// throws ClassCastException.
+		Integer[] values = (Integer[]) progress;
+		progressText.setText(String.format(activity.getString(R.string.page_progress), values[0], maxProgress));
+		progressBar.setProgress(values[0]);
+	}
+	@Override  
+    protected void onPreExecute()
+    {
+		cancelled = false;
+		activity.findViewById(R.id.progressBox).setVisibility(View.VISIBLE);
+		// Two more than the entry count.
+		maxProgress = BookState.getEntryCount()+2;
+		progressBar.setMax(maxProgress);
+	}
+	@Override
+    protected void onCancelled() {
+        cancelled = true;
+        activity.findViewById(R.id.progressBox).setVisibility(View.INVISIBLE);
+    }
+	
+	@Override
+	protected void onPostExecute(Object result)
+	{
+		// After this, isRunning() reports false.
+		cancelled = true;
+		
+		// save book to database
+		EntryRecord book = new EntryRecord();
+		// EntryRecord fields hold book data here. orientation is the entry count, themeName the
+		// PDF file name, location and comments the theme, imageUri the title, and
+		// latitude/longitude the paper dimensions.
+		book.orientation = BookState.getEntryCount();
+		book.bookHelper = OutputFormat.PDF; 
+		book.themeName = activity.fileName;
+		book.location = BookState.getTheme().name;
+		book.comments = BookState.getTheme().description;
+		if (BookState.hasTitle())
+			book.imageUri = BookState.getTitle();
+		else
+			book.imageUri = activity.getString(R.string.bm);
+		book.latitude = BookState.getSize().getDimensions()[0]; 
+		book.longitude = BookState.getSize().getDimensions()[1];
+		DBAdaptor myDb = new DBAdaptor(activity.getBaseContext());
+		myDb.open();
+		long newID = SqlTools.insertBook(myDb, book);
+		
+		// Insert each entry
+		List entries = BookState.getEntries(); 
+		for (int i = 0; i < entries.size(); i++) {
+			final RecordRow entry = (RecordRow) entries.get(i);
+			// Positions are 1-based, in BookState order.
+			SqlTools.insertBookEntry(myDb, newID, entry.rowId, entry.description, i+1);
+		}		
+		myDb.close();
+		
+		// show finish views
+		activity.makeVisible();
+		activity.showFinishContent();
+		
+	} 
+}

@@ -1,0 +1,34 @@
+package com.brasato.memories.book;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brasato.memories.book.helpers.BookState;
+import com.brasato.memories.groups.ContactOverviewActivity;
+
+/** Opens the contact overview to share a Book. */
+final class VirtualShareListener implements View.OnClickListener {
+	
+	/** Reference to MainActivity. */
+	private final BookGenerateVirtualActivity activity;
+	
+	/**
+	 * Constructor for VirtualShareListener.
+	 * @param ctx The calling activity.
+	 */
+	VirtualShareListener(BookGenerateVirtualActivity ctx) {
+		activity = ctx;
+	}
+	
+	@Override
+	public final void onClick(final View v) {
+		final Intent i = new Intent(activity.getBaseContext(), ContactOverviewActivity.class);
+		// Title and theme are read at click time, not at construction. booktype is fixed to
+		// "VIRTUAL" for this screen.
+		i.putExtra("bookname", activity.bookTitle);
+		i.putExtra("booktype", "VIRTUAL");
+		i.putExtra("BOOKTHEME", BookState.getTheme().name);
+		activity.startActivity(i);
+	} 
+	
+}

@@ -1,0 +1,34 @@
+package com.brasato.memories.book;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brasato.memories.billing.BillingActivity;
+
+/**
+ * Starts the Billing Activity.
+ */
+final class VirtualUnlockListener implements View.OnClickListener {
+	
+	/** MainActivity. */
+	private final BookGenerateVirtualActivity activity;
+
+	/**
+	 * Creates an OnClickListener for the Billing Button.
+	 * @param ctx The calling activity.
+	 */
+	VirtualUnlockListener(BookGenerateVirtualActivity ctx) {
+		activity = ctx;
+		
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Same as VirtualBillingListener. It starts BillingActivity with no flags, so this
+		// activity stays on the back stack.
+		Intent i = new Intent(activity.getBaseContext(), BillingActivity.class);
+		activity.startActivity(i);
+		
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.brasato.memories.book;
+
+import android.util.Log;
+
+import com.brasato.memories.book.helpers.BookSize;
+import com.brasato.memories.book.helpers.ThemeResources;
+import com.brasato.memories.flipbook.BookBuilder;
+
+final class ZipCreationRunnable implements Runnable {
+
+	final BookShelfSlidingActivity activity;
+	final String folder;
+	final String fileName;
+	
+	ZipCreationRunnable(BookShelfSlidingActivity activity, String folder, String fileName){
+		this.activity = activity;
+		this.folder = folder;
+		this.fileName = fileName;
+	}
+	
+	@Override
+	public final void run() {
+		// Create Resources
+		ThemeResources rs = new ThemeResources(this.activity.getBaseContext(), 0L, this.folder, BookSize.VIRTUAL);
+		BookBuilder builder = new BookBuilder(rs, this.activity.getBaseContext());
+		// pendingTitle is set before the post, so refreshRunnable sees the new file name. The
+		// handler runs that refresh on its own thread.
+		this.activity.pendingTitle = builder.createBookFile(this.fileName, ".core_purple");
+		Log.d("BOOK_SHELF", "ZipFile Created="+this.activity.pendingTitle);
+		this.activity.refreshHandler.post(this.activity.refreshRunnable);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.brasato.memories.export;
+
+/**
+ * Holder class: the instance is built only when this class is first used.
+ */
+final class PreFroyoNotifierHolder {
+	final static PreFroyoBackupNotifier instance = new PreFroyoBackupNotifier();
+}

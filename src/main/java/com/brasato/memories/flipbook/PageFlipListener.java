@@ -1,0 +1,29 @@
+package com.brasato.memories.flipbook;
+
+final class PageFlipListener implements PageTurnCallback {
+	
+	final FlipBookActivity activity; 
+	
+	private PageFlipListener(FlipBookActivity activity) {
+		this.activity = activity;
+	}
+
+	PageFlipListener(FlipBookActivity activity, byte unused) {
+		this(activity);
+	}
+	
+	@Override
+	public final void onPageTurned(int page, int flipType) {
+		// The view uses mode 2 when page exceeds flipType and mode 1 otherwise. refresh redraws it
+		// in that mode.
+		if(page > flipType) {
+			activity.flipView.setViewMode(2);
+			activity.flipView.refresh();
+			}
+		else {
+			activity.flipView.setViewMode(1);
+			activity.flipView.refresh();
+		}
+	}
+	
+}

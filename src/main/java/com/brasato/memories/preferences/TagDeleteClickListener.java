@@ -1,0 +1,25 @@
+package com.brasato.memories.preferences;
+
+import android.view.View;
+
+import com.brasato.memories.database.Tag;
+
+/**
+ * Asks for confirmation before deleting the tag in this row.
+ */
+final class TagDeleteClickListener implements View.OnClickListener {
+  final Tag tag;
+  final TagRowHolder holder;
+
+  TagDeleteClickListener(TagRowHolder holder, Tag tag) {
+    this.holder = holder;
+    this.tag = tag;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Edit state is reset first so a tag being edited is not left half-selected.
+    TagManagementActivity.resetEditState();
+    TagManagementActivity.confirmDeleteTag(holder.activity, tag.tagId);
+  }
+}

@@ -1,0 +1,28 @@
+package com.brasato.memories.themes;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Same navigation as the row click. Keep the extra keys in step with ThemeItemClickListener2.
+ */
+final class ThemeButtonClickListener implements View.OnClickListener 
+{
+	final ThemeAdapter adapter;
+	final ThemeInfo2 theme;
+
+	ThemeButtonClickListener(ThemeAdapter adapter, ThemeInfo2 theme) 
+	{
+		this.adapter = adapter;
+		this.theme = theme;
+	}
+	
+	public final void onClick(View v) 
+	{
+		Intent intent = new Intent(adapter.activity.getBaseContext(), ThemeDetailActivity.class);
+		intent.putExtra("GROUP", theme.size);
+		intent.putExtra("IS_PAID", theme.purchased);
+		intent.putExtra("GROUP_NAME", theme.title);
+		adapter.activity.startActivity(intent);
+	}
+}

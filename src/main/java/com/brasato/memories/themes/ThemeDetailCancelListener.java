@@ -1,0 +1,16 @@
+package com.brasato.memories.themes;
+
+import android.content.DialogInterface;
+
+//forwards the dialog cancel to the activity
+final class ThemeDetailCancelListener implements DialogInterface.OnCancelListener {
+	final ThemeDetailActivity activity;
+
+	ThemeDetailCancelListener(ThemeDetailActivity activity2) {
+		activity = activity2;
+	}
+
+	public final void onCancel(DialogInterface dialog) {
+		activity.cancel();
+	}
+}

@@ -1,0 +1,15 @@
+package com.brasato.memories.themes;
+
+import android.content.DialogInterface;
+
+final class ThemeDetailDismissCancelListener implements DialogInterface.OnCancelListener {
+	final ThemeDetailActivity activity;
+
+	ThemeDetailDismissCancelListener(ThemeDetailActivity activity2) {
+		activity = activity2;
+	}
+
+	public final void onCancel(DialogInterface dialog) {
+		activity.cancel();
+	}
+}

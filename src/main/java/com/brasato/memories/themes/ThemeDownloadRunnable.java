@@ -1,0 +1,34 @@
+package com.brasato.memories.themes;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+import org.xmlpull.v1.XmlPullParserException;
+
+//class for downloading the loader file in a new thread via a runnable
+final class ThemeDownloadRunnable implements Runnable {
+	final ThemeOverviewActivity activity;
+
+	ThemeDownloadRunnable(ThemeOverviewActivity activity2) {
+		activity = activity2;
+	}
+
+	public final void run() {
+		try {
+			ThemeHelper.downloadLoader(activity.getBaseContext());
+		}catch (IOException e) {
+			Log.e("THEME_GRID",e.getMessage());
+		} catch (ParserConfigurationException e) {
+			Log.e("THEME_GRID",e.getMessage());
+		} catch (SAXException e) {
+			Log.e("THEME_GRID",e.getMessage());
+		} catch (XmlPullParserException e) {
+			Log.e("THEME_GRID",e.getMessage());
+		}
+		activity.handler.post(activity.refreshRunnable);
+	}
+}

@@ -1,0 +1,32 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+
+final class CloseTouchListener2 implements View.OnTouchListener {
+    final DetailsFullActivity activity;
+
+    CloseTouchListener2(DetailsFullActivity a) {
+        super();
+        activity = a;
+    }
+
+    /**
+     * Press shows the pressed icon. Release or cancel (actions 1 and 3) restores it and closes the
+     * gallery. The event is never consumed.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == 0) {
+            view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.ic_close_pressed));
+            DetailsFullActivity.onTouchDown();
+        }
+        if (event.getAction() == 1 || event.getAction() == 3) {
+            view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.ic_close));
+            DetailsFullActivity.setGalleryOpen(activity, false);
+        }
+        return false;
+    }
+}

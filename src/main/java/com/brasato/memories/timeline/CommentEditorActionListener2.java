@@ -1,0 +1,44 @@
+package com.brasato.memories.timeline;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.telmero.ui.FrogAutoCompleteTextView;
+import com.telmero.ui.TouchDismissDialog;
+import com.brasato.memories.R;
+import com.brasato.memories.database.SqlTools;
+
+final class CommentEditorActionListener2 implements TextView.OnEditorActionListener {
+
+	final DetailsFullActivity activity;
+	final TouchDismissDialog dialog;
+	final FrogAutoCompleteTextView input;
+	final String uri;
+
+	CommentEditorActionListener2(DetailsFullActivity detailsfullactivity,
+			TouchDismissDialog dialog_, FrogAutoCompleteTextView input_,
+			String uri_) {
+		activity = detailsfullactivity;
+		dialog = dialog_;
+		input = input_;
+		uri = uri_;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+		boolean flag = false;
+		// 6 is EditorInfo.IME_ACTION_DONE. Only Done saves and consumes the action, and other
+		// actions fall through to default handling.
+		if (arg1 == 6) {
+			dialog.dismiss();
+			// This path does not hide the soft keyboard, unlike the save button.
+			SqlTools.updateComments(activity.dbAdaptor, input.getText()
+					.toString(), uri);
+			((TextView) activity.findViewById(R.id.comments)).setText(input
+					.getText().toString());
+			flag = true;
+		}
+		return flag;
+	}
+
+}

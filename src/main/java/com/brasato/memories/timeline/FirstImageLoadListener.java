@@ -1,0 +1,33 @@
+package com.brasato.memories.timeline;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.brasato.memories.R;
+import com.brasato.memories.database.SqlTools;
+
+final class FirstImageLoadListener
+		extends com.a.a.b.a.h {
+	final TimelineAdapter adapter;
+	final TimelineRowHolder holder;
+
+	FirstImageLoadListener(TimelineAdapter paramFirst,
+			TimelineRowHolder paramRect) {
+		super();
+		this.adapter = paramFirst;
+		this.holder = paramRect;
+	}
+
+	/**
+	 * Fades in the first image, then sets its commented and dimmed marks from the database.
+	 * holder.url1 is read when this runs, so a recycled holder reports its current row.
+	 */
+	public final void a() {
+		Animation localAnimation = AnimationUtils.loadAnimation(
+				this.adapter.activity, R.anim.fade_in);
+		this.holder.image1.setAnimation(localAnimation);
+		localAnimation.start();
+		this.holder.image1.setCommented(SqlTools.hasComments(this.adapter.activity.dbAdaptor, this.holder.url1));
+		this.holder.image1.setDimmed(SqlTools.hasTags(this.adapter.activity.dbAdaptor, this.holder.url1));
+	}
+}

@@ -1,0 +1,21 @@
+package com.brasato.memories.timeline;
+
+final class NotifyAdapterRunnable
+    implements Runnable
+{
+    final TimelineActivity activity;
+
+    NotifyAdapterRunnable(TimelineActivity paramTimelineActivity)
+    {
+        super();
+        activity = paramTimelineActivity;
+    }
+
+    /**
+     * Refreshes the tag grid only; no data is reloaded here.
+     */
+    public final void run()
+    {
+        activity.tagGridAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,38 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+
+/**
+ * Touch handler for the open button. Release or cancel shows the menu.
+ */
+final class OpenTouchListener
+	implements android.view.View.OnTouchListener
+{
+
+	OpenTouchListener(FullImageScrollerActivity fullimagescrolleractivity)
+	{
+		activity = fullimagescrolleractivity;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionevent)
+	{
+		// ACTION_DOWN (0) shows the pressed icon. ACTION_UP (1) or ACTION_CANCEL (3) acts.
+		if (motionevent.getAction() == 0)
+		{
+			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open_pressed));
+		}
+		if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
+		{
+			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open));
+			activity.setMenuVisible(true);
+		}
+		// Returning false leaves the event unconsumed.
+		return false;
+	}
+
+	final FullImageScrollerActivity activity;
+}

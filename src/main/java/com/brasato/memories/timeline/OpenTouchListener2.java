@@ -1,0 +1,32 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+
+final class OpenTouchListener2 implements View.OnTouchListener {
+    final DetailsFullActivity activity;
+
+    OpenTouchListener2(DetailsFullActivity a) {
+        super();
+        activity = a;
+    }
+
+    /**
+     * Press shows the pressed icon. Release or cancel (actions 1 and 3) restores it and opens the
+     * gallery. The event is never consumed.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == 0) {
+            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open_pressed));
+            DetailsFullActivity.onTouchDown();
+        }
+        if (event.getAction() == 1 || event.getAction() == 3) {
+            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open));
+            DetailsFullActivity.setGalleryOpen(activity, true);
+        }
+        return false;
+    }
+}

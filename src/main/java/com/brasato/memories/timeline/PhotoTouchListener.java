@@ -1,0 +1,26 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PhotoTouchListener implements View.OnTouchListener {
+    final PhotoViewHolder holder;
+    final PhotoAdapter adapter;
+
+    PhotoTouchListener(PhotoViewHolder h, PhotoAdapter a) {
+        super();
+        holder = h;
+        adapter = a;
+    }
+
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Zoom mode turns on only when a press lands on a zoomed image, and turns off on any event
+        // while unzoomed. The image always gets the event.
+        if (event.getAction() == 0 && holder.image.isZoomed())
+            holder.adapter.activity.gallery.setZoomMode(true);
+        else if (!holder.image.isZoomed()) holder.adapter.activity.gallery.setZoomMode(false);
+        return holder.image.onTouch(v, event);
+    }
+}

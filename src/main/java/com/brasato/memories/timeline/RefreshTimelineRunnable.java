@@ -1,0 +1,23 @@
+package com.brasato.memories.timeline;
+
+final class RefreshTimelineRunnable
+    implements Runnable
+{
+
+    final TimelineActivity activity;
+
+    RefreshTimelineRunnable(TimelineActivity paramTimelineActivity)
+    {
+        super();
+        activity = paramTimelineActivity;
+    }
+
+    /**
+     * Loads all tag images, then posts tagLoader to tagHandler.
+     */
+    public final void run()
+    {
+        activity.loadAllTagImages();
+        activity.tagHandler.post(activity.tagLoader);
+    }
+}

@@ -1,0 +1,37 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+
+final class RotateTouchListener2 implements View.OnTouchListener {
+    final DetailsFullActivity activity;
+
+    RotateTouchListener2(DetailsFullActivity a) {
+        super();
+        activity = a;
+    }
+
+    /**
+     * Same press, release or cancel pattern as the tags button. On release or cancel it rotates
+     * the photo in the gallery's selected row.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == 0) {
+            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_rotate_pressed));
+            DetailsFullActivity.onTouchDown();
+        }
+        if (event.getAction() == 1 || event.getAction() == 3) {
+            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_rotate));
+            View selectedView = activity.gallery.getSelectedView();
+            // getSelectedView is null when no row is selected, and the tap then does nothing.
+            if (selectedView != null) {
+                ((TouchImageView) selectedView.findViewById(R.id.photo)).rotateImage();
+            }
+
+        }
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package com.brasato.memories.timeline;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.brasato.memories.R;
+import com.brasato.memories.database.SqlTools;
+
+final class SecondImageLoadListener
+		extends com.a.a.b.a.h {
+	final TimelineAdapter adapter;
+	final TimelineRowHolder holder;
+
+	SecondImageLoadListener(TimelineAdapter paramFirst,
+			TimelineRowHolder paramRect) {
+		super();
+		this.adapter = paramFirst;
+		this.holder = paramRect;
+	}
+
+	/**
+	 * Fades in the second image, then sets its commented and dimmed marks from the database.
+	 * holder.url2 is read when this runs, not when the listener is created.
+	 */
+	public final void a() {
+		Animation localAnimation = AnimationUtils.loadAnimation(
+				this.adapter.activity, R.anim.fade_in);
+		this.holder.image2.setAnimation(localAnimation);
+		localAnimation.start();
+		this.holder.image2.setCommented(SqlTools.hasComments(this.adapter.activity.dbAdaptor, this.holder.url2));
+		this.holder.image2.setDimmed(SqlTools.hasTags(this.adapter.activity.dbAdaptor, this.holder.url2));
+	}
+}

@@ -1,0 +1,35 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+import com.brasato.memories.utils.ShareUtils;
+
+final class ShareButtonTouchListener implements android.view.View.OnTouchListener {
+
+	final DetailsFullActivity activity;
+
+	ShareButtonTouchListener(DetailsFullActivity detailsfullactivity) {
+		activity = detailsfullactivity;
+	}
+
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		if (motionevent.getAction() == 0) {
+			view.setBackgroundDrawable(activity.getResources().getDrawable(
+					R.drawable.ic_share_pressed));
+			activity.onPressed();
+		}
+		// Action 1 or 3 is ACTION_UP or ACTION_CANCEL. A cancelled touch still starts a share.
+		if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+			view.setBackgroundDrawable(activity.getResources().getDrawable(
+					R.drawable.ic_share));
+			// Shares the gallery's currently selected image, not the image under the touch.
+			String s = ((PhotoAdapter) activity.gallery.getAdapter())
+					.getImagePath(activity.gallery.getSelectedItemPosition());
+			ShareUtils.shareImage(activity, s);
+		}
+		// Returning false lets the view's own touch handling run as well.
+		return false;
+	}
+}

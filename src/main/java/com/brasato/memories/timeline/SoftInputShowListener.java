@@ -1,0 +1,28 @@
+package com.brasato.memories.timeline;
+
+import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
+
+import com.telmero.ui.FrogAutoCompleteTextView;
+
+final class SoftInputShowListener implements android.content.DialogInterface.OnShowListener {
+
+	final DetailsFullActivity activity;
+	final InputMethodManager inputManager;
+	final FrogAutoCompleteTextView input;
+
+	SoftInputShowListener(DetailsFullActivity detailsfullactivity,
+			InputMethodManager inputmanager, FrogAutoCompleteTextView autocompletetextview) {
+		activity = detailsfullactivity;
+		inputManager = inputmanager;
+		input = autocompletetextview;
+	}
+
+	@Override
+	public void onShow(DialogInterface arg0) {
+		// Asked for once the dialog is showing, when the input sits in a visible window. 1 is
+		// SHOW_IMPLICIT.
+		inputManager.showSoftInput(input, 1);
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+
+final class SoftInputTouchListener2 implements android.view.View.OnTouchListener {
+
+	final DetailsFullActivity activity;
+
+	SoftInputTouchListener2(DetailsFullActivity detailsfullactivity) {
+		activity = detailsfullactivity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			view.setBackgroundDrawable(activity.getResources().getDrawable(
+					R.drawable.round_button_pressed));
+			activity.onPressed();
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+			view.setBackgroundDrawable(activity.getResources().getDrawable(
+					R.drawable.round_button_pressed));
+			// tagPopup must be non-null here, since it is dismissed without a check.
+			activity.tagPopup.dismiss();
+			// 32 is SOFT_INPUT_ADJUST_PAN, which makes the window pan rather than resize when the
+			// keyboard opens.
+			activity.getWindow().setSoftInputMode(32);
+		}
+		return false;
+	}
+
+}

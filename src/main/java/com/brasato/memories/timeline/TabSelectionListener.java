@@ -1,0 +1,38 @@
+package com.brasato.memories.timeline;
+
+import com.telmero.ui.popup.ActionItem;
+import com.telmero.ui.popup.FilterController;
+import com.telmero.ui.popup.ItemDialogListener;
+
+/**
+ * Applies a filter choice to the tag timeline.
+ */
+final class TabSelectionListener
+	implements ItemDialogListener
+{
+
+	TabSelectionListener(TabTimelineActivity tabtimelineactivity)
+	{
+		activity = tabtimelineactivity;
+	}
+
+	@Override
+	public final void onItemSelected(FilterController filtercontroller, int i)
+	{
+		// The adapter is cleared first so new results do not append to old ones.
+		activity.tagAdapter.clear();
+		// Index 0 reloads the full tag timeline. Any other index shows the timeline for that
+		// item's title.
+		if (i == 0)
+		{
+			activity.loadTagTimeline();
+		} else
+		{
+			ActionItem actionitem = filtercontroller.getActionItem(i);
+			String s = actionitem.title.toString();
+			activity.showTagTimeline(s);
+		}
+	}
+
+	final TabTimelineActivity activity;
+}

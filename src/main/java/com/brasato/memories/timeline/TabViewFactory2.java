@@ -1,0 +1,27 @@
+package com.brasato.memories.timeline;
+
+import android.view.View;
+
+/**
+ * Supplies tab content by returning the same prebuilt view for every tab tag.
+ */
+final class TabViewFactory2
+	implements android.widget.TabHost.TabContentFactory
+{
+
+	TabViewFactory2(TabTimelineActivity tabtimelineactivity, View view)
+	{
+		activity = tabtimelineactivity;
+		contentView = view;
+	}
+
+	@Override
+	public final View createTabContent(String s)
+	{
+		// The tag string is ignored.
+		return contentView;
+	}
+
+	final View contentView;
+	final TabTimelineActivity activity;
+}

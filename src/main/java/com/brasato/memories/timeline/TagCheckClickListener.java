@@ -1,0 +1,26 @@
+package com.brasato.memories.timeline;
+
+import android.view.View;
+
+/**
+ * Stores the checkbox state after a click into editMode at the row's position, and flags the tag
+ * list as changed.
+ */
+final class TagCheckClickListener implements android.view.View.OnClickListener
+{
+    final TagRowHolder2 holder;
+    final int position;
+
+    TagCheckClickListener(TagRowHolder2 tagrowholder, int i)
+    {
+        this.holder = tagrowholder;
+        this.position = i;
+    }
+
+    public final void onClick(View view)
+    {
+        TimelineTagManagementActivity timelinetagmanagementactivity = holder.activity;
+        TimelineTagManagementActivity.markChanged();
+        holder.activity.editMode.set(position, Boolean.valueOf(holder.checkBox.isChecked()));
+    }
+}

@@ -1,0 +1,40 @@
+package com.brasato.memories.timeline;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+import com.brasato.memories.preferences.TagManagementActivity;
+
+final class TagManageTouchListener2 implements android.view.View.OnTouchListener {
+
+	final DetailsFullActivity activity;
+
+	TagManageTouchListener2(DetailsFullActivity detailsfullactivity) {
+		activity = detailsfullactivity;
+	}
+
+	/**
+	 * Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. A cancel also opens tag
+	 * management.
+	 */
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		if (motionevent.getAction() == 0) {
+			view.setBackgroundDrawable(activity.getResources().getDrawable(
+					R.drawable.round_button_pressed));
+			activity.onPressed();
+		}
+		if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+			view.setBackgroundDrawable(activity.getResources().getDrawable(
+					R.drawable.round_button_pressed));
+			// tagPopup must be non-null here. It is closed before the tag management screen
+			// starts.
+			activity.tagPopup.dismiss();
+			activity.startActivity(new Intent(activity.getBaseContext(),
+					TagManagementActivity.class));
+		}
+		// Returning false lets the view's own touch handling run as well.
+		return false;
+	}
+}

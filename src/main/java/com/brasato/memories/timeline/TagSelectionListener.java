@@ -1,0 +1,39 @@
+package com.brasato.memories.timeline;
+
+import com.telmero.ui.dialog.FilterController;
+import com.telmero.ui.dialog.FilterItem;
+import com.telmero.ui.dialog.ItemDialogListener;
+
+final class TagSelectionListener
+    implements ItemDialogListener
+{
+    final TimelineActivity activity;
+
+    TagSelectionListener(TimelineActivity paramTimelineActivity)
+    {
+        super();
+        activity = paramTimelineActivity;
+    }
+
+    public final void onItemSelected(FilterController paramFilterController, int paramInt)
+    {
+        // entry 0 shows the images of all tags, any other entry those of one tag
+        if (paramInt == 0)
+        {
+            // The grid is cleared and notified before the load and notified again after it. The
+            // old entries disappear even if the load adds none.
+            activity.tagGridAdapter.clear();
+            activity.tagGridAdapter.notifyDataSetChanged();
+            activity.loadAllTagImages();
+            activity.tagGridAdapter.notifyDataSetChanged();
+        } else
+        {
+            activity.tagGridAdapter.clear();
+            activity.tagGridAdapter.notifyDataSetChanged();
+            // The selected entry's title is used as the tag name.
+            FilterItem item = paramFilterController.getItem(paramInt);
+            activity.loadTagImages(item.title.toString());
+            activity.tagGridAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+
+final class TagsTouchListener2 implements View.OnTouchListener {
+    final DetailsFullActivity activity;
+
+    TagsTouchListener2(DetailsFullActivity a) {
+        super();
+        activity = a;
+    }
+
+    /**
+     * Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. A cancelled touch also
+     * restores the icon and opens the tag popup.
+     */
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == 0) {
+            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_tags_pressed));
+            DetailsFullActivity.onTouchDown();
+        }
+        if (event.getAction() == 1 || event.getAction() == 3) {
+            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_tags));
+            DetailsFullActivity.showTagPopup(activity);
+        }
+        // Returning false leaves the event unconsumed, so the view's own handling still runs.
+        return false;
+    }
+}

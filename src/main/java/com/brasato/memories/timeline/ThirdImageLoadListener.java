@@ -1,0 +1,33 @@
+package com.brasato.memories.timeline;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.brasato.memories.R;
+import com.brasato.memories.database.SqlTools;
+
+final class ThirdImageLoadListener
+		extends com.a.a.b.a.h {
+	final TimelineAdapter adapter;
+	final TimelineRowHolder holder;
+
+	ThirdImageLoadListener(TimelineAdapter paramFirst,
+			TimelineRowHolder paramRect) {
+		super();
+		this.adapter = paramFirst;
+		this.holder = paramRect;
+	}
+
+	/**
+	 * Fades in the third image, then sets its commented and dimmed marks from the database.
+	 * holder.url3 is read when this runs, not when the listener is created.
+	 */
+	public final void a() {
+		Animation localAnimation = AnimationUtils.loadAnimation(
+				this.adapter.activity, R.anim.fade_in);
+		this.holder.image3.setAnimation(localAnimation);
+		localAnimation.start();
+		this.holder.image3.setCommented(SqlTools.hasComments(this.adapter.activity.dbAdaptor, this.holder.url3));
+		this.holder.image3.setDimmed(SqlTools.hasTags(this.adapter.activity.dbAdaptor, this.holder.url3));
+	}
+}

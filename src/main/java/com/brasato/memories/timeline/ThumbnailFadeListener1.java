@@ -1,0 +1,34 @@
+package com.brasato.memories.timeline;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.brasato.memories.R;
+import com.brasato.memories.database.SqlTools;
+
+/**
+ * Fades in the first thumbnail and sets its comment marker.
+ */
+final class ThumbnailFadeListener1 extends com.a.a.b.a.h
+{
+
+	ThumbnailFadeListener1(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
+	{
+		super();
+		adapter = timelinelistadapter;
+		holder = timelinerowholder;
+	}
+
+	@Override
+	public final void a()
+	{
+		Animation animation = AnimationUtils.loadAnimation(adapter.activity, R.anim.fade_in);
+		holder.image1.setAnimation(animation);
+		animation.start();
+		// Reads holder.url1 when it runs, not when the listener was created.
+		holder.image1.setHasComments(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url1));
+	}
+
+	final TimelineRowHolder holder;
+	final TimelineListAdapter adapter;
+}

@@ -1,0 +1,34 @@
+package com.brasato.memories.timeline;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.brasato.memories.R;
+import com.brasato.memories.database.SqlTools;
+
+/**
+ * Fades in the second thumbnail and sets its comment marker.
+ */
+final class ThumbnailFadeListener2 extends com.a.a.b.a.h
+{
+
+	ThumbnailFadeListener2(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
+	{
+		super();
+		adapter = timelinelistadapter;
+		holder = timelinerowholder;
+	}
+
+	@Override
+	public final void a()
+	{
+		Animation animation = AnimationUtils.loadAnimation(adapter.activity, R.anim.fade_in);
+		holder.image2.setAnimation(animation);
+		animation.start();
+		// Reads holder.url2 when it runs, not when the listener was created.
+		holder.image2.setHasComments(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url2));
+	}
+
+	final TimelineRowHolder holder;
+	final TimelineListAdapter adapter;
+}

@@ -1,0 +1,34 @@
+package com.brasato.memories.timeline;
+
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.brasato.memories.R;
+import com.brasato.memories.database.SqlTools;
+
+/**
+ * Fades in the third thumbnail and sets its comment marker.
+ */
+final class ThumbnailFadeListener3 extends com.a.a.b.a.h
+{
+
+	ThumbnailFadeListener3(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
+	{
+		super();
+		adapter = timelinelistadapter;
+		holder = timelinerowholder;
+	}
+
+	@Override
+	public final void a()
+	{
+		Animation animation = AnimationUtils.loadAnimation(adapter.activity, R.anim.fade_in);
+		holder.image3.setAnimation(animation);
+		animation.start();
+		// Reads holder.url3 when it runs, not when the listener was created.
+		holder.image3.setHasComments(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url3));
+	}
+
+	final TimelineRowHolder holder;
+	final TimelineListAdapter adapter;
+}

@@ -1,0 +1,140 @@
+package com.brasato.memories.timeline;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.brasato.memories.R;
+import com.brasato.memories.utils.RotationHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter where each row shows up to three thumbnails. items mirrors the ArrayAdapter's list,
+ * and getView reads from items.
+ */
+final class TimelineListAdapter extends ArrayAdapter
+{
+
+	TimelineListAdapter(TabTimelineActivity tabtimelineactivity, Context context)
+	{
+		super(context, R.layout.timeline_list_image_3);
+		items = new ArrayList();
+		activity = tabtimelineactivity;
+	}
+
+	public final void addItem(TimelineItem2 timelineitem)
+	{
+		items.add(timelineitem);
+		super.add(timelineitem);
+	}
+
+	/**
+	 * Routed through addItem so both lists stay the same length.
+	 */
+	@Override
+	public final void add(Object obj)
+	{
+		addItem((TimelineItem2)obj);
+	}
+
+	@Override
+	public final long getItemId(int i)
+	{
+		// The id is the position.
+		return (long)i;
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup)
+	{
+		// A recycled row reuses the holder stored in its tag.
+		if (view == null)
+		{
+			view = activity.getLayoutInflater().inflate(R.layout.timeline_list_image_3, viewgroup, false);
+			TimelineRowHolder timelinerowholder1 = new TimelineRowHolder(activity, view);
+			view.setTag(timelinerowholder1);
+		}
+		TimelineRowHolder timelinerowholder = (TimelineRowHolder)view.getTag();
+		TimelineItem2 timelineitem = (TimelineItem2)items.get(i);
+		// Comment markers, marks and images on all three slots are reset so a recycled row shows
+		// none of the previous item's state.
+		timelinerowholder.image1.setHasComments(false);
+		timelinerowholder.image2.setHasComments(false);
+		timelinerowholder.image3.setHasComments(false);
+		timelinerowholder.image1.setMarked(false);
+		timelinerowholder.image2.setMarked(false);
+		timelinerowholder.image3.setMarked(false);
+		timelinerowholder.image1.setImageDrawable(null);
+		timelinerowholder.image2.setImageDrawable(null);
+		timelinerowholder.image3.setImageDrawable(null);
+		// The header is VISIBLE (0) only for items flagged showHeader, and GONE (8) otherwise.
+		if (timelineitem.showHeader)
+		{
+			timelinerowholder.mainHeader.setVisibility(0);
+			// A tag header shows the tag title and hides the date header. Otherwise day, rotated
+			// weekday and month are shown.
+			if (timelineitem.isTagHeader)
+			{
+				timelinerowholder.headerTitle.setText(timelineitem.tagTitle);
+				timelinerowholder.headerTag.setVisibility(0);
+				timelinerowholder.header.setVisibility(8);
+			} else
+			{
+				timelinerowholder.headerDay.setText(timelineitem.day);
+				timelinerowholder.headerWeekday.setText(timelineitem.weekday);
+				RotationHelper rotationhelper = new RotationHelper();
+				RotationHelper.rotateView(timelinerowholder.headerWeekday);
+				timelinerowholder.headerMonth.setText(timelineitem.month);
+				timelinerowholder.headerTag.setVisibility(8);
+				timelinerowholder.header.setVisibility(0);
+			}
+		} else
+		{
+			timelinerowholder.mainHeader.setVisibility(8);
+		}
+		// The fade listeners read urls from the holder, so these fields are set before any load
+		// starts.
+		timelinerowholder.url1 = timelineitem.url1;
+		timelinerowholder.url2 = timelineitem.url2;
+		timelinerowholder.url3 = timelineitem.url3;
+		timelinerowholder.height1 = timelineitem.height1;
+		timelinerowholder.height2 = timelineitem.height2;
+		timelinerowholder.height3 = timelineitem.height3;
+		timelinerowholder.width1 = timelineitem.width1;
+		timelinerowholder.width2 = timelineitem.width2;
+		timelinerowholder.width3 = timelineitem.width3;
+		timelinerowholder.position1 = timelineitem.position1;
+		timelinerowholder.position2 = timelineitem.position2;
+		timelinerowholder.position3 = timelineitem.position3;
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 1=").append(timelinerowholder.url1).append(" ").append(timelinerowholder.width1).append(" ").append(timelineitem.width1).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 2=").append(timelinerowholder.url2).append(" ").append(timelinerowholder.width2).append(" ").append(timelineitem.width2).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 3=").append(timelinerowholder.url3).append(" ").append(timelinerowholder.width3).append(" ").append(timelineitem.width3).toString());
+		// With no url1 the first slot stays empty. Slots 2 and 3 instead get backDrawable.
+		if (timelinerowholder.url1 != null)
+		{
+			activity.mediaTracker.loadImage(timelinerowholder.url1, timelinerowholder.width1, timelinerowholder.height1, timelinerowholder.image1, null, new ThumbnailFadeListener1(this, timelinerowholder));
+		}
+		if (timelinerowholder.url2 != null)
+		{
+			activity.mediaTracker.loadImage(timelinerowholder.url2, timelinerowholder.width2, timelinerowholder.height2, timelinerowholder.image2, null, new ThumbnailFadeListener2(this, timelinerowholder));
+		} else
+		{
+			timelinerowholder.image2.setImageDrawable(activity.backDrawable);
+		}
+		if (timelinerowholder.url3 != null)
+		{
+			activity.mediaTracker.loadImage(timelinerowholder.url3, timelinerowholder.width3, timelinerowholder.height3, timelinerowholder.image3, null, new ThumbnailFadeListener3(this, timelinerowholder));
+		} else
+		{
+			timelinerowholder.image3.setImageDrawable(activity.backDrawable);
+		}
+		return view;
+	}
+
+	private List items;
+	final TabTimelineActivity activity;
+}

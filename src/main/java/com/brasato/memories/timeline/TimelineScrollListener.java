@@ -1,0 +1,33 @@
+package com.brasato.memories.timeline;
+
+import android.widget.AbsListView;
+
+import com.brasato.memories.R;
+
+final class TimelineScrollListener
+    implements AbsListView.OnScrollListener
+{
+    final TimelineActivity activity;
+
+    TimelineScrollListener(TimelineActivity paramTimelineActivity)
+    {
+        super();
+        activity = paramTimelineActivity;
+    }
+
+    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    /**
+     * State 0 is SCROLL_STATE_IDLE. Once scrolling stops, the action bar and tab host are redrawn.
+     */
+    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    {
+        if(paramInt == 0)
+        {
+            activity.findViewById(R.id.actionbar).invalidate();
+            activity.tabHost.invalidate();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.brasato.memories.timeline;
+
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brasato.memories.BaseActivity;
+import com.brasato.memories.R;
+import com.brasato.memories.database.SqlTools;
+import com.brasato.memories.database.DBAdaptor;
+import com.brasato.memories.database.Tag;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists every tag as a row.
+ */
+public class TimelineTagManagementActivity extends BaseActivity {
+
+	ArrayList<String> tagNames = new ArrayList<String>();
+	float density;
+	private List tags;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.timeline_tag_management);
+		density = getResources().getDisplayMetrics().density;
+		TagRowAdapter adapter = new TagRowAdapter(this, getBaseContext());
+		tagNames.clear();
+
+		// The database stays open only while tags are copied into the adapter.
+		DBAdaptor dbAdaptor = new DBAdaptor(getBaseContext());
+		dbAdaptor.open();
+		tags = SqlTools.getAllTags(dbAdaptor);
+
+		for (int i = 0; i < tags.size(); i++) {
+			// getAllTags returns Tag elements, so the cast on this raw list holds.
+			adapter.addTag((Tag) tags.get(i));
+		}
+
+		dbAdaptor.close();
+
+		ListView list = (ListView) findViewById(R.id.list);
+		list.setAdapter(adapter);
+
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+
+/**
+ * Touch handler for the trash button. Release or cancel deletes the current image, so a cancelled
+ * touch also deletes.
+ */
+final class TrashTouchListener
+	implements android.view.View.OnTouchListener
+{
+
+	TrashTouchListener(FullImageScrollerActivity fullimagescrolleractivity)
+	{
+		activity = fullimagescrolleractivity;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionevent)
+	{
+		if (motionevent.getAction() == 0)
+		{
+			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
+		}
+		if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
+		{
+			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
+			activity.deleteCurrentImage();
+		}
+		// Returning false leaves the event unconsumed.
+		return false;
+	}
+
+	final FullImageScrollerActivity activity;
+}

@@ -1,0 +1,32 @@
+package com.brasato.memories.timeline;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brasato.memories.R;
+
+final class TrashTouchListener2 implements View.OnTouchListener {
+    final DetailsFullActivity activity;
+
+    TrashTouchListener2(DetailsFullActivity a) {
+        super();
+        activity = a;
+    }
+
+    /**
+     * Action 0 is press, 1 is release and 3 is cancel. Release or cancel asks for confirmation
+     * through confirmDelete. Returning false leaves the event unconsumed.
+     */
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 0) {
+            v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
+            DetailsFullActivity.onTouchDown();
+        }
+        if (event.getAction() == 1 || event.getAction() == 3) {
+            v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
+            DetailsFullActivity.confirmDelete(activity);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,45 @@
+package com.brasato.memories.utils;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import com.a.a.b.a.h;
+
+/**
+ * Handles messages on the Looper of the thread that called displayImage.
+ */
+final class ThemeImageHandler extends Handler {
+    final ImageView imageView;
+    final String key;
+    final h listener;
+    final Drawable defaultDrawable;
+    final ThemeImageLoader loader;
+
+    ThemeImageHandler(ThemeImageLoader loader, ImageView imageView, String key, h listener, Drawable defaultDrawable) {
+        this.loader = loader;
+        this.imageView = imageView;
+        this.key = key;
+        this.listener = listener;
+        this.defaultDrawable = defaultDrawable;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Only update the view if it still shows the theme this request was made for
+        String currentKey = (String)this.loader.viewThemes.get(this.imageView);
+        if(currentKey != null && currentKey.equals(this.key) && this.imageView.isShown()) {
+            if(message.obj != null) {
+                this.imageView.setImageDrawable((Drawable)message.obj);
+                // Forces a redraw with the new drawable.
+                this.imageView.invalidate();
+                // The listener is told only on success, not when the default is restored.
+                this.listener.a();
+            } else {
+                this.imageView.setImageDrawable(this.defaultDrawable);
+            }
+        }
+
+    }
+}

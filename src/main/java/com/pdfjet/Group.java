@@ -1,0 +1,8 @@
+package com.pdfjet;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Group
+{
+}

@@ -1,0 +1,31 @@
+package com.telmero.ui;
+
+import android.graphics.Color;
+import android.view.animation.Animation;
+
+/**
+ * When the reset slide ends, sets the label text back to fully opaque in colorHex.
+ */
+final class ColorResetListener
+  implements Animation.AnimationListener
+{
+  final FrogSlider2 slider;
+
+  ColorResetListener(FrogSlider2 slider)
+  {
+    this.slider = slider;
+  }
+
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    slider.label.setTextColor(Color.parseColor("#FF" + slider.colorHex));
+  }
+
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

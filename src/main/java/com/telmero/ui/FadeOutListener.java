@@ -1,0 +1,36 @@
+package com.telmero.ui;
+
+import android.graphics.Color;
+import android.view.animation.Animation;
+
+/**
+ * When the fade ends, makes the label fully opaque again and slides the thumb back through
+ * resetSlider.
+ */
+final class FadeOutListener
+  implements Animation.AnimationListener
+{
+  final FrogSlider2 slider;
+
+  FadeOutListener(FrogSlider2 slider)
+  {
+    this.slider = slider;
+  }
+
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    if (slider.listener != null) {
+      SliderListener localSliderListener = slider.listener;
+    }
+    slider.label.setTextColor(Color.parseColor("#FF" + slider.colorHex));
+    slider.resetSlider();
+  }
+
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}
