@@ -47,7 +47,15 @@ public abstract class DatabaseAdapter {
   }
 
   public final int delete(String tableName, String whereClause) {
-    return this.database.delete(tableName, whereClause, null);
+    int count = this.database.delete(tableName, whereClause, null);
+    dataChanged();
+    return count;
+  }
+
+  /**
+   * Called after each insert, update and delete.
+   */
+  protected void dataChanged() {
   }
 
   public final long insert(String tableName, ContentValues initialValues) {
@@ -61,6 +69,7 @@ public abstract class DatabaseAdapter {
     // The row id is read with getInt and then widened to long.
     id = cursor.getInt(0);
     cursor.close();
+    dataChanged();
     return id;
   }
 
@@ -88,6 +97,7 @@ public abstract class DatabaseAdapter {
 
   public final void update(String tableName, ContentValues values, String where) {
     this.database.update(tableName, values, where, null);
+    dataChanged();
   }
 
   /**

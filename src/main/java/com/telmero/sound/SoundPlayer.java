@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
+import com.telmero.R;
+
 import java.util.HashMap;
 
 /**
@@ -55,6 +57,7 @@ public final class SoundPlayer {
       soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 
       soundIds = new HashMap();
+      soundIds.put("buttonClick", soundPool.load(ctx, R.raw.button_click, 1));
     }
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
   }

@@ -21,8 +21,8 @@ import com.telmero.sound.SoundPlayer;
  * routed back through the ViewBinder stored in each item view's tag.
  */
 public class ActionBar extends RelativeLayout implements View.OnClickListener{
-	ViewBinder currentItem;
-	int currentIndex;
+	ViewBinder actionItem;
+	int count;
 	private RelativeLayout headerLayout;
 	private ImageButton navButton;
 	private ImageView icon;
@@ -147,7 +147,7 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener{
 	    	ViewBinder viewBinder = (ViewBinder) tag;
 	    	viewBinder.bindView(v);
 	    	SoundPlayer sp = SoundPlayer.getInstance();
-	    	String soundId = SoundPlayer.getSoundId("buttonClick");
+	    	Integer soundId = SoundPlayer.getSoundId("buttonClick");
 	    	// The binder has already run by this point. The click sound plays only when an id is
 	    	// registered under "buttonClick".
 	    	if(soundId != null){

@@ -17,7 +17,7 @@ public class FrogSlider extends SeekBar{
 	private int alphaStep; 
 	private Paint textPaint;
 	boolean visible = true;
-	int steps;
+	int counter;
 	boolean selectedState = false;
 	OnSeekBarChangeListener userSeekListener;
 	final Handler handler = new Handler();

@@ -196,8 +196,8 @@ public class BillingActivity extends BaseActivity {
 
 		setupActionBar(false, false, false, true);
 		actionBar.setTitle(R.string.app_name);
-		if (actionBar.getItem(0) != null) {
-			actionBar.getItem(0).setVisibility(View.GONE);
+		if (actionBar.getItemView(0) != null) {
+			actionBar.getItemView(0).setVisibility(View.GONE);
 		}
 		CharSequence buy_reason_1 = getText(R.string.buy_reason_1);
 		SpannableString buy_reason_1_string = new SpannableString(buy_reason_1);

@@ -28,7 +28,7 @@ import com.brasato.memories.R;
 			if (!this.activity.isBusy()) {
 				v.setBackgroundDrawable(this.activity.getResources().getDrawable(
 						R.drawable.big_book_pressed));
-				BookShelfSlidingActivity.onBookPressed();
+				BookShelfSlidingActivity.onButtonPressed();
 			}
 		}
 		// Action 3 is MotionEvent.ACTION_CANCEL; restoring on cancel as well as on up keeps an

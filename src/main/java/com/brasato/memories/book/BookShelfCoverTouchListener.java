@@ -23,7 +23,7 @@ final class BookShelfCoverTouchListener implements View.OnTouchListener {
 		// normalDrawable.
 		if((event.getAction() == MotionEvent.ACTION_DOWN) && !this.activity.isTouchLocked()){
 			v.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.big_book_pressed));
-			BookShelfSlidingActivity.resetTouchState();
+			BookShelfSlidingActivity.onButtonPressed();
 		}
 		
 		if((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)){

@@ -3,8 +3,8 @@ package com.brasato.memories.book;
 import android.content.Intent;
 import android.util.Log;
 
-import com.telmero.ui.popup.FilterController;
-import com.telmero.ui.popup.ItemDialogListener;
+import com.telmero.ui.quickaction.FilterController;
+import com.telmero.ui.quickaction.ItemDialogListener;
 import com.brasato.memories.R;
 import com.brasato.memories.database.DBAdaptor;
 import com.brasato.memories.database.EntryRecord;

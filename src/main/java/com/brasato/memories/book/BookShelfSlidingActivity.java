@@ -74,7 +74,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 				R.string.share)));
 		activity.quickAction.addActionItem(new ActionItem(activity.trashIcon, activity.getResources().getString(
 				R.string.remove)));
-		activity.quickAction.setOnActionItemClickListener(new BookActionClickListener(activity, entry));
+		activity.quickAction.setItemDialogListener(new BookActionClickListener(activity, entry));
 	}
 
 	static void createBook(BookShelfSlidingActivity activity, String bookTitle, String bookPath)
@@ -100,7 +100,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 				R.string.view)));
 		activity.quickAction.addActionItem(new ActionItem(trashDrawable, activity.getResources().getString(
 				R.string.delete)));
-		activity.quickAction.setOnActionItemClickListener(new BookDeleteActionClickListener(activity, entry));
+		activity.quickAction.setItemDialogListener(new BookDeleteActionClickListener(activity, entry));
 	}
 
 	static void showRemoveActions(BookShelfSlidingActivity activity, EntryRecord entry)
@@ -112,7 +112,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 				R.string.share)));
 		activity.quickAction.addActionItem(new ActionItem(activity.trashIcon, activity.getResources().getString(
 				R.string.remove)));
-		activity.quickAction.setOnActionItemClickListener(new BookRemoveActionClickListener(activity, entry));
+		activity.quickAction.setItemDialogListener(new BookRemoveActionClickListener(activity, entry));
 	}
 
 	private void loadIcons()
@@ -148,7 +148,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 				R.string.view)));
 		activity.quickAction.addActionItem(new ActionItem(activity.shareIcon, activity.getResources().getString(
 				R.string.share)));
-		activity.quickAction.setOnActionItemClickListener(new BookShareActionClickListener(activity, entry));
+		activity.quickAction.setItemDialogListener(new BookShareActionClickListener(activity, entry));
 	}
 
 	private void loadPdfShelf()

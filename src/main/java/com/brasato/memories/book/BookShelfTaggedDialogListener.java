@@ -2,8 +2,8 @@ package com.brasato.memories.book;
 
 import android.content.Intent;
 
-import com.telmero.ui.popup.FilterController;
-import com.telmero.ui.popup.ItemDialogListener;
+import com.telmero.ui.quickaction.FilterController;
+import com.telmero.ui.quickaction.ItemDialogListener;
 import com.brasato.memories.database.EntryRecord;
 import com.brasato.memories.flipbook.FlipBookActivity;
 

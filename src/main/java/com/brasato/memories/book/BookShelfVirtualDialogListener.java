@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.telmero.ui.popup.FilterController;
-import com.telmero.ui.popup.ItemDialogListener;
+import com.telmero.ui.quickaction.FilterController;
+import com.telmero.ui.quickaction.ItemDialogListener;
 import com.brasato.memories.R;
 import com.brasato.memories.database.DBAdaptor;
 import com.brasato.memories.database.EntryRecord;

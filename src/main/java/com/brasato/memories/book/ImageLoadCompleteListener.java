@@ -1,8 +1,10 @@
 package com.brasato.memories.book;
 
+import android.graphics.Bitmap;
 import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class ImageLoadCompleteListener extends com.a.a.b.a.h {
+final class ImageLoadCompleteListener extends SimpleImageLoadingListener {
     final PhotoCursorAdapter adapter;
     final PhotoItemHolder holder;
 
@@ -15,7 +17,7 @@ final class ImageLoadCompleteListener extends com.a.a.b.a.h {
      * Hides the progress bar that getView made visible for this holder's row.
      */
     @Override
-    public final void a() {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.holder.progress.setVisibility(View.GONE);
     }
 }

@@ -30,7 +30,7 @@ final class SlideOutClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         SoundPlayer soundPlayer = SoundPlayer.getInstance();
         // The click sound plays only when it has been loaded.
-        if (SoundPlayer.getSound("buttonClick") != null) {
+        if (SoundPlayer.getSoundId("buttonClick") != null) {
             soundPlayer.play("buttonClick");
         }
         TranslateAnimation translateAnimation =

@@ -1,6 +1,11 @@
 package com.brasato.memories.book;
 
-/* package */final class ThemeImageLoadListener extends com.a.a.b.a.h {
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+/* package */final class ThemeImageLoadListener extends SimpleImageLoadingListener {
 	final ThemeAdapter adapter;
 
 	ThemeImageLoadListener(ThemeAdapter adapter) {
@@ -8,6 +13,6 @@ package com.brasato.memories.book;
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 }

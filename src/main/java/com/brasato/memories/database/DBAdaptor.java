@@ -2,14 +2,27 @@ package com.brasato.memories.database;
 
 import android.content.Context;
 
+import com.brasato.memories.export.BackupNotifier;
 import com.telmero.database.DatabaseAdapter;
 
 public class DBAdaptor extends DatabaseAdapter {
+
+    /** Held while the backup agent copies or restores the database file. */
+    public static final Object dbLock = new Object();
+
+    private final Context context;
 
     public DBAdaptor(Context context) {
         // The entry in schemaClasses2 must match DBSchema's fully qualified name, so a rename or
         // package move has to be mirrored there.
         super(context, "memories.db", schemaClasses2);
+        this.context = context;
+    }
+
+    /** Changed data asks the platform for a new backup. */
+    @Override
+    protected void dataChanged() {
+        BackupNotifier.getInstance().requestBackup(context);
     }
 
     private static String[] schemaClasses2 = {"com.brasato.memories.database.DBSchema"};

@@ -424,7 +424,7 @@ public final class SqlTools {
 		cv.put("THEME_NAME", er.comments);
 		cv.put("PAPER_SIZE_X", er.latitude);
 		cv.put("PAPER_SIZE_Y", er.longitude);
-		cv.put("TYPE", er.bookHelper.getLookupName());
+		cv.put("TYPE", er.bookHelper.getLabel());
 		cv.put("PAGES", er.orientation);
 		cv.put("CREATED_TIMESTAMP_MILLI", System.currentTimeMillis());		
 		
@@ -549,7 +549,7 @@ public final class SqlTools {
 		cv.put("PATH_URI", bookdraft.pathUri);
 		cv.put("STORAGE_LOCATION", bookdraft.storageLocation.getLookupName());
 		cv.put("THEME_NAME", bookdraft.themeName);
-		cv.put("TYPE", bookdraft.type.getLookupName());
+		cv.put("TYPE", bookdraft.type.getLabel());
 		cv.put("PAGES", bookdraft.pages);
 		cv.put("VERSION", bookdraft.version);
 		cv.put("SECURITY_LEVEL", bookdraft.securityLevel);

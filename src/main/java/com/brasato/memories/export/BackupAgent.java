@@ -13,7 +13,7 @@ import com.brasato.memories.database.DBAdaptor;
 import java.io.IOException;
 
 /**
- * Backs up the default shared preferences and the memories database file through the platform
+ * Backs up the app's shared preferences and the memories database file through the platform
  * backup helpers.
  */
 public class BackupAgent extends BackupAgentHelper {
@@ -34,7 +34,7 @@ public class BackupAgent extends BackupAgentHelper {
     @Override
     public void onCreate() {
         Log.d("BackupAgent", "MBX onCreate called");
-        SharedPreferencesBackupHelper prefHelper = new SharedPreferencesBackupHelper(this, getPackageName() + "_preferences");
+        SharedPreferencesBackupHelper prefHelper = new SharedPreferencesBackupHelper(this, "froggymemories_preference");
         addHelper("BACKUP_PREF_KEY1", prefHelper);
 
         // FileBackupHelper names are relative to the files directory, so "../databases" reaches

@@ -23,7 +23,7 @@ final class PostButtonTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             button.setBackgroundDrawable(activity.getResources().getDrawable(
                     R.drawable.facebook_button_pressed));
-            FacebookPostActivity.reset();
+            FacebookPostActivity.onButtonPressed();
         }
         // CANCEL also restores the normal image, so a gesture taken away from the button does not
         // leave it looking pressed.

@@ -15,7 +15,7 @@ final class GroupCheckListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		holder.activity.reset();
+		holder.activity.onButtonPressed();
 		// position comes from bind and matches the row's index in checkedStates. The entry gets
 		// the same state.
 		holder.activity.checkedStates.set(position, holder.checkBox.isChecked());

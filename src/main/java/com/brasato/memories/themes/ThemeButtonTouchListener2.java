@@ -25,7 +25,7 @@ final class ThemeButtonTouchListener2 implements View.OnTouchListener
 	{
 		if (event.getAction() == MotionEvent.ACTION_DOWN)  {
 			v.setBackgroundDrawable(pressedDrawable);
-			ThemeOverviewActivity.clearSelection();
+			ThemeOverviewActivity.onButtonPressed();
 		};
 		
 		// CANCEL is handled as well; otherwise a drag off the button would leave the pressed

@@ -1,13 +1,14 @@
 package com.brasato.memories.themes;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.a.a.b.a.h;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.brasato.memories.R;
 
- final class ThemeImageLoadCallback extends h
+ final class ThemeImageLoadCallback extends SimpleImageLoadingListener
 {
 	 final ThemeAdapter adapter;
 	 final ThemeViewHolder holder;
@@ -20,7 +21,7 @@ import com.brasato.memories.R;
 	/**
 	 * Fades the preview in and hides the row spinner that ThemeAdapter.getView made visible.
 	 */
-	public final void a() {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Animation anim = AnimationUtils.loadAnimation(adapter.activity, R.anim.fade_in);
 		holder.image.setAnimation(anim);
 		anim.start();

@@ -1,14 +1,17 @@
 package com.brasato.memories.themes;
 
-import com.a.a.b.a.h;
+import android.graphics.Bitmap;
+import android.view.View;
 
-final class ThemeImageLoadListener extends h {
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class ThemeImageLoadListener extends SimpleImageLoadingListener {
 	final ThemeGridAdapter adapter;
 
 	ThemeImageLoadListener(ThemeGridAdapter adapater2) {
 		adapter = adapater2;
 	}
 
-	public final void a() {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 }

@@ -20,7 +20,7 @@ final class CommentButtonTouchListener implements android.view.View.OnTouchListe
 		if (motionevent.getAction() == 0) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.ic_comment_pressed));
-			activity.onPressed();
+			activity.onButtonPressed();
 		}
 		if (motionevent.getAction() == 1
 				|| motionevent.getAction() == 3) {

@@ -32,7 +32,7 @@ final class CommentSaveTouchListener2 implements android.view.View.OnTouchListen
 		if (motionevent.getAction() == 0) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button_pressed));
-			activity.onPressed();
+			activity.onButtonPressed();
 		}
 		// The comment is saved on a cancel as well as on a release.
 		if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {

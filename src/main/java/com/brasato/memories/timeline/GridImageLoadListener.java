@@ -1,7 +1,12 @@
 package com.brasato.memories.timeline;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 final class GridImageLoadListener
-		extends com.a.a.b.a.h
+		extends SimpleImageLoadingListener
 {
 	final TimelineGridAdapter adapter;
 
@@ -14,7 +19,7 @@ final class GridImageLoadListener
 	/**
 	 * Does nothing, so grid cells get no fade or marks after loading.
 	 */
-	public final void a()
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 	}
 }

@@ -21,7 +21,7 @@ final class OpenTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == 0) {
             view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open_pressed));
-            DetailsFullActivity.onTouchDown();
+            DetailsFullActivity.onButtonPressed();
         }
         if (event.getAction() == 1 || event.getAction() == 3) {
             view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open));

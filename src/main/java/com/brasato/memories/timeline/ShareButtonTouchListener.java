@@ -18,7 +18,7 @@ final class ShareButtonTouchListener implements android.view.View.OnTouchListene
 		if (motionevent.getAction() == 0) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.ic_share_pressed));
-			activity.onPressed();
+			activity.onButtonPressed();
 		}
 		// Action 1 or 3 is ACTION_UP or ACTION_CANCEL. A cancelled touch still starts a share.
 		if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {

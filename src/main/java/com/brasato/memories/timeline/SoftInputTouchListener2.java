@@ -18,7 +18,7 @@ final class SoftInputTouchListener2 implements android.view.View.OnTouchListener
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button_pressed));
-			activity.onPressed();
+			activity.onButtonPressed();
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {

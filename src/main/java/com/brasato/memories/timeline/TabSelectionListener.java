@@ -1,8 +1,8 @@
 package com.brasato.memories.timeline;
 
-import com.telmero.ui.popup.ActionItem;
-import com.telmero.ui.popup.FilterController;
-import com.telmero.ui.popup.ItemDialogListener;
+import com.telmero.ui.quickaction.ActionItem;
+import com.telmero.ui.quickaction.FilterController;
+import com.telmero.ui.quickaction.ItemDialogListener;
 
 /**
  * Applies a filter choice to the tag timeline.

@@ -23,7 +23,7 @@ final class TagManageTouchListener2 implements android.view.View.OnTouchListener
 		if (motionevent.getAction() == 0) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button_pressed));
-			activity.onPressed();
+			activity.onButtonPressed();
 		}
 		if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(

@@ -1,8 +1,8 @@
 package com.brasato.memories.timeline;
 
-import com.telmero.ui.dialog.FilterController;
-import com.telmero.ui.dialog.FilterItem;
-import com.telmero.ui.dialog.ItemDialogListener;
+import com.telmero.ui.quickaction.FilterController;
+import com.telmero.ui.quickaction.ActionItem;
+import com.telmero.ui.quickaction.ItemDialogListener;
 
 final class TagSelectionListener
     implements ItemDialogListener
@@ -31,7 +31,7 @@ final class TagSelectionListener
             activity.tagGridAdapter.clear();
             activity.tagGridAdapter.notifyDataSetChanged();
             // The selected entry's title is used as the tag name.
-            FilterItem item = paramFilterController.getItem(paramInt);
+            ActionItem item = paramFilterController.getActionItem(paramInt);
             activity.loadTagImages(item.title.toString());
             activity.tagGridAdapter.notifyDataSetChanged();
         }

@@ -1,13 +1,16 @@
 package com.brasato.memories.timeline;
 
+import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.brasato.memories.R;
 import com.brasato.memories.database.SqlTools;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class ThirdImageLoadListener
-		extends com.a.a.b.a.h {
+		extends SimpleImageLoadingListener {
 	final TimelineAdapter adapter;
 	final TimelineRowHolder holder;
 
@@ -22,7 +25,7 @@ final class ThirdImageLoadListener
 	 * Fades in the third image, then sets its commented and dimmed marks from the database.
 	 * holder.url3 is read when this runs, not when the listener is created.
 	 */
-	public final void a() {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Animation localAnimation = AnimationUtils.loadAnimation(
 				this.adapter.activity, R.anim.fade_in);
 		this.holder.image3.setAnimation(localAnimation);

@@ -1,15 +1,18 @@
 package com.brasato.memories.timeline;
 
+import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.brasato.memories.R;
 import com.brasato.memories.database.SqlTools;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Fades in the second thumbnail and sets its comment marker.
  */
-final class ThumbnailFadeListener2 extends com.a.a.b.a.h
+final class ThumbnailFadeListener2 extends SimpleImageLoadingListener
 {
 
 	ThumbnailFadeListener2(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
@@ -20,7 +23,7 @@ final class ThumbnailFadeListener2 extends com.a.a.b.a.h
 	}
 
 	@Override
-	public final void a()
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		Animation animation = AnimationUtils.loadAnimation(adapter.activity, R.anim.fade_in);
 		holder.image2.setAnimation(animation);

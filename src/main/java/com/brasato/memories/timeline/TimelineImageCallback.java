@@ -1,9 +1,14 @@
 package com.brasato.memories.timeline;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * The callback handed to each tag grid image load. Its a() override does nothing.
  */
-final class TimelineImageCallback extends com.a.a.b.a.h {
+final class TimelineImageCallback extends SimpleImageLoadingListener {
 
 	final TimelineGridAdapter2 adapter;
 
@@ -11,7 +16,7 @@ final class TimelineImageCallback extends com.a.a.b.a.h {
 		adapter = tilegridadapter;
 	}
 
-	public final void a() {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 
 }

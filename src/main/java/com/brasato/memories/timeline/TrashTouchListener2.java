@@ -21,7 +21,7 @@ final class TrashTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == 0) {
             v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
-            DetailsFullActivity.onTouchDown();
+            DetailsFullActivity.onButtonPressed();
         }
         if (event.getAction() == 1 || event.getAction() == 3) {
             v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));

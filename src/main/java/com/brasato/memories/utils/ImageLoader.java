@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.b.a.h;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.brasato.memories.R;
 
 import java.lang.ref.SoftReference;
@@ -87,7 +87,7 @@ public final class ImageLoader {
      * the url before the cache lookup, so a handler from an earlier request for this view will
      * ignore its result.
      */
-    public final void displayImage(String url, int imageId, int rotation, ImageView imageView, Drawable defaultDrawable, h listener) {
+    public final void displayImage(String url, int imageId, int rotation, ImageView imageView, Drawable defaultDrawable, SimpleImageLoadingListener listener) {
         Drawable cached = null;
         if(url != null && this.softCache.containsKey(url)) {
             cached = (Drawable)((SoftReference)this.softCache.get(url)).get();

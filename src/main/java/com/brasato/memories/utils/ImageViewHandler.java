@@ -1,12 +1,13 @@
 package com.brasato.memories.utils;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.b.a.h;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Built inside displayImage with the no-argument constructor, so messages are handled on that
@@ -15,11 +16,11 @@ import com.a.a.b.a.h;
 final class ImageViewHandler extends Handler {
     final ImageView imageView;
     final String url;
-    final h listener;
+    final SimpleImageLoadingListener listener;
     final Drawable defaultDrawable;
     final ImageLoader loader;
 
-    ImageViewHandler(ImageLoader loader, ImageView imageView, String url, h listener, Drawable defaultDrawable) {
+    ImageViewHandler(ImageLoader loader, ImageView imageView, String url, SimpleImageLoadingListener listener, Drawable defaultDrawable) {
         this.loader = loader;
         this.imageView = imageView;
         this.url = url;
@@ -38,7 +39,7 @@ final class ImageViewHandler extends Handler {
                 this.imageView.setImageDrawable((Drawable)message.obj);
                 // The listener is told only when a drawable arrives, not when the default is
                 // restored.
-                this.listener.a();
+                this.listener.onLoadingComplete(this.url, this.imageView, ((BitmapDrawable) message.obj).getBitmap());
             } else {
                 this.imageView.setImageDrawable(this.defaultDrawable);
             }

@@ -1,11 +1,12 @@
 package com.brasato.memories.utils;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.a.a.b.a.h;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Handles messages on the Looper of the thread that called displayImage.
@@ -13,11 +14,11 @@ import com.a.a.b.a.h;
 final class ThemeImageHandler extends Handler {
     final ImageView imageView;
     final String key;
-    final h listener;
+    final SimpleImageLoadingListener listener;
     final Drawable defaultDrawable;
     final ThemeImageLoader loader;
 
-    ThemeImageHandler(ThemeImageLoader loader, ImageView imageView, String key, h listener, Drawable defaultDrawable) {
+    ThemeImageHandler(ThemeImageLoader loader, ImageView imageView, String key, SimpleImageLoadingListener listener, Drawable defaultDrawable) {
         this.loader = loader;
         this.imageView = imageView;
         this.key = key;
@@ -35,7 +36,7 @@ final class ThemeImageHandler extends Handler {
                 // Forces a redraw with the new drawable.
                 this.imageView.invalidate();
                 // The listener is told only on success, not when the default is restored.
-                this.listener.a();
+                this.listener.onLoadingComplete(this.key, this.imageView, ((BitmapDrawable) message.obj).getBitmap());
             } else {
                 this.imageView.setImageDrawable(this.defaultDrawable);
             }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.b.a.h;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -74,7 +74,7 @@ public final class ThemeImageLoader {
         this.viewThemes.clear();
     }
 
-    public final void displayImage(String themeName, ImageView imageView, Drawable defaultDrawable, h listener) {
+    public final void displayImage(String themeName, ImageView imageView, Drawable defaultDrawable, SimpleImageLoadingListener listener) {
         Drawable cached = null;
         // Registered before the lookup, even on a hit, so an older pending request for this view
         // is ignored by its handler.

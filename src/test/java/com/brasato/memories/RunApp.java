@@ -1,0 +1,91 @@
+package com.brasato.memories;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The app's host here: starts the launcher screen as the launcher intent does, presses the views
+ * named in -Dclick (id names, comma separated, one screen after another) and prints each screen.
+ * Run: mvn -q test -Dtest=RunApp [-Dclick=timeline]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+
+	@Test
+	public void run() throws Exception {
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+		launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+		Activity screen = start(launch);
+		for (String name : System.getProperty("click", "").split(",")) {
+			if (name.isEmpty()) {
+				continue;
+			}
+			int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+			View view = screen.findViewById(id);
+			System.out.println("== click " + name + (view == null ? ": no such view" : ""));
+			if (view == null) {
+				break;
+			}
+			view.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next != null) {
+				screen = start(next);
+			} else {
+				print(screen);
+			}
+		}
+	}
+
+	private static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		print(activity);
+		return activity;
+	}
+
+	private static void print(Activity activity) {
+		System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+		print(activity.getWindow().getDecorView(), "");
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String id = "";
+		if (view.getId() != View.NO_ID) {
+			try {
+				id = view.getResources().getResourceEntryName(view.getId());
+			} catch (Exception e) {
+				id = String.valueOf(view.getId());
+			}
+		}
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		System.out.println(indent + view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
