@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.brasato.memories.stubs.ContactsStubProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,11 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
+		ContactsStubProvider contacts = Robolectric.setupContentProvider(ContactsStubProvider.class, ContactsContract.AUTHORITY);
+		long family = contacts.addGroup("Family");
+		contacts.addToGroup(contacts.addContact("Anna Berg", "anna@example.org", "anna.berg@example.com"), family);
+		contacts.addToGroup(contacts.addContact("Lea Fox", "lea@example.net"), contacts.addGroup("Choir"));
+		contacts.addToGroup(contacts.addContact("Tom Berg"), contacts.addGroup("Neighbours"));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);

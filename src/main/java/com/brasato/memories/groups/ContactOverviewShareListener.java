@@ -29,15 +29,16 @@ final class ContactOverviewShareListener implements View.OnClickListener {
 		// Nothing happens when external storage is not mounted.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			File root = Environment.getExternalStorageDirectory();
-			// bookname is resolved directly under the external storage root, not under the books
-			// folder the overview uses for PDF books.
-			File isFile = new File(root, bookTitle);
+			// The same file as the overview's: PDF names sit in the books folder, other books
+			// carry a full path.
+			boolean pdf = "PDF".equals(activity.bookExtras.getString("booktype"));
+			File isFile = pdf ? new File(root, "BeautifulMemories/books/" + bookTitle) : new File(bookTitle);
 			Uri fileUri = Uri.fromFile(isFile);
 
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.putExtra(Intent.EXTRA_SUBJECT, host.getResources().getString(R.string.email_title_pdf));
 			share.putExtra(Intent.EXTRA_TEXT, host.getResources().getString(R.string.email_content_pdf));
-			share.setType("image/png");
+			share.setType(pdf ? "application/pdf" : "application/zip");
 			share.putExtra(Intent.EXTRA_STREAM, fileUri);
 			// Lets the chosen app read the file URI.
 			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -26,13 +26,13 @@ final class GroupContactViewHolder {
 	final void bind(ContactEntry contact, int position) {
 		nameView.setText(contact.displayName);
 		emailView.setText(contact.email);
-		// Every bind clears the checkbox and the entry's selected flag, then appends the entry to
-		// activity.contacts.
-		checkBox.setChecked(false);
-		contact.selected = checkBox.isChecked();
+		// The tick comes from the entry, and each entry joins activity.contacts once.
+		checkBox.setChecked(contact.selected);
 		// A new listener is made on each bind, so a recycled row acts on the entry it now shows.
 		checkBox.setOnClickListener(new GroupCheckListener(this, position, contact));
-		activity.contacts.add(contact);
+		if (!activity.contacts.contains(contact)) {
+			activity.contacts.add(contact);
+		}
 	}
 
 }

@@ -40,7 +40,7 @@ public class PeopleShareActivity extends BaseActivity {
 		// Cleared so the states added by addEntry line up with adapter positions again.
 		checkedStates.clear();
 
-		String[] projection = { Data._ID, Email.DISPLAY_NAME, Email.DATA, Data.PHOTO_ID };
+		String[] projection = { Data._ID, Data.DISPLAY_NAME, Email.DATA, Data.PHOTO_ID };
 
 		// One row per e-mail address, sorted by name, so a contact with two addresses appears
 		// twice.

@@ -7,6 +7,7 @@ import android.view.View;
 import com.brasato.memories.utils.ShareUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 final class PeopleShareSendListener implements View.OnClickListener {
 	final PeopleShareActivity activity;
@@ -18,7 +19,9 @@ final class PeopleShareSendListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// selectedEmails is replaced by a new empty list before the share calls below, so they
-		// receive an empty array.
+		// receive an empty array and the addresses are chosen in the e-mail app. The ticked
+		// addresses are put back for the next button.
+		List ticked = activity.selectedEmails;
 		activity.selectedEmails = new ArrayList();
 		Log.d("PEOPLE_SHARE", "number of email addresses=" + activity.selectedEmails.size());
 		// Routing matches the next button: TAGGED and VIRTUAL pass bookname as is, PDF prefixes
@@ -34,5 +37,6 @@ final class PeopleShareSendListener implements View.OnClickListener {
 			ShareUtils.shareBookFile(activity, filePath + activity.bookExtras.getString("bookname"),
 					(String[]) activity.selectedEmails.toArray(new String[activity.selectedEmails.size()]));
 		}
+		activity.selectedEmails = ticked;
 	}
 }
