@@ -1,6 +1,15 @@
 package com.brasato.memories;
 
 import android.os.Bundle;
+import android.util.Log;
+
+import com.brasato.memories.themes.ThemeHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * The home screen: opens the timeline, a new book, the book shelf and the settings.
@@ -13,8 +22,34 @@ public class StartActivity extends BaseActivity {
 		setContentView(R.layout.start);
 		AppConfig.billingPurchased = getSharedPreferences("froggymemories_preference", 0)
 				.getBoolean("PREF_BILLING_PURCHASED_CORE", false);
+		installBundledTheme();
 
 		setupActionBar(false, false, false, true);
 		actionBar.setTitle(R.string.app_name);
+	}
+
+	/** On first start puts the bundled core theme into the themes folder and installs it. */
+	private void installBundledTheme() {
+		File themesDir = new File(getExternalFilesDir(null), "themes");
+		File bundled = new File(themesDir, "core_purple.dat");
+		if (bundled.exists()) {
+			return;
+		}
+		themesDir.mkdirs();
+		try {
+			InputStream in = getAssets().open("core_purple.dat");
+			OutputStream out = new FileOutputStream(bundled);
+			byte[] buffer = new byte[8192];
+			int read;
+			while ((read = in.read(buffer)) > 0) {
+				out.write(buffer, 0, read);
+			}
+			out.close();
+			in.close();
+		} catch (IOException e) {
+			Log.e("StartActivity", "bundled theme: " + e.getMessage());
+			return;
+		}
+		new ThemeHelper(this).unpackTheme(themesDir, "core_purple.dat", false);
 	}
 }

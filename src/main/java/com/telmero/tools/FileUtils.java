@@ -30,4 +30,15 @@ public final class FileUtils {
 			in.close();
 		}
 	}
+
+	/** Deletes the file, or the folder with all that it holds. */
+	public static boolean deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		return file.delete();
+	}
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brasato.memories.themes.ThemeHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import themeserver.ThemeServer;
 
 /**
  * The app's host here: starts the launcher screen as the launcher intent does, presses the views
@@ -28,6 +32,10 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
+		// the theme server on this machine
+		ThemeServer themes = ThemeServer.start();
+		ThemeHelper.themeServer = themes.url();
+		ThemeHelper.previewServer = themes.url();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -52,6 +60,7 @@ public class RunApp {
 				print(screen);
 			}
 		}
+		themes.stop();
 	}
 
 	private static Activity start(Intent intent) throws Exception {

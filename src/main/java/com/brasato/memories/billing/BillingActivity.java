@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import net.robotmedia.billing.k;
 
@@ -229,10 +230,11 @@ public class BillingActivity extends BaseActivity {
 		String currencyCode = format.getCurrency().getCurrencyCode(); 
 		Float price = (Float) prices.get(currencyCode);
 		Log.d("BILLING_", "price="+price);
-		// Fallback order is the device currency, then the USD entry, then a fixed 2.99 formatted
-		// as USD.
+		// Fallback order is the device currency, then the USD entry, then a fixed 2.99; both
+		// fallbacks are formatted as USD.
 		if (price == null) {
 			price = (Float) prices.get("USD"); // lets try the original
+			format = NumberFormat.getCurrencyInstance(Locale.US);
 		}
 		if (price == null) { //original not found, lets hardcode USD again
 			price = new Float(2.99f);

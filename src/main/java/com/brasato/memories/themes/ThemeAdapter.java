@@ -110,8 +110,8 @@ public final class ThemeAdapter extends BaseAdapter
 
 		// The preview path is keyed by item.size, the same value sent as GROUP to the detail
 		// screen.
-		final String imageUri = "http://www.themes-host.example/android/themes/" + item.size + "/preview.png"; 
-		activity.imageLoader.a(imageUri, holder.image, activity.displayOptions, new ThemeImageLoadCallback(this, holder));		
+		final String imageUri = ThemeHelper.previewServer + "/android/themes/" + item.size + "/preview.png"; 
+		activity.imageLoader.displayImage(imageUri, holder.image, activity.displayOptions, new ThemeImageLoadCallback(this, holder));		
 		return convertView;
 	}	
 }

@@ -89,11 +89,11 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
 			holder.position = position;
 			thumbURL = (new StringBuilder(
-					"http://www.theme-server.example/android/themes/")).append(
+					ThemeHelper.themeServer + "/android/themes/")).append(
 					info.groupId).append("/").append(info.groupName).append("_")
 					.append(info.fileName).append(".png").toString();
 			holder.thumbnail.setImageBitmap(null);
-			activity.imageLoader.a(thumbURL, holder.thumbnail,
+			activity.imageLoader.displayImage(thumbURL, holder.thumbnail,
 					activity.displayOptions, new ThemeImageLoadListener(this));
 		}
 		return currentView;

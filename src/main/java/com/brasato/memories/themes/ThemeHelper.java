@@ -28,6 +28,9 @@ import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.util.Zip4jUtil;
 import net.robotmedia.billing.a_2;
 import net.robotmedia.billing.a.c;
 import net.robotmedia.billing.a.d;
@@ -41,6 +44,13 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public final class ThemeHelper {
 	private static final String TAG = "THEME_HELPER"; 
+
+	/** Address of the theme server (loader, thumbnails, archives); runs and tests point it at this machine. */
+	public static String themeServer = "http://www.theme-server.example";
+
+	/** Address of the host of the group previews. */
+	public static String previewServer = "http://www.themes-host.example";
+
 	private Context context;
 	
 	public ThemeHelper(Context context){
@@ -124,8 +134,8 @@ public final class ThemeHelper {
         
         if (isNetPresent) {  
         	//connect to webserver and download loader.xml to a tmp folder 
-        	Log.d(TAG,"Getting http://www.theme-server.example/android/themes/loader.xml ");
-    		HttpResponse resp = NetworkUtils.executeHttpGet("http://www.theme-server.example/android/themes/loader.xml");
+        	Log.d(TAG,"Getting " + themeServer + "/android/themes/loader.xml ");
+    		HttpResponse resp = NetworkUtils.executeHttpGet(themeServer + "/android/themes/loader.xml");
     		if(resp == null || resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
     			Log.d(TAG,"HTTP error, invalid server status code or resp is null: ");
     			throw new IOException("Connection lost. Please try again.");
@@ -166,7 +176,7 @@ public final class ThemeHelper {
     	}  
     }
 	
-	private boolean isPurchased(String productId){
+	boolean isPurchased(String productId){
 		boolean result = false;
 		List<c> purchaseStates = a_2.b(context);
 		for(c purchaseState : purchaseStates) {
@@ -295,18 +305,18 @@ public final class ThemeHelper {
 			Log.d("ZIP", "password=**** for filename="+filename); 
 			Log.d("ZIP", "dest="+downloadPath.getAbsolutePath()); 
 			Log.d("ZIP", "pathname="+pathname); 
-			net.a.a.a.b rootZip;
+			ZipFile rootZip;
 			try {
-				rootZip = new net.a.a.a.b(zipFile);
-				if(rootZip.a()){
+				rootZip = new ZipFile(zipFile);
+				if(rootZip.isEncrypted()){
 				    Log.d("ZIP","processing encrypted file");
-				    if (!net.a.a.h.c.a(password)) {
+				    if (!Zip4jUtil.isStringNotNullAndNotEmpty(password)) {
 				    	throw new NullPointerException();
 				    }
-				    rootZip.a(password.toCharArray());
+				    rootZip.setPassword(password.toCharArray());
 				}
-				rootZip.a(downloadPath.getAbsolutePath());
-			} catch (net.a.a.c.a_2 e) {
+				rootZip.extractAll(downloadPath.getAbsolutePath());
+			} catch (ZipException e) {
 				Log.d("ZIP", e.getMessage()); 
 			}
 			cal = Calendar.getInstance();
@@ -322,7 +332,7 @@ public final class ThemeHelper {
 			Theme theme;
 			theme = loadTheme(file);
 			theme.pathUri = "." + pathname;
-			theme.purchased = isPurchased;
+			theme.isPaid = isPurchased;
 			Log.d(TAG, "Theme Title=" + theme.title);
 			DBAdaptor adaptor = new DBAdaptor(context);
 			adaptor.open();
