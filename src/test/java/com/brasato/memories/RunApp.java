@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brasato.memories.stubs.ContactsStubProvider;
+import com.brasato.memories.themes.ThemeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import themeserver.ThemeServer;
 
 /**
  * The app's host here: starts the launcher screen as the launcher intent does, presses the views
@@ -36,6 +39,10 @@ public class RunApp {
 		contacts.addToGroup(contacts.addContact("Anna Berg", "anna@example.org", "anna.berg@example.com"), family);
 		contacts.addToGroup(contacts.addContact("Lea Fox", "lea@example.net"), contacts.addGroup("Choir"));
 		contacts.addToGroup(contacts.addContact("Tom Berg"), contacts.addGroup("Neighbours"));
+		// the theme server on this machine
+		ThemeServer themes = ThemeServer.start();
+		ThemeHelper.themeServer = themes.url();
+		ThemeHelper.previewServer = themes.url();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -60,6 +67,7 @@ public class RunApp {
 				print(screen);
 			}
 		}
+		themes.stop();
 	}
 
 	private static Activity start(Intent intent) throws Exception {
