@@ -565,7 +565,7 @@ public class CurlView extends GLSurfaceView implements
         super.onSizeChanged(w, h, oldw, oldh);
         requestRender();
         if (sizeListener != null) {
-            sizeListener.onSizeChanged(w, h);
+            sizeListener.onPageTurned(w, h);
         }
     }
 

@@ -17,12 +17,12 @@ final class PageFlipListener implements PageTurnCallback {
 		// The view uses mode 2 when page exceeds flipType and mode 1 otherwise. refresh redraws it
 		// in that mode.
 		if(page > flipType) {
-			activity.flipView.setViewMode(2);
-			activity.flipView.refresh();
+			activity.flipView.setCurlSide(2);
+			activity.flipView.requestRender();
 			}
 		else {
-			activity.flipView.setViewMode(1);
-			activity.flipView.refresh();
+			activity.flipView.setCurlSide(1);
+			activity.flipView.requestRender();
 		}
 	}
 	

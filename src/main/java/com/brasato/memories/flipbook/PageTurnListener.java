@@ -19,11 +19,11 @@ final class PageTurnListener implements PageTurnCallback {
   public final void onPageTurned(final int newPage, int oldPage) {
     // Higher index sets direction 2; lower or equal sets direction 1.
     if (newPage > oldPage) {
-      activity.flipView.setDirection(2);
-      activity.flipView.refresh();
+      activity.flipView.setCurlSide(2);
+      activity.flipView.requestRender();
     } else {
-      activity.flipView.setDirection(1);
-      activity.flipView.refresh();
+      activity.flipView.setCurlSide(1);
+      activity.flipView.requestRender();
 
     }
   }

@@ -52,4 +52,8 @@ final class PreGeneratedPageSource implements PageProvider {
   public final void release() {
   }
 
+  @Override
+  public final void refresh() {
+  }
+
 }

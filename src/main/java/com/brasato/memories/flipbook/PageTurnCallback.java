@@ -1,0 +1,9 @@
+package com.brasato.memories.flipbook;
+
+/**
+ * Told by CurlView of its new width and height, so the reader can show one page or two.
+ */
+public interface PageTurnCallback {
+
+	void onPageTurned(int width, int height);
+}
