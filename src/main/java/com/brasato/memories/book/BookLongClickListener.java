@@ -19,8 +19,8 @@ import com.brasato.memories.database.EntryRecord;
 
 	@Override
 	public final boolean onLongClick(final View v) {
-		// access$1600 runs before the filter helper is shown.
-		BookShelfSlidingActivity.access$1600(this.activity, this.book);
+		// showDeleteActions runs before the filter helper is shown.
+		BookShelfSlidingActivity.showDeleteActions(this.activity, this.book);
 		this.activity.filterHelper.show(v);
 		// Returning true consumes the long press, so no ordinary click follows it.
 		return true;

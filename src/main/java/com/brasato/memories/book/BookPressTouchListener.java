@@ -25,7 +25,7 @@ import com.brasato.memories.R;
 	public final boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// While the activity is busy a press keeps its background and reports no book press.
-			if (!this.activity.isBusy()) {
+			if (!this.activity.isTouchLocked()) {
 				v.setBackgroundDrawable(this.activity.getResources().getDrawable(
 						R.drawable.big_book_pressed));
 				BookShelfSlidingActivity.onButtonPressed();

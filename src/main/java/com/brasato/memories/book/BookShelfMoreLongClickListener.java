@@ -16,7 +16,7 @@ final class BookShelfMoreLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public final boolean onLongClick(View v) {
-		BookShelfSlidingActivity.showMoreOptions(this.activity, this.book);
+		BookShelfSlidingActivity.showShareActions(this.activity, this.book);
 		this.activity.filterHelper.show(v);
 		// Returning true consumes the long press, so no click follows it.
 		return true;

@@ -16,7 +16,7 @@ final class BookShelfOptionsLongClickListener implements View.OnLongClickListene
 	
 	@Override
 	public final boolean onLongClick(View v) {
-		BookShelfSlidingActivity.showBookOptions(this.activity, this.book);
+		BookShelfSlidingActivity.showBookActions(this.activity, this.book);
 		this.activity.filterHelper.show(v);
 		// Returning true consumes the long press, so no click follows it.
 		return true;

@@ -19,8 +19,8 @@ final class BookShelfPageTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Returning false leaves the event to the view's own handling, so clicks still fire after
-		// handleArrowTouch has seen it.
-		BookShelfSlidingActivity.handleArrowTouch(event, this.imageFirst, this.imageSecond);
+		// toggleArrows has seen it.
+		BookShelfSlidingActivity.toggleArrows(event, this.imageFirst, this.imageSecond);
 		return false;
 	}
 

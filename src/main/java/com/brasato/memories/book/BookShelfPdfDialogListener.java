@@ -54,9 +54,9 @@ final class BookShelfPdfDialogListener implements ItemDialogListener {
 			case 2: // Remove from Shelf
 					BookShelfHorizonalScollView pdfShelf = (BookShelfHorizonalScollView)this.activity.findViewById(R.id.pdfShelf);
 					// The view is dropped from the shelf first, then the activity's
-					// removeFromPdfShelf is called with the same book.
+					// deleteBook is called with the same book.
 					pdfShelf.removeItemView(this.book);
-					BookShelfSlidingActivity.removeFromPdfShelf(this.activity, this.book);
+					BookShelfSlidingActivity.deleteBook(this.activity, this.book);
 					break;
 				
 			default:

@@ -16,7 +16,7 @@ final class BookShelfPopupLongClickListener implements View.OnLongClickListener 
 	
 	@Override
 	public final boolean onLongClick(View v) {
-		BookShelfSlidingActivity.showBookPopup(this.activity, this.book);
+		BookShelfSlidingActivity.showRemoveActions(this.activity, this.book);
 		this.activity.filterHelper.show(v);
 		// Returning true consumes the long press, so no click follows it.
 		return true;

@@ -31,7 +31,7 @@ final class BookShelfSharedDialogListener implements ItemDialogListener {
 					// source location.
 					Intent i = new Intent(this.activity.getBaseContext(), ClientFlipBookActivity.class);
 					i.putExtra("ZIPFILE", this.book.themeName);
-					i.putExtra("LOCATION", this.book.storeSource.getLocation());
+					i.putExtra("LOCATION", this.book.storeSource.getLookupName());
 					this.activity.startActivity(i);
 					break;
 					

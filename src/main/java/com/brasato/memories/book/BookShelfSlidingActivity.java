@@ -65,16 +65,16 @@ public class BookShelfSlidingActivity extends BaseActivity
 
 	static void showBookActions(BookShelfSlidingActivity activity, EntryRecord entry)
 	{
-		// Each call replaces the activity's quickAction. Items show in the order added: view,
+		// Each call replaces the activity's filterHelper. Items show in the order added: view,
 		// share, remove.
-		activity.quickAction = new QuickAction(activity);
-		activity.quickAction.addActionItem(new ActionItem(activity.bookIcon, activity.getResources().getString(
+		activity.filterHelper = new QuickAction(activity);
+		activity.filterHelper.addActionItem(new ActionItem(activity.bookIcon, activity.getResources().getString(
 				R.string.view)));
-		activity.quickAction.addActionItem(new ActionItem(activity.shareIcon, activity.getResources().getString(
+		activity.filterHelper.addActionItem(new ActionItem(activity.shareIcon, activity.getResources().getString(
 				R.string.share)));
-		activity.quickAction.addActionItem(new ActionItem(activity.trashIcon, activity.getResources().getString(
+		activity.filterHelper.addActionItem(new ActionItem(activity.trashIcon, activity.getResources().getString(
 				R.string.remove)));
-		activity.quickAction.setItemDialogListener(new BookActionClickListener(activity, entry));
+		activity.filterHelper.setItemDialogListener(new BookShelfPdfDialogListener(activity, entry));
 	}
 
 	static void createBook(BookShelfSlidingActivity activity, String bookTitle, String bookPath)
@@ -83,12 +83,12 @@ public class BookShelfSlidingActivity extends BaseActivity
 		// this call returns at once.
 		activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.creating_book), true,
 				true);
-		new Thread(new CreateBookRunnable(activity, bookTitle, bookPath)).start();
+		new Thread(new ZipCreationRunnable(activity, bookTitle, bookPath)).start();
 	}
 
 	static void showDeleteActions(BookShelfSlidingActivity activity, EntryRecord entry)
 	{
-		activity.quickAction = new QuickAction(activity);
+		activity.filterHelper = new QuickAction(activity);
 		// The grey tint is applied to the trash icon only. This menu loads its own drawables
 		// rather than using the shared icons.
 		LightingColorFilter colorFilter = new LightingColorFilter(activity.getResources().getColor(
@@ -96,23 +96,39 @@ public class BookShelfSlidingActivity extends BaseActivity
 		Drawable trashDrawable = activity.getResources().getDrawable(R.drawable.ic_action_trash);
 		Drawable bookDrawable = activity.getResources().getDrawable(R.drawable.ic_action_book);
 		trashDrawable.setColorFilter(colorFilter);
-		activity.quickAction.addActionItem(new ActionItem(bookDrawable, activity.getResources().getString(
+		activity.filterHelper.addActionItem(new ActionItem(bookDrawable, activity.getResources().getString(
 				R.string.view)));
-		activity.quickAction.addActionItem(new ActionItem(trashDrawable, activity.getResources().getString(
+		activity.filterHelper.addActionItem(new ActionItem(trashDrawable, activity.getResources().getString(
 				R.string.delete)));
-		activity.quickAction.setItemDialogListener(new BookDeleteActionClickListener(activity, entry));
+		activity.filterHelper.setItemDialogListener(new BookShelfSharedDialogListener(activity, entry));
 	}
 
 	static void showRemoveActions(BookShelfSlidingActivity activity, EntryRecord entry)
 	{
-		activity.quickAction = new QuickAction(activity);
-		activity.quickAction.addActionItem(new ActionItem(activity.bookIcon, activity.getResources().getString(
+		activity.filterHelper = new QuickAction(activity);
+		activity.filterHelper.addActionItem(new ActionItem(activity.bookIcon, activity.getResources().getString(
 				R.string.view)));
-		activity.quickAction.addActionItem(new ActionItem(activity.shareIcon, activity.getResources().getString(
+		activity.filterHelper.addActionItem(new ActionItem(activity.shareIcon, activity.getResources().getString(
 				R.string.share)));
-		activity.quickAction.addActionItem(new ActionItem(activity.trashIcon, activity.getResources().getString(
+		activity.filterHelper.addActionItem(new ActionItem(activity.trashIcon, activity.getResources().getString(
 				R.string.remove)));
-		activity.quickAction.setItemDialogListener(new BookRemoveActionClickListener(activity, entry));
+		activity.filterHelper.setItemDialogListener(new BookShelfVirtualDialogListener(activity, entry));
+	}
+
+	final boolean isXLargeScreen()
+	{
+		return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+	}
+
+	final boolean isLandscape()
+	{
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	// Books take no presses while a tag book is being created
+	final boolean isTouchLocked()
+	{
+		return progressDialog != null && progressDialog.isShowing();
 	}
 
 	private void loadIcons()
@@ -143,12 +159,12 @@ public class BookShelfSlidingActivity extends BaseActivity
 
 	static void showShareActions(BookShelfSlidingActivity activity, EntryRecord entry)
 	{
-		activity.quickAction = new QuickAction(activity);
-		activity.quickAction.addActionItem(new ActionItem(activity.bookIcon, activity.getResources().getString(
+		activity.filterHelper = new QuickAction(activity);
+		activity.filterHelper.addActionItem(new ActionItem(activity.bookIcon, activity.getResources().getString(
 				R.string.view)));
-		activity.quickAction.addActionItem(new ActionItem(activity.shareIcon, activity.getResources().getString(
+		activity.filterHelper.addActionItem(new ActionItem(activity.shareIcon, activity.getResources().getString(
 				R.string.share)));
-		activity.quickAction.setItemDialogListener(new BookShareActionClickListener(activity, entry));
+		activity.filterHelper.setItemDialogListener(new BookShelfTaggedDialogListener(activity, entry));
 	}
 
 	private void loadPdfShelf()
@@ -476,7 +492,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 		loadFriendsShelf();
 
 		// Background task, stopped in onPause
-		loadTask = new DownloadScanTask(BookShelfSlidingActivity.this);
+		loadTask = new DownloadScanTask(BookShelfSlidingActivity.this, (byte) 0);
 		loadTask.execute();
 
 		loadVirtualShelf();

@@ -29,7 +29,7 @@ final class BookShelfTaggedDialogListener implements ItemDialogListener {
 					
 			case 1:	// Details
 					// Details needs both the location and the imageUri of the entry.
-					BookShelfSlidingActivity.showBookDetails(this.activity, this.book.location, this.book.imageUri);
+					BookShelfSlidingActivity.createBook(this.activity, this.book.location, this.book.imageUri);
 					break;
 					
 			default:

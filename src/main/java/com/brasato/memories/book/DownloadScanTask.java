@@ -115,13 +115,13 @@ final class DownloadScanTask extends AsyncTask<Object, Void, Void> {
 							BookDraft drafttemplate = new BookDraft();
 							// Keeps the part after the last slash, e.g. a/b/trip.zbm gives
 							// trip.zbm.
-							drafttemplate.fileName = file.getAbsolutePath().substring(
+							drafttemplate.uri = file.getAbsolutePath().substring(
 									file.getAbsolutePath()
 											.lastIndexOf(
 													"/") + 1);
-							drafttemplate.directory = download_root
+							drafttemplate.pathUri = download_root
 									.getAbsolutePath();
-							drafttemplate.storageType = StorageType.DOWNLOAD;
+							drafttemplate.storageLocation = StorageType.DOWNLOAD;
 							drafttemplate.title = props
 									.getProperty("title");
 							drafttemplate.uniqueId = props
@@ -140,17 +140,17 @@ final class DownloadScanTask extends AsyncTask<Object, Void, Void> {
 							} catch (NumberFormatException e) {
 								// do nothing
 							}
-							drafttemplate.pageCount = pages;
+							drafttemplate.pages = pages;
 							// Unlike count, security and version get no guard; parseInt throws
 							// NumberFormatException for a value that is not a number.
-							drafttemplate.security = Integer
+							drafttemplate.securityLevel = Integer
 									.parseInt(props
 											.getProperty("security"));
 							drafttemplate.version = Integer
 									.parseInt(props
 											.getProperty("version"));
-							drafttemplate.outputFormat = OutputFormat.FLIPBOOK; 
-							drafttemplate.coverImage = zipUtils
+							drafttemplate.type = OutputFormat.FLIPBOOK; 
+							drafttemplate.preview = zipUtils
 									.loadBitmapFromZip(
 											file.getAbsolutePath(),
 											"zbook.bmp");

@@ -26,10 +26,10 @@ import android.widget.ImageView;
  
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		BookShelfSlidingActivity.access$1200(event, this.bookImage1,
+		BookShelfSlidingActivity.toggleArrows(event, this.bookImage1,
 				this.bookImage2);
 		// Returning false leaves the touch unconsumed, so the view's own click and long-click
-		// handling still runs after access$1200.
+		// handling still runs after toggleArrows.
 		return false;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Passes every touch on a pair of shelf images to access$1200 and returns false, so the views
+ * Passes every touch on a pair of shelf images to toggleArrows and returns false, so the views
  * still handle the event themselves.
  */
 final class ShelfPairTouchListener implements View.OnTouchListener {
@@ -21,7 +21,7 @@ final class ShelfPairTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		BookShelfSlidingActivity.access$1200(event, this.bookImage1, this.bookImage2);
+		BookShelfSlidingActivity.toggleArrows(event, this.bookImage1, this.bookImage2);
 		return false;
 	}
 	

@@ -28,7 +28,7 @@ final class CursorPageProvider implements PageProvider 	{
 				 		     " where lower(g1.name)=" + DatabaseUtils.sqlEscapeString(activity.tagName.toLowerCase()) + " and g1.DELETED = 0" +				 		
 						      " order by e1.CREATION_DATE_MILLI desc LIMIT 1000"; 
         activity.database.open();
-        cursor =  activity.database.query(query);
+        cursor =  activity.database.rawQuery(query);
  		cursor.moveToFirst();
  		// With no rows, title and the column indexes stay unset. getPage then shows only the title
  		// page and the watermark.
@@ -67,14 +67,14 @@ final class CursorPageProvider implements PageProvider 	{
 			String imageUri = cursor.getString(imageUriColumn);
 		
 			// The cache is keyed by image URI, so a page already built is reused.
-			if(activity.imageCache.get(imageUri) == null ) {
+			if(activity.imageCache.getBitmap(imageUri) == null ) {
 				int orientation = cursor.getInt(orientationColumn);
 				Log.d("FLIP_BOOK", "image not in cache "+imageUri);
 				result = pageLoader.createPhotoPage(width, height, imageUri, orientation);
-				activity.imageCache.put(imageUri, result);
+				activity.imageCache.cacheIfAbsent(imageUri, result);
 			} 
 			else {
-				result = activity.imageCache.get(imageUri );
+				result = activity.imageCache.getBitmap(imageUri );
 			}
 		}
 		
@@ -85,21 +85,21 @@ final class CursorPageProvider implements PageProvider 	{
 			cursor.moveToPosition(index);
 			String nextUri = cursor.getString(imageUriColumn);
 			Log.d("FLIP_BOOK", "pre-cache next image in cache "+nextUri);
-			activity.imageCache.preload(pageLoader, nextUri, cursor.getInt(orientationColumn), width, height);
+			activity.imageCache.loadThumbnail(pageLoader, nextUri, cursor.getInt(orientationColumn), width, height);
 		}	
 		//pre-cache next next image
 		if((index+1) < cursor.getCount()) {
 			cursor.moveToPosition(index + 1);
 			String nextUri = cursor.getString(imageUriColumn);
 			Log.d("FLIP_BOOK", "pre-cache next image in cache "+nextUri);
-			activity.imageCache.preload(pageLoader, nextUri, cursor.getInt(orientationColumn), width, height);
+			activity.imageCache.loadThumbnail(pageLoader, nextUri, cursor.getInt(orientationColumn), width, height);
 		}	
 		//pre-cache previous image
 		if((index-1) > 0) {
 			cursor.moveToPosition(index - 2);
 			String nextUri = cursor.getString(imageUriColumn);
 			Log.d("FLIP_BOOK", "pre-cache previous image in cache "+nextUri);
-			activity.imageCache.preload(pageLoader, nextUri, cursor.getInt(orientationColumn), width, height);
+			activity.imageCache.loadThumbnail(pageLoader, nextUri, cursor.getInt(orientationColumn), width, height);
 		}
 
 		System.gc();
@@ -109,5 +109,9 @@ final class CursorPageProvider implements PageProvider 	{
 	@Override
 	public void release() {
 		activity.stopManagingCursor(cursor);
+	}
+
+	@Override
+	public void refresh() {
 	}
 }
