@@ -2,6 +2,8 @@ package com.brasato.memories;
 
 import android.os.Bundle;
 
+import com.brasato.memories.preferences.PreferencesActivity;
+
 /**
  * The home screen: opens the timeline, a new book, the book shelf and the settings.
  */
@@ -16,5 +18,6 @@ public class StartActivity extends BaseActivity {
 
 		setupActionBar(false, false, false, true);
 		actionBar.setTitle(R.string.app_name);
+		findViewById(R.id.settings).setOnClickListener(new StartClickListener(this, PreferencesActivity.class));
 	}
 }

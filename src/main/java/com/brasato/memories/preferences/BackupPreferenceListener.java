@@ -19,9 +19,11 @@ final class BackupPreferenceListener implements Preference.OnPreferenceClickList
   @Override
   public final boolean onPreferenceClick(Preference preference) {
     DBAdaptor db = new DBAdaptor(activity.getBaseContext());
-    db.exportDatabase("/BeautifulMemories/backup");
-    // The path in this message must match the one passed to exportDatabase above.
+    // The path in this message must match the one passed to exportDatabase.
     String backupToast = activity.getString(R.string.backup_finished) + " /BeautifulMemories/backup";
+    if (db.exportDatabase("/BeautifulMemories/backup") == null) {
+      backupToast = activity.getString(R.string.backup_failed);
+    }
     Toast.makeText(activity.getBaseContext(), backupToast, Toast.LENGTH_SHORT).show();
     // Returning true marks the click as handled.
     return true;

@@ -18,8 +18,7 @@ final class TagDeleteClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Edit state is reset first so a tag being edited is not left half-selected.
-    TagManagementActivity.resetEditState();
+    TagManagementActivity.onButtonPressed();
     TagManagementActivity.confirmDeleteTag(holder.activity, tag.tagId);
   }
 }

@@ -21,7 +21,7 @@ final class TagDeleteConfirmListener implements DialogInterface.OnClickListener 
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    TagManagementActivity.refreshTagCache();
+    TagManagementActivity.onButtonPressed();
     DBAdaptor db = new DBAdaptor(activity.getBaseContext());
     db.open();
     ContentValues values = new ContentValues();

@@ -20,7 +20,7 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int item, long id) {
-    TagManagementActivity.resetEditState();
+    TagManagementActivity.onButtonPressed();
     // The id equals the row position because TagListAdapter.getItemId returns the position.
     Tag mytag = activity.tags.get((int)id);
     ((EditText)activity.findViewById(R.id.addfield)).setText(mytag.name);
