@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.brasato.memories.stubs.ContactsStubProvider;
+import com.brasato.memories.themes.ThemeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import themeserver.ThemeServer;
 
 /**
  * The app's host here: starts the launcher screen as the launcher intent does, presses the views
@@ -28,6 +34,15 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
+		ContactsStubProvider contacts = Robolectric.setupContentProvider(ContactsStubProvider.class, ContactsContract.AUTHORITY);
+		long family = contacts.addGroup("Family");
+		contacts.addToGroup(contacts.addContact("Anna Berg", "anna@example.org", "anna.berg@example.com"), family);
+		contacts.addToGroup(contacts.addContact("Lea Fox", "lea@example.net"), contacts.addGroup("Choir"));
+		contacts.addToGroup(contacts.addContact("Tom Berg"), contacts.addGroup("Neighbours"));
+		// the theme server on this machine
+		ThemeServer themes = ThemeServer.start();
+		ThemeHelper.themeServer = themes.url();
+		ThemeHelper.previewServer = themes.url();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -52,6 +67,7 @@ public class RunApp {
 				print(screen);
 			}
 		}
+		themes.stop();
 	}
 
 	private static Activity start(Intent intent) throws Exception {
