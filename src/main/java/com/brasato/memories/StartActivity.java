@@ -3,6 +3,7 @@ package com.brasato.memories;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.brasato.memories.preferences.PreferencesActivity;
 import com.brasato.memories.themes.ThemeHelper;
 
 import java.io.File;
@@ -10,8 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-
-import com.brasato.memories.preferences.PreferencesActivity;
 
 /**
  * The home screen: opens the timeline, a new book, the book shelf and the settings.

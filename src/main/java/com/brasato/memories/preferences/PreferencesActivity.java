@@ -1,7 +1,9 @@
 package com.brasato.memories.preferences;
 
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
 
 import com.brasato.memories.R;
 
@@ -17,5 +19,13 @@ public class PreferencesActivity extends PreferenceActivity {
 		getPreferenceManager().setSharedPreferencesName("froggymemories_preference");
 		addPreferencesFromResource(R.xml.preferences);
 		findPreference("PREF_BACKUP").setOnPreferenceClickListener(new BackupPreferenceListener(this));
+	}
+
+	@Override
+	public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference preference) {
+		if ("PREF_RESCAN".equals(preference.getKey())) {
+			new ThemeRescanTask(this).execute();
+		}
+		return super.onPreferenceTreeClick(screen, preference);
 	}
 }

@@ -131,7 +131,7 @@ public final class ImageUtils {
 
 	/**
 	 * For each entry row, sets DELETED to 1 when the file at IMAGE_URI is gone. It clears DELETED
-	 * when the file exists and version is 1. It then copies MediaStore's _ID and DATE_TAKEN for
+	 * when the file exists again (the row's DELETED is read into version). It then copies MediaStore's _ID and DATE_TAKEN for
 	 * that exact path.
 	 */
 	public static void syncMediaWithDatabase(final Context context) {
@@ -149,6 +149,7 @@ public final class ImageUtils {
 			row.description = c.getString(c.getColumnIndex("COMMENTS"));
 			row.updatedMillis = c.getLong(c.getColumnIndex("LAST_UPDATE_DATE_MILLI"));
 			row.deletedMillis = c.getLong(c.getColumnIndex("CREATION_DATE_MILLI"));
+			row.version = c.getInt(c.getColumnIndex("DELETED"));
 			rows.add(row);
 		}
 		c.close();
