@@ -3,6 +3,7 @@ package com.brasato.memories;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.brasato.memories.preferences.PreferencesActivity;
 import com.brasato.memories.themes.ThemeHelper;
 
 import java.io.File;
@@ -26,6 +27,7 @@ public class StartActivity extends BaseActivity {
 
 		setupActionBar(false, false, false, true);
 		actionBar.setTitle(R.string.app_name);
+		findViewById(R.id.settings).setOnClickListener(new StartClickListener(this, PreferencesActivity.class));
 	}
 
 	/** On first start puts the bundled core theme into the themes folder and installs it. */
