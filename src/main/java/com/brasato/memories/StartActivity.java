@@ -16,5 +16,6 @@ public class StartActivity extends BaseActivity {
 
 		setupActionBar(false, false, false, true);
 		actionBar.setTitle(R.string.app_name);
+		findViewById(R.id.timeline).setOnClickListener(new StartClickListener(this, com.brasato.memories.timeline.TimelineActivity.class));
 	}
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
+
+import host.MediaStoreProvider;
 
 /**
  * The app's host here: starts the launcher screen as the launcher intent does, presses the views
@@ -28,6 +35,18 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
+		// The device's photos: a few JPEG files served by the media store stand-in.
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		MediaStoreProvider.folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+		MediaStoreProvider.addPhoto("beach.jpg", Color.BLUE, now - 3600 * 1000, 0);
+		MediaStoreProvider.addPhoto("dunes.jpg", Color.YELLOW, now - 2 * 3600 * 1000, 90);
+		MediaStoreProvider.addPhoto("forest.jpg", Color.GREEN, now - 2 * day, 0);
+		Calendar newYear = Calendar.getInstance();
+		newYear.set(newYear.get(Calendar.YEAR) - 1, Calendar.JANUARY, 10, 12, 0);
+		MediaStoreProvider.addPhoto("party.jpg", Color.RED, newYear.getTimeInMillis(), 0);
+		newYear.add(Calendar.YEAR, -1);
+		MediaStoreProvider.addPhoto("snow.jpg", Color.WHITE, newYear.getTimeInMillis(), 180);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -44,7 +63,7 @@ public class RunApp {
 				break;
 			}
 			view.performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			settle();
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null) {
 				screen = start(next);
@@ -57,9 +76,17 @@ public class RunApp {
 	private static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		print(activity);
 		return activity;
+	}
+
+	/** Lets worker threads finish and the main looper run what they post, frames included. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
 	}
 
 	private static void print(Activity activity) {

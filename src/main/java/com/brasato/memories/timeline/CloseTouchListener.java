@@ -28,7 +28,7 @@ final class CloseTouchListener
 		if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_close));
-			activity.setMenuVisible(false);
+			FullImageScrollerActivity.setCommentsExpanded(activity, false);
 		}
 		// Returning false leaves the event unconsumed.
 		return false;

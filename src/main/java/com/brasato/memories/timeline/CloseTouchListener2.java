@@ -25,7 +25,7 @@ final class CloseTouchListener2 implements View.OnTouchListener {
         }
         if (event.getAction() == 1 || event.getAction() == 3) {
             view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.ic_close));
-            DetailsFullActivity.setGalleryOpen(activity, false);
+            DetailsFullActivity.setCommentLayoutExpanded(activity, false);
         }
         return false;
     }

@@ -29,7 +29,7 @@ final class CommentButtonTouchListener implements android.view.View.OnTouchListe
 			// 4 is FLAG_BLUR_BEHIND. It is added before the comment dialog opens and is not
 			// cleared in this listener.
 			activity.getWindow().addFlags(4);
-			activity.showCommentDialog();
+			DetailsFullActivity.showCommentDialog(activity);
 		}
 		return false;
 	}

@@ -24,7 +24,7 @@ final class CommentTouchListener implements View.OnTouchListener {
         if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
             view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_comment));
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-            activity.showCommentDialog();
+            FullImageScrollerActivity.showCommentDialog(activity);
         }
         // The event is not consumed, so other handlers still see it.
         return false;

@@ -29,9 +29,9 @@ import com.telmero.ui.TouchDismissDialog;
 import com.brasato.memories.BaseActivity;
 import com.brasato.memories.R;
 import com.brasato.memories.database.DBAdaptor;
-import com.brasato.memories.database.DBQueries;
-import com.brasato.memories.database.ImageRecord;
-import com.brasato.memories.database.TagRecord;
+import com.brasato.memories.database.RecordRow;
+import com.brasato.memories.database.SqlTools;
+import com.brasato.memories.database.Tag;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class DetailsFullActivity extends BaseActivity {
 	boolean multiTagsEnabled;
 	TouchDismissDialog tagPopup;
 	boolean menuHidden = true;
-	ArrayList tagBuffer = new ArrayList();
+	ArrayList<Boolean> tagBuffer = new ArrayList<Boolean>();
 	int lastPosition = 0;
 	int thumbWidth;
 	int thumbHeight;
@@ -111,23 +111,23 @@ public class DetailsFullActivity extends BaseActivity {
 		dialog.setContentView(R.layout.timeline_detail_bubble);
 
 		PhotoAdapter adapter = (PhotoAdapter) activity.gallery.getAdapter();
-		String uri = adapter.getImageUri(activity.gallery.getSelectedItemPosition());
-		ImageRecord image = DBQueries.getImage(activity.dbAdaptor, uri);
+		String uri = adapter.getImagePath(activity.gallery.getSelectedItemPosition());
+		RecordRow image = SqlTools.getPhotoEntryByUri(activity.dbAdaptor, uri);
 
 		// the picture has no database entry yet, so create one first
-		if (image.isEmpty()) {
-			ImageRecord newImage = new ImageRecord();
-			newImage.imageId = adapter.getImageId(activity.gallery.getSelectedItemPosition());
-			newImage.date = adapter.getImageDate(activity.gallery.getSelectedItemPosition());
-			newImage.orientation = adapter.getImageOrientation(activity.gallery.getSelectedItemPosition());
-			newImage.uri = uri;
-			DBQueries.insertImage(activity.dbAdaptor, newImage);
+		if (image.isNew()) {
+			RecordRow newImage = new RecordRow();
+			newImage.id = adapter.getImageId(activity.gallery.getSelectedItemPosition());
+			newImage.createdMillis = adapter.getDateTaken(activity.gallery.getSelectedItemPosition());
+			newImage.color = adapter.getOrientation(activity.gallery.getSelectedItemPosition());
+			newImage.name = uri;
+			SqlTools.insertPhotoEntry(activity.dbAdaptor, newImage);
 			// Read back after the insert, so image.comments comes from the stored record.
-			image = DBQueries.getImage(activity.dbAdaptor, uri);
+			image = SqlTools.getPhotoEntryByUri(activity.dbAdaptor, uri);
 		}
 
 		FrogAutoCompleteTextView commentView = (FrogAutoCompleteTextView) dialog.findViewById(R.id.comments);
-		commentView.setText(image.comments);
+		commentView.setText(image.description);
 		commentView.setSelection(commentView.getText().length());
 		commentView.setSingleLine(true);
 		// setSingleLine resets the line count and turns horizontal scrolling on, so these two
@@ -139,10 +139,10 @@ public class DetailsFullActivity extends BaseActivity {
 		commentView.requestFocus();
 
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
-		((ImageButton) dialog.findViewById(R.id.done)).setOnTouchListener(new CommentDoneTouchListener(activity, dialog, commentView, uri, imm));
-		commentView.setOnEditorActionListener(new CommentEditorActionListener(activity, dialog, commentView, uri));
-		commentView.setListener(new CommentBackListener(activity, dialog, commentView, uri));
-		dialog.setOnShowListener(new CommentDialogShowListener(activity, imm, commentView));
+		((ImageButton) dialog.findViewById(R.id.done)).setOnTouchListener(new CommentSaveTouchListener2(activity, dialog, commentView, uri, imm));
+		commentView.setOnEditorActionListener(new CommentEditorActionListener2(activity, dialog, commentView, uri));
+		commentView.setBackListener(new CommentSaveListener(activity, dialog, commentView, uri));
+		dialog.setOnShowListener(new SoftInputShowListener(activity, imm, commentView));
 		dialog.show();
 		imm.showSoftInput(commentView, InputMethodManager.SHOW_IMPLICIT);
 	}
@@ -189,32 +189,32 @@ public class DetailsFullActivity extends BaseActivity {
 	 */
 	static void showTagPopup(DetailsFullActivity activity) {
 		PhotoAdapter adapter = (PhotoAdapter) activity.gallery.getAdapter();
-		String uri = adapter.getImageUri(activity.gallery.getSelectedItemPosition());
+		String uri = adapter.getImagePath(activity.gallery.getSelectedItemPosition());
 
 		// the picture has no database entry yet, so create one first
-		if (DBQueries.getImage(activity.dbAdaptor, uri).isEmpty()) {
-			ImageRecord newImage = new ImageRecord();
-			newImage.imageId = adapter.getImageId(activity.gallery.getSelectedItemPosition());
-			newImage.date = adapter.getImageDate(activity.gallery.getSelectedItemPosition());
-			newImage.orientation = adapter.getImageOrientation(activity.gallery.getSelectedItemPosition());
-			newImage.uri = uri;
-			DBQueries.insertImage(activity.dbAdaptor, newImage);
+		if (SqlTools.getPhotoEntryByUri(activity.dbAdaptor, uri).isNew()) {
+			RecordRow newImage = new RecordRow();
+			newImage.id = adapter.getImageId(activity.gallery.getSelectedItemPosition());
+			newImage.createdMillis = adapter.getDateTaken(activity.gallery.getSelectedItemPosition());
+			newImage.color = adapter.getOrientation(activity.gallery.getSelectedItemPosition());
+			newImage.name = uri;
+			SqlTools.insertPhotoEntry(activity.dbAdaptor, newImage);
 		}
 
-		List tags = DBQueries.getTags(activity.dbAdaptor);
-		List commonTags = DBQueries.getCommonTags(activity.dbAdaptor);
-		List selectedTags = DBQueries.getImageTagNames(activity.dbAdaptor, uri);
+		List tags = SqlTools.getAllTags(activity.dbAdaptor);
+		List commonTags = SqlTools.getTopTags(activity.dbAdaptor);
+		List selectedTags = SqlTools.getTagNamesForUri(activity.dbAdaptor, uri);
 		Log.d("DETAIL_ACTIVITY", "selectedTags count=" + selectedTags.size());
 
 		// Marking is done on both lists because the adapter takes entries from each.
-		for (TagRecord tag : (List<TagRecord>) tags) {
+		for (Tag tag : (List<Tag>) tags) {
 			if (selectedTags.contains(tag.name)) {
-				tag.selected = true;
+				tag.checked = true;
 			}
 		}
-		for (TagRecord tag : (List<TagRecord>) commonTags) {
+		for (Tag tag : (List<Tag>) commonTags) {
 			if (selectedTags.contains(tag.name)) {
-				tag.selected = true;
+				tag.checked = true;
 			}
 		}
 
@@ -224,32 +224,32 @@ public class DetailsFullActivity extends BaseActivity {
 		activity.getWindow().getAttributes().flags = 2052;
 
 		ListView listView = (ListView) activity.tagPopup.findViewById(R.id.list);
-		TagListAdapter tagAdapter = new TagListAdapter(activity, activity.getBaseContext());
+		TagAdapter tagAdapter = new TagAdapter(activity, activity.getBaseContext());
 		// The adapter and tagBuffer start empty every time the popup opens.
 		tagAdapter.clear();
 		activity.tagBuffer.clear();
 
 		for (int i = 0; i < commonTags.size(); i++) {
-			tagAdapter.addTag((TagRecord) commonTags.get(i));
+			tagAdapter.addEntry((Tag) commonTags.get(i));
 		}
 
 		// append the remaining tags that are not already in the common list
-		for (TagRecord tag : (List<TagRecord>) tags) {
+		for (Tag tag : (List<Tag>) tags) {
 			boolean found = false;
-			for (TagRecord commonTag : (List<TagRecord>) commonTags) {
+			for (Tag commonTag : (List<Tag>) commonTags) {
 				// Matching is by name, so a tag in both lists appears once, in the common section.
 				if (commonTag.name.equals(tag.name)) {
 					found = true;
 				}
 			}
 			if (!found) {
-				tagAdapter.addTag(tag);
+				tagAdapter.addEntry(tag);
 			}
 		}
 
 		listView.setAdapter(tagAdapter);
 		listView.setDivider(null);
-		listView.setOnItemClickListener(new TagItemClickListener(activity));
+		listView.setOnItemClickListener(new TagItemClickListener3(activity));
 
 		Log.d("DETAIL_ACTIVITY", "isMultiTagEnabled=" + activity.multiTagsEnabled);
 		// The OK button is only shown in multi-tag mode; its touch listener is attached either
@@ -259,8 +259,8 @@ public class DetailsFullActivity extends BaseActivity {
 		}
 
 		activity.tagPopup.show();
-		((Button) activity.tagPopup.findViewById(R.id.manage_tags)).setOnTouchListener(new ManageTagsTouchListener(activity));
-		((ImageButton) activity.tagPopup.findViewById(R.id.ok)).setOnTouchListener(new TagsOkTouchListener(activity));
+		((Button) activity.tagPopup.findViewById(R.id.manage_tags)).setOnTouchListener(new TagManageTouchListener2(activity));
+		((ImageButton) activity.tagPopup.findViewById(R.id.ok)).setOnTouchListener(new SoftInputTouchListener2(activity));
 	}
 
 	/**
@@ -268,8 +268,8 @@ public class DetailsFullActivity extends BaseActivity {
 	 */
 	static void showDeleteDialog(DetailsFullActivity activity) {
 		new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.delete_picture)
-				.setMessage(R.string.delete_picture_yn).setPositiveButton(R.string.yes, new DeleteConfirmListener(activity))
-				.setNegativeButton(R.string.no, new DeleteCancelListener(activity)).show();
+				.setMessage(R.string.delete_picture_yn).setPositiveButton(R.string.yes, new DeletePictureListener(activity))
+				.setNegativeButton(R.string.no, new DetailsDialogListener(activity)).show();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class FirstImageClickListener
 				localIntent.putExtra("IS_TAG_IMAGES", true);
 				localIntent.putExtra("TAG_NAME", this.holder.headerTitle.getText());
 			}
-			this.holder.activity.mediaTracker.a();
+			this.holder.activity.mediaTracker.reset();
 			this.holder.activity.startActivity(localIntent);
 			this.holder.activity.tagsLoaded = false;
 		}

@@ -27,7 +27,7 @@ import com.telmero.ui.FrogAutoCompleteTextView;
 import com.telmero.ui.TouchDismissDialog;
 import com.brasato.memories.R;
 import com.brasato.memories.database.DBAdaptor;
-import com.brasato.memories.database.ImageInfo;
+import com.brasato.memories.database.RecordRow;
 import com.brasato.memories.database.SqlTools;
 import com.brasato.memories.database.Tag;
 
@@ -146,21 +146,21 @@ public class FullImageScrollerActivity extends FragmentActivity {
         TouchDismissDialog dialog = new TouchDismissDialog(activity);
         dialog.setContentView(R.layout.timeline_detail_bubble);
         String imagePath = activity.pagerAdapter.getImagePath(activity.pager.getCurrentItem());
-        ImageInfo imageInfo = SqlTools.getImageInfo(activity.database, imagePath);
+        RecordRow imageInfo = SqlTools.getPhotoEntryByUri(activity.database, imagePath);
         // create the image record first if it is not stored yet
-        if (imageInfo.isEmpty()) {
-            ImageInfo newInfo = new ImageInfo();
-            newInfo.dateTaken = activity.pagerAdapter.getDateTaken(activity.pager.getCurrentItem());
-            newInfo.orientation = activity.pagerAdapter.getOrientation(activity.pager.getCurrentItem());
-            newInfo.imageId = activity.pagerAdapter.getImageId(activity.pager.getCurrentItem());
-            newInfo.path = imagePath;
-            SqlTools.insertImageInfo(activity.database, newInfo);
+        if (imageInfo.isNew()) {
+            RecordRow newInfo = new RecordRow();
+            newInfo.createdMillis = activity.pagerAdapter.getDateTaken(activity.pager.getCurrentItem());
+            newInfo.color = activity.pagerAdapter.getOrientation(activity.pager.getCurrentItem());
+            newInfo.id = activity.pagerAdapter.getImageId(activity.pager.getCurrentItem());
+            newInfo.name = imagePath;
+            SqlTools.insertPhotoEntry(activity.database, newInfo);
             // The record is re-read after the insert so the dialog works with the stored row, not
             // the partly filled newInfo.
-            imageInfo = SqlTools.getImageInfo(activity.database, imagePath);
+            imageInfo = SqlTools.getPhotoEntryByUri(activity.database, imagePath);
         }
         FrogAutoCompleteTextView commentView = (FrogAutoCompleteTextView) dialog.findViewById(R.id.comments);
-        commentView.setText(imageInfo.comments);
+        commentView.setText(imageInfo.description);
         commentView.setSelection(commentView.getText().length());
         commentView.setSingleLine(true);
         commentView.setLines(10);
@@ -169,10 +169,10 @@ public class FullImageScrollerActivity extends FragmentActivity {
         commentView.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         ((ImageButton) dialog.findViewById(R.id.done))
-                .setOnTouchListener(new CommentDoneTouchListener(activity, dialog, commentView, imagePath, inputManager));
+                .setOnTouchListener(new CommentSaveTouchListener(activity, dialog, commentView, imagePath, inputManager));
         commentView.setOnEditorActionListener(new CommentEditorActionListener(activity, dialog, commentView, imagePath));
-        commentView.setOnBackKeyListener(new CommentBackKeyListener(activity, dialog, commentView, imagePath));
-        dialog.setOnShowListener(new CommentDialogShowListener(activity, inputManager, commentView));
+        commentView.setBackListener(new CommentSaveCallback(activity, dialog, commentView, imagePath));
+        dialog.setOnShowListener(new ShowKeyboardListener(activity, inputManager, commentView));
         dialog.show();
         // SHOW_IMPLICIT is only a request to the input method, so the keyboard may not open.
         inputManager.showSoftInput(commentView, InputMethodManager.SHOW_IMPLICIT);
@@ -185,40 +185,40 @@ public class FullImageScrollerActivity extends FragmentActivity {
     static void showTagDialog(FullImageScrollerActivity activity) {
         String imagePath = activity.pagerAdapter.getImagePath(activity.pager.getCurrentItem());
         // create the image record first if it is not stored yet
-        if (SqlTools.getImageInfo(activity.database, imagePath).isEmpty()) {
-            ImageInfo newInfo = new ImageInfo();
-            newInfo.dateTaken = activity.pagerAdapter.getDateTaken(activity.pager.getCurrentItem());
-            newInfo.orientation = activity.pagerAdapter.getOrientation(activity.pager.getCurrentItem());
-            newInfo.imageId = activity.pagerAdapter.getImageId(activity.pager.getCurrentItem());
-            newInfo.path = imagePath;
-            SqlTools.insertImageInfo(activity.database, newInfo);
+        if (SqlTools.getPhotoEntryByUri(activity.database, imagePath).isNew()) {
+            RecordRow newInfo = new RecordRow();
+            newInfo.createdMillis = activity.pagerAdapter.getDateTaken(activity.pager.getCurrentItem());
+            newInfo.color = activity.pagerAdapter.getOrientation(activity.pager.getCurrentItem());
+            newInfo.id = activity.pagerAdapter.getImageId(activity.pager.getCurrentItem());
+            newInfo.name = imagePath;
+            SqlTools.insertPhotoEntry(activity.database, newInfo);
         }
         List<Tag> allTags = SqlTools.getAllTags(activity.database);
-        List<Tag> recentTags = SqlTools.getRecentTags(activity.database);
-        List imageTagNames = SqlTools.getImageTagNames(activity.database, imagePath);
+        List<Tag> recentTags = SqlTools.getTopTags(activity.database);
+        List imageTagNames = SqlTools.getTagNamesForUri(activity.database, imagePath);
         Log.d("FULL_IMAGE", "selectedTags count=" + imageTagNames.size());
         // Both lists are marked because the adapter takes recent tags from recentTags and the rest
         // from allTags.
         for (Tag tag : allTags) {
             if (imageTagNames.contains(tag.name)) {
-                tag.selected = true;
+                tag.checked = true;
             }
         }
         for (Tag tag : recentTags) {
             if (imageTagNames.contains(tag.name)) {
-                tag.selected = true;
+                tag.checked = true;
             }
         }
         activity.tagPopup = new TouchDismissDialog(activity);
         activity.tagPopup.setContentView(R.layout.timeline_detail_tag_popup);
         activity.getWindow().getAttributes().flags = 2052;
         ListView tagList = (ListView) activity.tagPopup.findViewById(R.id.list);
-        TagListAdapter tagAdapter = new TagListAdapter(activity, activity.getBaseContext());
+        TagPopupAdapter tagAdapter = new TagPopupAdapter(activity, activity.getBaseContext());
         tagAdapter.clear();
         activity.selectedTags.clear();
         // Recent tags are added first so they sit at the top of the list.
         for (int i = 0; i < recentTags.size(); i++) {
-            tagAdapter.addTag(recentTags.get(i));
+            tagAdapter.addTagItem(recentTags.get(i));
         }
         // then every remaining tag that is not already listed
         for (Tag tag : allTags) {
@@ -230,7 +230,7 @@ public class FullImageScrollerActivity extends FragmentActivity {
                 }
             }
             if (!listed) {
-                tagAdapter.addTag(tag);
+                tagAdapter.addTagItem(tag);
             }
         }
         tagList.setAdapter(tagAdapter);
@@ -244,15 +244,15 @@ public class FullImageScrollerActivity extends FragmentActivity {
         }
         activity.tagPopup.show();
         ((Button) activity.tagPopup.findViewById(R.id.manage_tags))
-                .setOnTouchListener(new ManageTagsTouchListener(activity));
+                .setOnTouchListener(new TagManageTouchListener(activity));
         ((ImageButton) activity.tagPopup.findViewById(R.id.ok))
-                .setOnTouchListener(new TagsOkTouchListener(activity));
+                .setOnTouchListener(new SoftInputTouchListener(activity));
     }
 
     static void showDeleteDialog(FullImageScrollerActivity activity) {
         new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.delete_picture)
                 .setMessage(R.string.delete_picture_yn).setPositiveButton(R.string.yes, new DeleteConfirmListener(activity))
-                .setNegativeButton(R.string.no, new DeleteCancelListener(activity)).show();
+                .setNegativeButton(R.string.no, new NoOpClickListener(activity)).show();
     }
 
     /**
@@ -305,7 +305,7 @@ public class FullImageScrollerActivity extends FragmentActivity {
         pager = (ExtendedViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
 
-        handler = new FullImageTapListener(this);
+        handler = new ScrollerTapListener(this);
 
         TextView tv = (TextView) findViewById(R.id.pictureTag);
         TextView comment = (TextView) findViewById(R.id.comments);
@@ -372,10 +372,10 @@ public class FullImageScrollerActivity extends FragmentActivity {
         findViewById(R.id.btnDelete).setClickable(false);
 
         ((ImageButton) findViewById(R.id.btnComments))
-                .setOnTouchListener(new CommentButtonTouchListener(this));
+                .setOnTouchListener(new CommentTouchListener(this));
 
         ((ImageButton) findViewById(R.id.btnShare))
-                .setOnTouchListener(new ShareButtonTouchListener(this));
+                .setOnTouchListener(new ShareTouchListener(this));
 
         ((ImageButton) findViewById(R.id.btnTags))
                 .setOnTouchListener(new TagsTouchListener(this));

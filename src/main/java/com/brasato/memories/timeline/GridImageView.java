@@ -20,6 +20,7 @@ public class GridImageView extends ImageView {
     private Bitmap thumbBitmap;
     private boolean selected;
     private boolean dimmed;
+    private boolean commented;
     private int rotation;
     private boolean showTick;
     private Bitmap tickBitmap;
@@ -73,6 +74,13 @@ public class GridImageView extends ImageView {
     }
 
     /**
+     * @param commented whether the photo has a comment, marked by a dot at the bottom left
+     */
+    public final void setCommented(boolean commented) {
+        this.commented = commented;
+    }
+
+    /**
      * @param showTick the showTick to set
      */
     public final void setShowTick(boolean showTick) {
@@ -120,6 +128,15 @@ public class GridImageView extends ImageView {
                 paint = new Paint();
                 canvas.drawBitmap(tickBitmap, tickX, 0, paint);
             }
+        }
+        // A tagged photo is drawn dimmed, a commented one gets a green dot.
+        if (dimmed) {
+            canvas.drawColor(0x60000000);
+        }
+        if (commented) {
+            paint = new Paint();
+            paint.setColor(getResources().getColor(R.color.froggyColor));
+            canvas.drawCircle(12, getHeight() - 12, 8, paint);
         }
 
     }

@@ -28,7 +28,7 @@ final class OpenTouchListener
 		if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open));
-			activity.setMenuVisible(true);
+			FullImageScrollerActivity.setCommentsExpanded(activity, true);
 		}
 		// Returning false leaves the event unconsumed.
 		return false;

@@ -25,7 +25,7 @@ final class OpenTouchListener2 implements View.OnTouchListener {
         }
         if (event.getAction() == 1 || event.getAction() == 3) {
             view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open));
-            DetailsFullActivity.setGalleryOpen(activity, true);
+            DetailsFullActivity.setCommentLayoutExpanded(activity, true);
         }
         return false;
     }

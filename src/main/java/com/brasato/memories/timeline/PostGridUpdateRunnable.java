@@ -16,7 +16,7 @@ final class PostGridUpdateRunnable
      */
     public final void run()
     {
-        activity.loadTimelineImages();
+        TimelineActivity.loadImageTimeline(activity);
         activity.imageHandler.post(activity.imageLoader);
     }
 }

@@ -17,7 +17,7 @@ final class RefreshTimelineRunnable
      */
     public final void run()
     {
-        activity.loadAllTagImages();
+        TimelineActivity.loadAllTaggedImages(activity);
         activity.tagHandler.post(activity.tagLoader);
     }
 }

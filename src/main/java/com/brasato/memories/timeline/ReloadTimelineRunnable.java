@@ -16,7 +16,7 @@ final class ReloadTimelineRunnable
      */
     public final void run()
     {
-        activity.loadAllTagImages();
+        TimelineActivity.loadAllTaggedImages(activity);
         activity.tagHandler.post(activity.tagLoader);
     }
 }

@@ -14,14 +14,14 @@ final class ScrollerTapListener extends ToggleCallback {
     @Override
     public final void onReset() {
         Log.d("FULL_IMAGE", "SimpleOnClickListener onClick");
-        activity.handleReset();
+        FullImageScrollerActivity.toggleControls(activity);
     }
 
     @Override
     public final void onToggle(boolean hidden) {
         // Paging is locked while a zoomed image is touched, so a drag pans the image instead of
         // turning the page.
-        if (hidden) activity.pager.setPagingLocked(true);
-        else activity.pager.setPagingLocked(false);
+        if (hidden) activity.pager.setSwipeLocked(true);
+        else activity.pager.setSwipeLocked(false);
     }
 }

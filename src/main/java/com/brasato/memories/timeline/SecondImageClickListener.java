@@ -33,7 +33,7 @@ final class SecondImageClickListener
 					localIntent.putExtra("IS_TAG_IMAGES", true);
 					localIntent.putExtra("TAG_NAME", this.holder.headerTitle.getText());
 				}
-				this.holder.activity.mediaTracker.a();
+				this.holder.activity.mediaTracker.reset();
 				this.holder.activity.startActivity(localIntent);
 				this.holder.activity.tagsLoaded = false;
 			}

@@ -30,7 +30,7 @@ final class TabSelectionListener
 		{
 			ActionItem actionitem = filtercontroller.getActionItem(i);
 			String s = actionitem.title.toString();
-			activity.showTagTimeline(s);
+			TabTimelineActivity.refreshFilteredTagTimelineAdaptor(activity, s);
 		}
 	}
 

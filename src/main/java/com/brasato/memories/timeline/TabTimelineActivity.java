@@ -28,7 +28,6 @@ import com.brasato.memories.database.SqlTools;
 import com.brasato.memories.database.DBAdaptor;
 import com.brasato.memories.database.Tag;
 import com.brasato.memories.database.TaggedImage;
-import com.brasato.memories.utils.CustomViewPager;
 import com.brasato.memories.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class TabTimelineActivity extends BaseActivity {
 	TimelineAdapter imageAdapter;
 
 	TabHost tabHost;
-	CustomViewPager tabViewPager;
+	ExtendedViewPager tabViewPager;
 
 	ImageLoader mediaTracker;
 
@@ -127,7 +126,7 @@ public class TabTimelineActivity extends BaseActivity {
 			int id = cursor.getInt(columnIndex);
 			long timeTaken = cursor.getLong(imageCreatedDateIndex);
 			cal.setTimeInMillis(timeTaken);
-			int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
+			int dayOfYear = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
 			// Resetting count forces a new row for each day, so the previous day's last row may
 			// keep empty slots.
 			if (ykday != dayOfYear) {
@@ -362,7 +361,7 @@ public class TabTimelineActivity extends BaseActivity {
 		// Both tab factories share this single inflated view.
 		View loadingView = getLayoutInflater().inflate(R.layout.timeline_tab_item, null);
 
-		tabViewPager = (CustomViewPager) findViewById(R.id.pager);
+		tabViewPager = (ExtendedViewPager) findViewById(R.id.pager);
 
 		TabSpec tabSpec = tabHost.newTabSpec("timeline").setIndicator(createTabView(this, R.string.timeline, R.drawable.ic_timeline));
 		tabSpec.setContent(new TabViewFactory(this, loadingView));

@@ -20,8 +20,8 @@ final class TagItemClickListener2
     public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
     {
         // Called before the entry is checked, so it runs even when nothing is opened.
-        activity.mediaTracker.b();
-        TimelineItem localTimelineItem = activity.tagGridAdapter.getEntry(paramInt);
+        activity.mediaTracker.clearCaches();
+        TimelineItem localTimelineItem = activity.tagGridAdapter.getTag(paramInt);
         // Entries with a negative position open nothing.
         if(localTimelineItem.position>=0)
         {

@@ -61,7 +61,7 @@ final class TagRowAdapter extends ArrayAdapter {
 		} else {
 			tagRowHolder = (TagRowHolder2) view.getTag();
 		}
-		items.get(i);
+		tagRowHolder.checkBox.setText(((Tag) items.get(i)).name);
 		tagRowHolder.bindPosition(i);
 		return view;
 	}

@@ -24,7 +24,7 @@ final class TagSelectionListener
             // old entries disappear even if the load adds none.
             activity.tagGridAdapter.clear();
             activity.tagGridAdapter.notifyDataSetChanged();
-            activity.loadAllTagImages();
+            TimelineActivity.loadAllTaggedImages(activity);
             activity.tagGridAdapter.notifyDataSetChanged();
         } else
         {
@@ -32,7 +32,7 @@ final class TagSelectionListener
             activity.tagGridAdapter.notifyDataSetChanged();
             // The selected entry's title is used as the tag name.
             ActionItem item = paramFilterController.getActionItem(paramInt);
-            activity.loadTagImages(item.title.toString());
+            TimelineActivity.loadTaggedImages(activity, item.title.toString());
             activity.tagGridAdapter.notifyDataSetChanged();
         }
     }

@@ -21,7 +21,7 @@ final class TagsTouchListener implements View.OnTouchListener {
         // Release or cancel restores the normal icon and opens the tag popup.
         if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
             view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_tags));
-            activity.showTagPopup();
+            FullImageScrollerActivity.showTagDialog(activity);
         }
         // The event is not consumed, so other handlers still see it.
         return false;

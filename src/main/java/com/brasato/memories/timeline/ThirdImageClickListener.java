@@ -30,7 +30,7 @@ final class ThirdImageClickListener
 					localIntent.putExtra("IS_TAG_IMAGES", true);
 					localIntent.putExtra("TAG_NAME", this.holder.headerTitle.getText());
 				}
-				this.holder.activity.mediaTracker.a();
+				this.holder.activity.mediaTracker.reset();
 				this.holder.activity.startActivity(localIntent);
 				this.holder.activity.tagsLoaded = false;
 			}

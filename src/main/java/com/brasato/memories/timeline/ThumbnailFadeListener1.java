@@ -29,7 +29,7 @@ final class ThumbnailFadeListener1 extends SimpleImageLoadingListener
 		holder.image1.setAnimation(animation);
 		animation.start();
 		// Reads holder.url1 when it runs, not when the listener was created.
-		holder.image1.setHasComments(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url1));
+		holder.image1.setCommented(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url1));
 	}
 
 	final TimelineRowHolder holder;

@@ -29,7 +29,7 @@ final class ThumbnailFadeListener2 extends SimpleImageLoadingListener
 		holder.image2.setAnimation(animation);
 		animation.start();
 		// Reads holder.url2 when it runs, not when the listener was created.
-		holder.image2.setHasComments(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url2));
+		holder.image2.setCommented(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url2));
 	}
 
 	final TimelineRowHolder holder;

@@ -29,7 +29,7 @@ final class ThumbnailFadeListener3 extends SimpleImageLoadingListener
 		holder.image3.setAnimation(animation);
 		animation.start();
 		// Reads holder.url3 when it runs, not when the listener was created.
-		holder.image3.setHasComments(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url3));
+		holder.image3.setCommented(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url3));
 	}
 
 	final TimelineRowHolder holder;

@@ -32,7 +32,6 @@ import com.brasato.memories.database.SqlTools;
 import com.brasato.memories.database.DBAdaptor;
 import com.brasato.memories.database.Tag;
 import com.brasato.memories.database.TaggedImage;
-import com.brasato.memories.utils.CustomViewPager;
 import com.brasato.memories.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class TimelineActivity extends BaseActivity {
 	int imageColumnWidth;
 	int thumbnailSize;
 	TabHost tabHost;
-	CustomViewPager viewPager;
+	ExtendedViewPager viewPager;
 
 	ImageLoader mediaTracker;
 
@@ -101,36 +100,36 @@ public class TimelineActivity extends BaseActivity {
 				if (padding < columnCount) {
 					int i = 0;
 					while (i < padding) {
-						TimelineItem dummy = new TimelineItem(this, (byte) 0);
+						TimelineItem dummy = new TimelineItem(this);
 						// Each filler gets a distinct uri from cellCount. The values -1 for item
 						// and position mark it as not being an image.
-						dummy.uri = "/dummy/" + cellCount;
-						dummy.item = -1;
+						dummy.url = "/dummy/" + cellCount;
+						dummy.width = -1;
 						dummy.position = -1;
-						tagGridAdapter.addItem(dummy);
+						tagGridAdapter.addTag(dummy);
 						i++;
 						cellCount++;
 					}
 				}
-				TimelineItem header = new TimelineItem(this, (byte) 0);
+				TimelineItem header = new TimelineItem(this);
 				header.isHeader = true;
-				header.uri = "/dummy/" + cellCount;
-				header.item = -1;
-				header.tagName = image.tagName;
+				header.url = "/dummy/" + cellCount;
+				header.width = -1;
+				header.tag = image.tagName;
 				header.position = -1;
-				tagGridAdapter.addItem(header);
+				tagGridAdapter.addTag(header);
 				cellCount++;
 				tagPosition = 0;
 			}
-			TimelineItem item = new TimelineItem(this, (byte) 0);
-			item.item = image.imageId;
-			item.uri = image.imageUri;
-			item.orientation = image.orientation;
-			item.tagName = image.tagName;
+			TimelineItem item = new TimelineItem(this);
+			item.width = image.imageId;
+			item.url = image.imageUri;
+			item.height = image.orientation;
+			item.tag = image.tagName;
 			// Positions restart at 0 for each tag and skip the header and dummy cells.
 			item.position = tagPosition;
 			Log.d("TIMELINE", "position=" + index + " uri=" + image.imageUri);
-			tagGridAdapter.addItem(item);
+			tagGridAdapter.addTag(item);
 			tagPosition++;
 			index++;
 			cellCount++;
@@ -158,10 +157,10 @@ public class TimelineActivity extends BaseActivity {
 			Calendar headerDate = null;
 			boolean inHeaderRow = true;
 			while (!cursor.isAfterLast()) {
-				TimelineItem item = new TimelineItem(activity, (byte) 0);
+				TimelineItem item = new TimelineItem(activity);
 				Calendar date = Calendar.getInstance();
 				date.setTimeInMillis(cursor.getLong(dateTakenColumnIndex));
-				int dayOfYear = date.get(Calendar.DAY_OF_YEAR);
+				int dayOfYear = date.get(Calendar.YEAR) * 1000 + date.get(Calendar.DAY_OF_YEAR);
 				if (lastDayOfYear != dayOfYear) {
 					if (headerDate == null) {
 						headerDate = Calendar.getInstance();
@@ -174,16 +173,16 @@ public class TimelineActivity extends BaseActivity {
 					if (padding < activity.columnCount) {
 						int i = 0;
 						while (i < padding) {
-							TimelineItem dummy = new TimelineItem(activity, (byte) 0);
+							TimelineItem dummy = new TimelineItem(activity);
 							// Padding takes the previous day's header state and date. With 4
 							// columns and 2 images on that day, the 2 dummies are flagged as
 							// header cells dated to that day.
 							dummy.isHeader = inHeaderRow;
 							dummy.date = headerDate;
-							dummy.uri = "/dummy/" + cellCount;
-							dummy.item = -1;
+							dummy.url = "/dummy/" + cellCount;
+							dummy.width = -1;
 							dummy.position = -1;
-							activity.imageGridAdapter.addItem(dummy);
+							activity.imageGridAdapter.addEntry(dummy);
 							i++;
 							cellCount++;
 						}
@@ -193,15 +192,15 @@ public class TimelineActivity extends BaseActivity {
 					inHeaderRow = true;
 				}
 				item.isHeader = inHeaderRow;
-				item.item = cursor.getInt(idColumnIndex);
-				item.uri = cursor.getString(dataColumnIndex);
-				item.orientation = cursor.getInt(orientationColumnIndex);
+				item.width = cursor.getInt(idColumnIndex);
+				item.url = cursor.getString(dataColumnIndex);
+				item.height = cursor.getInt(orientationColumnIndex);
 				item.date = date;
 				// This is the cursor row, not the grid cell, so padding does not shift it. For
 				// example, cursor row 6 can sit in cell 8.
 				item.position = cursor.getPosition();
-				Log.d("TIMELINE", "Loading image " + cursor.getPosition() + ": " + item.uri);
-				activity.imageGridAdapter.addItem(item);
+				Log.d("TIMELINE", "Loading image " + cursor.getPosition() + ": " + item.url);
+				activity.imageGridAdapter.addEntry(item);
 				cellCount++;
 				// only the first row of a day is flagged as header row
 				if (inHeaderRow && cellCount % activity.columnCount == 0) {
@@ -270,16 +269,16 @@ public class TimelineActivity extends BaseActivity {
 			activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.loading), true, true);
 		}
 		// Images are loaded off the UI thread.
-		new Thread(new LoadImagesRunnable(activity)).start();
-		gridView.setOnItemClickListener(new ImageGridClickListener(activity));
+		new Thread(new PostGridUpdateRunnable(activity)).start();
+		gridView.setOnItemClickListener(new GridItemClickListener(activity));
 		return gridView;
 	}
 
 	static GridView createTagGridView(TimelineActivity activity) {
 		GridView gridView = activity.createGridView();
 		gridView.setAdapter(activity.tagGridAdapter);
-		new Thread(new LoadTagsRunnable(activity)).start();
-		gridView.setOnItemClickListener(new TagGridClickListener(activity));
+		new Thread(new RefreshTimelineRunnable(activity)).start();
+		gridView.setOnItemClickListener(new TagItemClickListener2(activity));
 		return gridView;
 	}
 
@@ -364,7 +363,7 @@ public class TimelineActivity extends BaseActivity {
 		tabHost.setup();
 		View transparentView = getLayoutInflater().inflate(R.layout.timeline_tab_empty, null);
 
-		viewPager = (CustomViewPager) findViewById(R.id.pager);
+		viewPager = (ExtendedViewPager) findViewById(R.id.pager);
 
 		TabSpec tabSpec = tabHost.newTabSpec("timeline").setIndicator(createTabView(this, R.string.timeline, R.drawable.ic_timeline));
 		tabSpec.setContent(new ActivityTabContentFactory(this, transparentView));

@@ -71,18 +71,18 @@ final class TimelineAdapter extends ArrayAdapter {
 		localRect.image1.setImageDrawable(null);
 		localRect.image2.setImageDrawable(null);
 		localRect.image3.setImageDrawable(null);
-		if (localTimelineItem.hasHeader) {
+		if (localTimelineItem.isHeader) {
 			localRect.mainHeader.setVisibility(View.VISIBLE);
 			if (localTimelineItem.isTagHeader) {
 				localRect.headerTitle.setText(localTimelineItem.tagName);
 				localRect.headerTag.setVisibility(View.VISIBLE);
 				localRect.header.setVisibility(View.GONE);
 			} else {
-				localRect.headerDay.setText(localTimelineItem.day);
-				localRect.headerWeekday.setText(localTimelineItem.weekday);
+				localRect.headerDay.setText(localTimelineItem.dayOfMonth);
+				localRect.headerWeekday.setText(localTimelineItem.shortWeekday);
 				new RotationHelper();
 				RotationHelper.rotateView(localRect.headerWeekday);
-				localRect.headerMonth.setText(localTimelineItem.month);
+				localRect.headerMonth.setText(localTimelineItem.monthAndYear);
 				localRect.headerTag.setVisibility(View.GONE);
 				localRect.header.setVisibility(View.VISIBLE);
 			}
@@ -91,25 +91,25 @@ final class TimelineAdapter extends ArrayAdapter {
 		}
 		// Slot data is copied into the holder because the load and click listeners read it from
 		// there, not from the item.
-		localRect.url1 = localTimelineItem.url1;
-		localRect.url2 = localTimelineItem.url2;
-		localRect.url3 = localTimelineItem.url3;
-		localRect.width1 = localTimelineItem.width1;
-		localRect.width2 = localTimelineItem.width2;
-		localRect.width3 = localTimelineItem.width3;
-		localRect.height1 = localTimelineItem.height1;
-		localRect.height2 = localTimelineItem.height2;
-		localRect.height3 = localTimelineItem.height3;
+		localRect.url1 = localTimelineItem.uri1;
+		localRect.url2 = localTimelineItem.uri2;
+		localRect.url3 = localTimelineItem.uri3;
+		localRect.width1 = localTimelineItem.imageId1;
+		localRect.width2 = localTimelineItem.imageId2;
+		localRect.width3 = localTimelineItem.imageId3;
+		localRect.height1 = localTimelineItem.orientation1;
+		localRect.height2 = localTimelineItem.orientation2;
+		localRect.height3 = localTimelineItem.orientation3;
 		localRect.position1 = localTimelineItem.position1;
 		localRect.position2 = localTimelineItem.position2;
 		localRect.position3 = localTimelineItem.position3;
 
 		if (localRect.url1 != null) {
-			activity.mediaTracker.a(localRect.url1,localRect.width1,localRect.height1,
+			activity.mediaTracker.displayImage(localRect.url1,localRect.width1,localRect.height1,
 			localRect.image1, null, new FirstImageLoadListener(this, localRect));
 		}
 		if (localRect.url2 != null) {
-			activity.mediaTracker.a(localRect.url2,localRect.width2,localRect.height2,
+			activity.mediaTracker.displayImage(localRect.url2,localRect.width2,localRect.height2,
 			localRect.image2, null, new SecondImageLoadListener(this, localRect));
 		} else {
 			// An empty second or third slot shows backDrawable. The click listeners compare
@@ -117,7 +117,7 @@ final class TimelineAdapter extends ArrayAdapter {
 			localRect.image2.setImageDrawable(this.activity.backDrawable);
 		}
 		if (localRect.url3 != null) {
-			activity.mediaTracker.a(localRect.url3,localRect.width3,localRect.height3,
+			activity.mediaTracker.displayImage(localRect.url3,localRect.width3,localRect.height3,
 			localRect.image3, null, new ThirdImageLoadListener(this, localRect));
 		} else {
 			localRect.image3.setImageDrawable(this.activity.backDrawable);

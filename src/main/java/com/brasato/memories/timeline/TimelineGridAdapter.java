@@ -97,7 +97,7 @@ final class TimelineGridAdapter extends BaseAdapter {
 		}
 		// Every cell requests its url, header or not, with transparentDrawable passed alongside
 		// the target view.
-		this.activity.mediaTracker.a(localTimelineItem.url,localTimelineItem.width,localTimelineItem.height,localGridItemHolder.image, this.activity.transparentDrawable,
+		this.activity.mediaTracker.displayImage(localTimelineItem.url,localTimelineItem.width,localTimelineItem.height,localGridItemHolder.image, this.activity.transparentDrawable,
 			new GridImageLoadListener(this));
 		return paramView;
 	}

@@ -16,7 +16,7 @@ final class TimelineItem {
 	public String tag;
 	public boolean isHeader;
 
-	private TimelineItem(TimelineActivity paramTimelineActivity) {
+	TimelineItem(TimelineActivity paramTimelineActivity) {
 		this.activity = paramTimelineActivity;
 	}
 }

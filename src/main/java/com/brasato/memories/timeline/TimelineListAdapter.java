@@ -62,33 +62,33 @@ final class TimelineListAdapter extends ArrayAdapter
 		TimelineItem2 timelineitem = (TimelineItem2)items.get(i);
 		// Comment markers, marks and images on all three slots are reset so a recycled row shows
 		// none of the previous item's state.
-		timelinerowholder.image1.setHasComments(false);
-		timelinerowholder.image2.setHasComments(false);
-		timelinerowholder.image3.setHasComments(false);
-		timelinerowholder.image1.setMarked(false);
-		timelinerowholder.image2.setMarked(false);
-		timelinerowholder.image3.setMarked(false);
+		timelinerowholder.image1.setCommented(false);
+		timelinerowholder.image2.setCommented(false);
+		timelinerowholder.image3.setCommented(false);
+		timelinerowholder.image1.setDimmed(false);
+		timelinerowholder.image2.setDimmed(false);
+		timelinerowholder.image3.setDimmed(false);
 		timelinerowholder.image1.setImageDrawable(null);
 		timelinerowholder.image2.setImageDrawable(null);
 		timelinerowholder.image3.setImageDrawable(null);
 		// The header is VISIBLE (0) only for items flagged showHeader, and GONE (8) otherwise.
-		if (timelineitem.showHeader)
+		if (timelineitem.isHeader)
 		{
 			timelinerowholder.mainHeader.setVisibility(0);
 			// A tag header shows the tag title and hides the date header. Otherwise day, rotated
 			// weekday and month are shown.
 			if (timelineitem.isTagHeader)
 			{
-				timelinerowholder.headerTitle.setText(timelineitem.tagTitle);
+				timelinerowholder.headerTitle.setText(timelineitem.tagName);
 				timelinerowholder.headerTag.setVisibility(0);
 				timelinerowholder.header.setVisibility(8);
 			} else
 			{
-				timelinerowholder.headerDay.setText(timelineitem.day);
-				timelinerowholder.headerWeekday.setText(timelineitem.weekday);
+				timelinerowholder.headerDay.setText(timelineitem.dayOfMonth);
+				timelinerowholder.headerWeekday.setText(timelineitem.shortWeekday);
 				RotationHelper rotationhelper = new RotationHelper();
 				RotationHelper.rotateView(timelinerowholder.headerWeekday);
-				timelinerowholder.headerMonth.setText(timelineitem.month);
+				timelinerowholder.headerMonth.setText(timelineitem.monthAndYear);
 				timelinerowholder.headerTag.setVisibility(8);
 				timelinerowholder.header.setVisibility(0);
 			}
@@ -98,36 +98,36 @@ final class TimelineListAdapter extends ArrayAdapter
 		}
 		// The fade listeners read urls from the holder, so these fields are set before any load
 		// starts.
-		timelinerowholder.url1 = timelineitem.url1;
-		timelinerowholder.url2 = timelineitem.url2;
-		timelinerowholder.url3 = timelineitem.url3;
-		timelinerowholder.height1 = timelineitem.height1;
-		timelinerowholder.height2 = timelineitem.height2;
-		timelinerowholder.height3 = timelineitem.height3;
-		timelinerowholder.width1 = timelineitem.width1;
-		timelinerowholder.width2 = timelineitem.width2;
-		timelinerowholder.width3 = timelineitem.width3;
+		timelinerowholder.url1 = timelineitem.uri1;
+		timelinerowholder.url2 = timelineitem.uri2;
+		timelinerowholder.url3 = timelineitem.uri3;
+		timelinerowholder.height1 = timelineitem.orientation1;
+		timelinerowholder.height2 = timelineitem.orientation2;
+		timelinerowholder.height3 = timelineitem.orientation3;
+		timelinerowholder.width1 = timelineitem.imageId1;
+		timelinerowholder.width2 = timelineitem.imageId2;
+		timelinerowholder.width3 = timelineitem.imageId3;
 		timelinerowholder.position1 = timelineitem.position1;
 		timelinerowholder.position2 = timelineitem.position2;
 		timelinerowholder.position3 = timelineitem.position3;
-		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 1=").append(timelinerowholder.url1).append(" ").append(timelinerowholder.width1).append(" ").append(timelineitem.width1).toString());
-		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 2=").append(timelinerowholder.url2).append(" ").append(timelinerowholder.width2).append(" ").append(timelineitem.width2).toString());
-		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 3=").append(timelinerowholder.url3).append(" ").append(timelinerowholder.width3).append(" ").append(timelineitem.width3).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 1=").append(timelinerowholder.url1).append(" ").append(timelinerowholder.width1).append(" ").append(timelineitem.imageId1).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 2=").append(timelinerowholder.url2).append(" ").append(timelinerowholder.width2).append(" ").append(timelineitem.imageId2).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 3=").append(timelinerowholder.url3).append(" ").append(timelinerowholder.width3).append(" ").append(timelineitem.imageId3).toString());
 		// With no url1 the first slot stays empty. Slots 2 and 3 instead get backDrawable.
 		if (timelinerowholder.url1 != null)
 		{
-			activity.mediaTracker.loadImage(timelinerowholder.url1, timelinerowholder.width1, timelinerowholder.height1, timelinerowholder.image1, null, new ThumbnailFadeListener1(this, timelinerowholder));
+			activity.mediaTracker.displayImage(timelinerowholder.url1, timelinerowholder.width1, timelinerowholder.height1, timelinerowholder.image1, null, new ThumbnailFadeListener1(this, timelinerowholder));
 		}
 		if (timelinerowholder.url2 != null)
 		{
-			activity.mediaTracker.loadImage(timelinerowholder.url2, timelinerowholder.width2, timelinerowholder.height2, timelinerowholder.image2, null, new ThumbnailFadeListener2(this, timelinerowholder));
+			activity.mediaTracker.displayImage(timelinerowholder.url2, timelinerowholder.width2, timelinerowholder.height2, timelinerowholder.image2, null, new ThumbnailFadeListener2(this, timelinerowholder));
 		} else
 		{
 			timelinerowholder.image2.setImageDrawable(activity.backDrawable);
 		}
 		if (timelinerowholder.url3 != null)
 		{
-			activity.mediaTracker.loadImage(timelinerowholder.url3, timelinerowholder.width3, timelinerowholder.height3, timelinerowholder.image3, null, new ThumbnailFadeListener3(this, timelinerowholder));
+			activity.mediaTracker.displayImage(timelinerowholder.url3, timelinerowholder.width3, timelinerowholder.height3, timelinerowholder.image3, null, new ThumbnailFadeListener3(this, timelinerowholder));
 		} else
 		{
 			timelinerowholder.image3.setImageDrawable(activity.backDrawable);

@@ -44,9 +44,9 @@ public final class TimelinePagerAdapter extends PagerAdapter
 	public final Object instantiateItem(View paramView, int paramInt) {
 		ListView localObject;
 		if (paramInt == 0) {
-			localObject = activity.getTimelineLayout();
+			localObject = TabTimelineActivity.createTimelineListView(activity);
 		} else{
-			localObject = activity.getTagsLayout();
+			localObject = TabTimelineActivity.createTagListView(activity);
 		}
 		if (localObject == null)localObject = new ListView(this.activity.getBaseContext());
 		((ViewPager) paramView).addView(localObject, 0);

@@ -48,9 +48,9 @@ public final class TimelinePagerAdapter2 extends PagerAdapter implements
 		GridView largeImage;
 		// Only position 0 gets the timeline grid. Any higher position gets the tag grid.
 		if (position == 0)
-			largeImage = TimelineActivity.getTimelineGrid(activity);
+			largeImage = TimelineActivity.createImageGridView(activity);
 		else
-			largeImage = TimelineActivity.getTagGrid(activity);
+			largeImage = TimelineActivity.createTagGridView(activity);
 		((ViewPager) container).addView(largeImage, 0);
 		return largeImage;
 	}

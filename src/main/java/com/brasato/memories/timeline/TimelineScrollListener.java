@@ -26,7 +26,7 @@ final class TimelineScrollListener
     {
         if(paramInt == 0)
         {
-            activity.findViewById(R.id.actionbar).invalidate();
+            activity.findViewById(R.id.actionBar).invalidate();
             activity.tabHost.invalidate();
         }
     }

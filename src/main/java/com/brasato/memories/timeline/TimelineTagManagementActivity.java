@@ -1,5 +1,6 @@
 package com.brasato.memories.timeline;
 
+import android.content.ContentValues;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.View;
@@ -15,13 +16,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists every tag as a row.
+ * Lists every tag as a row with its enabled state; the changed states are stored when the screen
+ * is left.
  */
 public class TimelineTagManagementActivity extends BaseActivity {
 
 	ArrayList<String> tagNames = new ArrayList<String>();
 	float density;
 	private List tags;
+	/** The enabled state of each row, in adapter order. */
+	List<Boolean> editMode = new ArrayList<Boolean>();
+	static boolean changed;
+
+	static void markChanged() {
+		changed = true;
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,6 +55,22 @@ public class TimelineTagManagementActivity extends BaseActivity {
 		ListView list = (ListView) findViewById(R.id.list);
 		list.setAdapter(adapter);
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (changed) {
+			DBAdaptor dbAdaptor = new DBAdaptor(getBaseContext());
+			dbAdaptor.open();
+			for (int i = 0; i < tags.size(); i++) {
+				ContentValues values = new ContentValues();
+				values.put("ENABLED", editMode.get(i) ? 1 : 0);
+				dbAdaptor.update("tbl_tags", values, "ID=" + ((Tag) tags.get(i)).tagId);
+			}
+			dbAdaptor.close();
+			changed = false;
+		}
 	}
 
 	@Override

@@ -124,8 +124,8 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
     private void init(Context m_oContext) {
         setDrawingCacheEnabled(true);
         context = m_oContext;
-        scaleDetector = new ScaleGestureDetector(m_oContext, new TouchImageScaleListener(this));
-        gestureDetector = new android.view.GestureDetector(m_oContext, new TouchImageGestureListener(this));
+        scaleDetector = new ScaleGestureDetector(m_oContext, new TouchImageScaleListener(this, (byte) 0));
+        gestureDetector = new android.view.GestureDetector(m_oContext, new TouchImageGestureListener(this, (byte) 0));
         // The translation set here is replaced by the setScale call in onMeasure.
         matrix.setTranslate(1f, 1f);
         matrixValues = new float[9];

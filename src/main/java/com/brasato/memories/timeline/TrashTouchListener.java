@@ -28,7 +28,7 @@ final class TrashTouchListener
 		if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
-			activity.deleteCurrentImage();
+			FullImageScrollerActivity.showDeleteDialog(activity);
 		}
 		// Returning false leaves the event unconsumed.
 		return false;

@@ -15,7 +15,7 @@ final class TrashTouchListener2 implements View.OnTouchListener {
 
     /**
      * Action 0 is press, 1 is release and 3 is cancel. Release or cancel asks for confirmation
-     * through confirmDelete. Returning false leaves the event unconsumed.
+     * through showDeleteDialog. Returning false leaves the event unconsumed.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
@@ -25,7 +25,7 @@ final class TrashTouchListener2 implements View.OnTouchListener {
         }
         if (event.getAction() == 1 || event.getAction() == 3) {
             v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
-            DetailsFullActivity.confirmDelete(activity);
+            DetailsFullActivity.showDeleteDialog(activity);
         }
         return false;
     }

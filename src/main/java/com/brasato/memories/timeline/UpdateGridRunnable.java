@@ -16,7 +16,7 @@ final class UpdateGridRunnable
      */
     public final void run()
     {
-        activity.loadTimelineImages();
+        TimelineActivity.loadImageTimeline(activity);
         activity.imageHandler.post(activity.imageLoader);
     }
 }
