@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brasato.memories.R;
@@ -38,6 +39,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 activity.pager.setCurrentItem(activity.position);
             else if (activity.pagerAdapter.getCount() > 0) activity.pager.setCurrentItem(activity.position - 1);
             else activity.pager.setCurrentItem(0);
+            // Reselecting the same index reports no page change, so the texts are refreshed here.
+            new PageChangeListener(activity, (TextView) activity.findViewById(R.id.comments), (TextView) activity.findViewById(R.id.pictureTag)).onPageSelected(activity.pager.getCurrentItem());
         } catch (Exception e) {
             // Any failure in the steps above lands here. Later steps are skipped.
             Toast.makeText(activity.getBaseContext(), activity.getString(R.string.cannot_delete), Toast.LENGTH_SHORT).show();

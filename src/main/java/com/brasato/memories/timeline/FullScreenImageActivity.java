@@ -39,7 +39,7 @@ public class FullScreenImageActivity extends Activity {
         ImageView imageView = (ImageView) findViewById(R.id.image);
 
         // The float orientation is truncated to whole degrees, so 90.0 becomes 90.
-        Bitmap rotatedBitmap = ImageUtils.rotateBitmap(bm, (int)orientation);
+        Bitmap rotatedBitmap = orientation > 0 ? ImageUtils.rotateBitmap(bm, (int)orientation) : bm;
 
         imageView.setImageBitmap(rotatedBitmap);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -72,6 +72,7 @@ public class TabTimelineActivity extends BaseActivity {
 			if (count == 1) {
 				current = new TimelineItem2();
 				activity.tagAdapter.addItem(current);
+				current.tagName = tagName;
 				current.imageId1 = img.imageId;
 				current.uri1 = img.imageUri;
 				current.orientation1 = img.orientation;
@@ -228,11 +229,11 @@ public class TabTimelineActivity extends BaseActivity {
 					if (count == 1) {
 						current = new TimelineItem2();
 						tagAdapter.addItem(current);
+						current.tagName = tagName;
 						if (newTag) {
 							current.isHeader = true;
 							current.isTagHeader = true;
 						newTag = false;
-							current.tagName = tagName;
 							// imageCount is the size of the whole tag list, not the number of
 							// slots filled.
 							current.imageCount = images.size();

@@ -45,6 +45,11 @@ final class TimelineAdapter extends ArrayAdapter {
 	/**
 	 * The position doubles as the id, so ids shift when items are inserted before a row.
 	 */
+	public final void clear() {
+		this.items.clear();
+		super.clear();
+	}
+
 	public final long getItemId(int paramInt) {
 		return paramInt;
 	}

@@ -42,6 +42,13 @@ final class TimelineListAdapter extends ArrayAdapter
 	}
 
 	@Override
+	public final void clear()
+	{
+		items.clear();
+		super.clear();
+	}
+
+	@Override
 	public final long getItemId(int i)
 	{
 		// The id is the position.
@@ -71,6 +78,7 @@ final class TimelineListAdapter extends ArrayAdapter
 		timelinerowholder.image1.setImageDrawable(null);
 		timelinerowholder.image2.setImageDrawable(null);
 		timelinerowholder.image3.setImageDrawable(null);
+		timelinerowholder.headerTitle.setText(timelineitem.tagName);
 		// The header is VISIBLE (0) only for items flagged showHeader, and GONE (8) otherwise.
 		if (timelineitem.isHeader)
 		{
@@ -79,7 +87,6 @@ final class TimelineListAdapter extends ArrayAdapter
 			// weekday and month are shown.
 			if (timelineitem.isTagHeader)
 			{
-				timelinerowholder.headerTitle.setText(timelineitem.tagName);
 				timelinerowholder.headerTag.setVisibility(0);
 				timelinerowholder.header.setVisibility(8);
 			} else

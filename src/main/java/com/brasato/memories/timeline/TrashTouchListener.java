@@ -27,7 +27,7 @@ final class TrashTouchListener
 		}
 		if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
 		{
-			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
+			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash));
 			FullImageScrollerActivity.showDeleteDialog(activity);
 		}
 		// Returning false leaves the event unconsumed.

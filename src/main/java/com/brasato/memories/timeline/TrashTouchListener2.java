@@ -24,7 +24,7 @@ final class TrashTouchListener2 implements View.OnTouchListener {
             DetailsFullActivity.onButtonPressed();
         }
         if (event.getAction() == 1 || event.getAction() == 3) {
-            v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
+            v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash));
             DetailsFullActivity.showDeleteDialog(activity);
         }
         return false;
