@@ -1,0 +1,78 @@
+package com.brasato.memories.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.brasato.memories.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class TabTimelineActivityTest {
+
+	/** A row's slots by file name ("." for an empty one), with "#tag" or "day:" before a header row. */
+	static String rows(ListView list) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			TimelineRowHolder holder = (TimelineRowHolder) row.getTag();
+			if (holder.mainHeader.getVisibility() == View.VISIBLE) {
+				rows.append(holder.headerTag.getVisibility() == View.VISIBLE ? "#" + holder.headerTitle.getText() : holder.headerDay.getText() + ":").append(' ');
+			}
+			for (String url : new String[] {holder.url1, holder.url2, holder.url3}) {
+				rows.append(url == null ? "." : new File(url).getName().replace(".jpg", "")).append(' ');
+			}
+			rows.append("| ");
+		}
+		return rows.toString().trim();
+	}
+
+	ListView page(TabTimelineActivity screen, Object adapter) {
+		ViewGroup pager = (ViewGroup) screen.findViewById(R.id.pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (((ListView) pager.getChildAt(i)).getAdapter() == adapter) {
+				return (ListView) pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void rowsOfThreeByDayAndByTagWithAFilterAndTheRowsTag() throws Exception {
+		Photos.make();
+		TabTimelineActivity screen = Robolectric.buildActivity(TabTimelineActivity.class).get();
+		long[] tags = Photos.addTags(screen.getApplication(), "holiday", "family");
+		for (File photo : new File[] {Photos.beach, Photos.dunes, Photos.snow, Photos.forest}) {
+			Photos.tag(screen.getApplication(), photo, tags[0]);
+		}
+		Photos.tag(screen.getApplication(), Photos.snow, tags[1]);
+		screen = Photos.start(TabTimelineActivity.class, null);
+		assertEquals("10: beach dunes . | 10: snow . . | 30: forest . . |", rows(page(screen, screen.imageAdapter)));
+
+		screen.tabHost.setCurrentTab(1);
+		Photos.settle();
+		ListView tagList = page(screen, screen.tagAdapter);
+		assertEquals("#family snow . . | #holiday beach dunes snow | forest . . |", rows(tagList));
+		// a photo in a tag's second row opens the viewer over that tag
+		tagList.getChildAt(2).findViewById(R.id.image1).performClick();
+		assertEquals("holiday", shadowOf(screen).getNextStartedActivity().getStringExtra("TAG_NAME"));
+
+		screen.actionBar.getItemView(screen.extraItemCount).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Photos.settle();
+		assertEquals("snow . . |", rows(tagList));
+		tagList.getChildAt(0).findViewById(R.id.image1).performClick();
+		assertEquals("family", shadowOf(screen).getNextStartedActivity().getStringExtra("TAG_NAME"));
+	}
+}
