@@ -244,7 +244,7 @@ public class TimelineActivity extends BaseActivity {
 		Cursor cursor = dbAdaptor.rawQuery("select e1.image_id IMAGE_ID, e1.image_uri IMAGE_URI, g1.name NAME, e1.rating RATING, e1.ORIENTATION ORIENTATION"
 				+ "  from tbl_entry e1"
 				+ "  join tbl_tags_link l1 on l1.entry_id = e1.id"
-				+ "  join tbl_tags g1 on l1.tags_id = g1.id order by g1.name, e1.DATE_TAKEN desc");
+				+ "  join tbl_tags g1 on l1.tags_id = g1.id where g1.DELETED = 0 order by g1.name, e1.DATE_TAKEN desc");
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			TaggedImage image = new TaggedImage();

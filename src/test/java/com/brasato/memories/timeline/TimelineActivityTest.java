@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.brasato.memories.R;
 import com.brasato.memories.StartActivity;
+import com.brasato.memories.database.DBAdaptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +96,15 @@ public class TimelineActivityTest {
 		Photos.tag(home, Photos.beach, tags[0]);
 		Photos.tag(home, Photos.dunes, tags[0]);
 		Photos.tag(home, Photos.dunes, tags[1]);
+		// a tag deleted in the settings is gone from the timeline
+		long old = Photos.addTags(home, "old")[0];
+		Photos.tag(home, Photos.forest, old);
+		DBAdaptor db = new DBAdaptor(home);
+		db.open();
+		ContentValues deleted = new ContentValues();
+		deleted.put("DELETED", 1);
+		db.update("tbl_tags", deleted, "ID=" + old);
+		db.close();
 		final TimelineActivity tagged = openTimeline();
 		tagged.tabHost.setCurrentTab(1);
 		Photos.settle();
