@@ -8,9 +8,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.brasato.memories.stubs.ContactsStubProvider;
+import com.brasato.memories.themes.ThemeHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import host.MediaStoreProvider;
+import themeserver.ThemeServer;
 
 /**
  * The app's host here: starts the launcher screen as the launcher intent does, presses the views
@@ -47,6 +52,15 @@ public class RunApp {
 		MediaStoreProvider.addPhoto("party.jpg", Color.RED, newYear.getTimeInMillis(), 0);
 		newYear.add(Calendar.YEAR, -1);
 		MediaStoreProvider.addPhoto("snow.jpg", Color.WHITE, newYear.getTimeInMillis(), 180);
+		ContactsStubProvider contacts = Robolectric.setupContentProvider(ContactsStubProvider.class, ContactsContract.AUTHORITY);
+		long family = contacts.addGroup("Family");
+		contacts.addToGroup(contacts.addContact("Anna Berg", "anna@example.org", "anna.berg@example.com"), family);
+		contacts.addToGroup(contacts.addContact("Lea Fox", "lea@example.net"), contacts.addGroup("Choir"));
+		contacts.addToGroup(contacts.addContact("Tom Berg"), contacts.addGroup("Neighbours"));
+		// the theme server on this machine
+		ThemeServer themes = ThemeServer.start();
+		ThemeHelper.themeServer = themes.url();
+		ThemeHelper.previewServer = themes.url();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
@@ -71,6 +85,7 @@ public class RunApp {
 				print(screen);
 			}
 		}
+		themes.stop();
 	}
 
 	private static Activity start(Intent intent) throws Exception {
