@@ -102,6 +102,8 @@ public final class ImageLoader {
         if(cached != null) {
             Log.d("ImageLoader", "Item loaded from mCache: " + url);
             imageView.setImageDrawable(cached);
+            // As on a fresh load, the listener hears of it (its marks were reset on rebinding).
+            listener.onLoadingComplete(url, imageView, ((BitmapDrawable) cached).getBitmap());
         } else {
             // On a miss, the default shows until the task's message arrives.
             imageView.setImageDrawable(defaultDrawable);

@@ -1,14 +1,19 @@
 package com.brasato.memories.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.brasato.memories.R;
+import com.brasato.memories.database.DBAdaptor;
+import com.brasato.memories.database.SqlTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +43,12 @@ public class TabTimelineActivityTest {
 		return rows.toString().trim();
 	}
 
+	static Bitmap drawn(View view) {
+		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(drawn));
+		return drawn;
+	}
+
 	ListView page(TabTimelineActivity screen, Object adapter) {
 		ViewGroup pager = (ViewGroup) screen.findViewById(R.id.pager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -57,8 +68,17 @@ public class TabTimelineActivityTest {
 			Photos.tag(screen.getApplication(), photo, tags[0]);
 		}
 		Photos.tag(screen.getApplication(), Photos.snow, tags[1]);
+		DBAdaptor db = new DBAdaptor(screen.getApplication());
+		db.open();
+		SqlTools.updateComments(db, "windy", Photos.dunes.getAbsolutePath());
+		db.close();
 		screen = Photos.start(TabTimelineActivity.class, null);
-		assertEquals("10: beach dunes . | 10: snow . . | 30: forest . . |", rows(page(screen, screen.imageAdapter)));
+		ListView days = page(screen, screen.imageAdapter);
+		assertEquals("10: beach dunes . | 10: snow . . | 30: forest . . |", rows(days));
+		// a commented photo gets a green dot, a tagged one is dimmed
+		Bitmap dunes = drawn(days.getChildAt(0).findViewById(R.id.image2));
+		assertEquals(screen.getResources().getColor(R.color.froggyColor), dunes.getPixel(12, dunes.getHeight() - 12));
+		assertTrue((drawn(days.getChildAt(0).findViewById(R.id.image1)).getPixel(40, 40) & 0xff) < 0xe0);
 
 		screen.tabHost.setCurrentTab(1);
 		Photos.settle();
