@@ -96,7 +96,11 @@ public abstract class DatabaseAdapter {
   }
 
   public final void update(String tableName, ContentValues values, String where) {
-    this.database.update(tableName, values, where, null);
+    update(tableName, values, where, null);
+  }
+
+  public final void update(String tableName, ContentValues values, String where, String[] whereArgs) {
+    this.database.update(tableName, values, where, whereArgs);
     dataChanged();
   }
 

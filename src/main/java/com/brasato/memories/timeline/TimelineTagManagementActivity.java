@@ -66,7 +66,7 @@ public class TimelineTagManagementActivity extends BaseActivity {
 			for (int i = 0; i < tags.size(); i++) {
 				ContentValues values = new ContentValues();
 				values.put("ENABLED", editMode.get(i) ? 1 : 0);
-				dbAdaptor.update("tbl_tags", values, "ID=" + ((Tag) tags.get(i)).tagId);
+				dbAdaptor.update("tbl_tags", values, "ID=?", new String[] {String.valueOf(((Tag) tags.get(i)).tagId)});
 			}
 			dbAdaptor.close();
 			changed = false;
