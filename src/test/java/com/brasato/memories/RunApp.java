@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -20,8 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
+import host.MediaStoreProvider;
 import themeserver.ThemeServer;
 
 /**
@@ -34,6 +40,18 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
+		// The device's photos: a few JPEG files served by the media store stand-in.
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		MediaStoreProvider.folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
+		MediaStoreProvider.addPhoto("beach.jpg", Color.BLUE, now - 3600 * 1000, 0);
+		MediaStoreProvider.addPhoto("dunes.jpg", Color.YELLOW, now - 2 * 3600 * 1000, 90);
+		MediaStoreProvider.addPhoto("forest.jpg", Color.GREEN, now - 2 * day, 0);
+		Calendar newYear = Calendar.getInstance();
+		newYear.set(newYear.get(Calendar.YEAR) - 1, Calendar.JANUARY, 10, 12, 0);
+		MediaStoreProvider.addPhoto("party.jpg", Color.RED, newYear.getTimeInMillis(), 0);
+		newYear.add(Calendar.YEAR, -1);
+		MediaStoreProvider.addPhoto("snow.jpg", Color.WHITE, newYear.getTimeInMillis(), 180);
 		ContactsStubProvider contacts = Robolectric.setupContentProvider(ContactsStubProvider.class, ContactsContract.AUTHORITY);
 		long family = contacts.addGroup("Family");
 		contacts.addToGroup(contacts.addContact("Anna Berg", "anna@example.org", "anna.berg@example.com"), family);
@@ -59,7 +77,7 @@ public class RunApp {
 				break;
 			}
 			view.performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			settle();
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null) {
 				screen = start(next);
@@ -73,9 +91,17 @@ public class RunApp {
 	private static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		print(activity);
 		return activity;
+	}
+
+	/** Lets worker threads finish and the main looper run what they post, frames included. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
 	}
 
 	private static void print(Activity activity) {

@@ -28,7 +28,6 @@ import com.brasato.memories.database.SqlTools;
 import com.brasato.memories.database.DBAdaptor;
 import com.brasato.memories.database.Tag;
 import com.brasato.memories.database.TaggedImage;
-import com.brasato.memories.utils.CustomViewPager;
 import com.brasato.memories.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class TabTimelineActivity extends BaseActivity {
 	TimelineAdapter imageAdapter;
 
 	TabHost tabHost;
-	CustomViewPager tabViewPager;
+	ExtendedViewPager tabViewPager;
 
 	ImageLoader mediaTracker;
 
@@ -73,6 +72,7 @@ public class TabTimelineActivity extends BaseActivity {
 			if (count == 1) {
 				current = new TimelineItem2();
 				activity.tagAdapter.addItem(current);
+				current.tagName = tagName;
 				current.imageId1 = img.imageId;
 				current.uri1 = img.imageUri;
 				current.orientation1 = img.orientation;
@@ -127,7 +127,7 @@ public class TabTimelineActivity extends BaseActivity {
 			int id = cursor.getInt(columnIndex);
 			long timeTaken = cursor.getLong(imageCreatedDateIndex);
 			cal.setTimeInMillis(timeTaken);
-			int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
+			int dayOfYear = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
 			// Resetting count forces a new row for each day, so the previous day's last row may
 			// keep empty slots.
 			if (ykday != dayOfYear) {
@@ -229,11 +229,11 @@ public class TabTimelineActivity extends BaseActivity {
 					if (count == 1) {
 						current = new TimelineItem2();
 						tagAdapter.addItem(current);
+						current.tagName = tagName;
 						if (newTag) {
 							current.isHeader = true;
 							current.isTagHeader = true;
 						newTag = false;
-							current.tagName = tagName;
 							// imageCount is the size of the whole tag list, not the number of
 							// slots filled.
 							current.imageCount = images.size();
@@ -362,7 +362,7 @@ public class TabTimelineActivity extends BaseActivity {
 		// Both tab factories share this single inflated view.
 		View loadingView = getLayoutInflater().inflate(R.layout.timeline_tab_item, null);
 
-		tabViewPager = (CustomViewPager) findViewById(R.id.pager);
+		tabViewPager = (ExtendedViewPager) findViewById(R.id.pager);
 
 		TabSpec tabSpec = tabHost.newTabSpec("timeline").setIndicator(createTabView(this, R.string.timeline, R.drawable.ic_timeline));
 		tabSpec.setContent(new TabViewFactory(this, loadingView));

@@ -23,6 +23,15 @@ public final class ShareUtils {
 		sendBook(activity, path, "application/pdf", emails, 8332889);
 	}
 
+	/** Offers the photo file at path to the apps that take an image. */
+	public static void shareImage(Activity activity, String path) {
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("image/jpeg");
+		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share)));
+	}
+
 	/** The share screens close on RESULT_OK of either request code. */
 	private static void sendBook(Activity activity, String path, String type, String[] emails, int requestCode) {
 		Intent share = new Intent(Intent.ACTION_SEND);
