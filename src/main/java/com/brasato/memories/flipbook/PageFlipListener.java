@@ -14,8 +14,8 @@ final class PageFlipListener implements PageTurnCallback {
 	
 	@Override
 	public final void onPageTurned(int page, int flipType) {
-		// The view uses mode 2 when page exceeds flipType and mode 1 otherwise. refresh redraws it
-		// in that mode.
+		// The view uses mode 2 when page exceeds flipType and mode 1 otherwise. requestRender
+		// redraws it in that mode.
 		if(page > flipType) {
 			activity.flipView.setCurlSide(2);
 			activity.flipView.requestRender();
