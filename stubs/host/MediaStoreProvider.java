@@ -25,7 +25,8 @@ import java.io.IOException;
 /**
  * Stand-in for the device's media store (the "media" content provider, MediaStore.Images.Media),
  * which the JVM host lacks. It serves the JPEG files of one folder as image rows: _id, _data (the
- * file's path), datetaken (the file's time) and orientation (its EXIF orientation in degrees).
+ * file's path), datetaken (the file's time), orientation (its EXIF orientation in degrees) and
+ * mime_type (image/jpeg).
  * Each call first scans the folder as the media scanner would (new files get rows, gone files
  * lose theirs); selections and sort orders then run as SQL over those rows. A delete removes the
  * rows and their files; opening an image row's uri gives its file, from which
@@ -62,7 +63,7 @@ public class MediaStoreProvider extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		rows = SQLiteDatabase.create(null);
-		rows.execSQL("create table images (_id integer primary key autoincrement, _data text unique, datetaken integer, orientation integer)");
+		rows.execSQL("create table images (_id integer primary key autoincrement, _data text unique, datetaken integer, orientation integer, mime_type text default 'image/jpeg')");
 		return true;
 	}
 

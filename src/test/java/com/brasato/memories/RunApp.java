@@ -3,30 +3,36 @@ package com.brasato.memories;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brasato.memories.stubs.ContactsStubProvider;
 import com.brasato.memories.themes.ThemeHelper;
+import com.brasato.memories.widget.MediumWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import host.CameraHost;
 import host.MediaStoreProvider;
 import themeserver.ThemeServer;
 
@@ -34,8 +40,13 @@ import themeserver.ThemeServer;
  * The app's host here: starts the launcher screen as the launcher intent does, presses the views
  * named in -Dclick (id names, comma separated, one screen after another) and prints each screen.
  * Run: mvn -q test -Dtest=RunApp [-Dclick=timeline]
+ * With -Dwidget the home screen adds the app's widget instead and starts its configuration; once
+ * that ends with RESULT_OK the widget is the screen. While the camera app is in front, "shutter"
+ * takes a photo and "cancel" leaves it. A name that no view's id has presses the view that shows
+ * it as text (a list row).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraHost.Scanner.class)
 public class RunApp {
 
 	@Test
@@ -65,27 +76,73 @@ public class RunApp {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
 		launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-		Activity screen = start(launch);
+		// the device's camera app and media scanner; the home screen's widget
+		CameraHost.install();
+		int widgetId = 0;
+		if (System.getProperty("widget") != null) {
+			widgetId = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(MediumWidget.class, R.layout.widget_medium_widget);
+			launch = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+			found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
+			launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+		}
+		follow(launch, widgetId);
 		for (String name : System.getProperty("click", "").split(",")) {
 			if (name.isEmpty()) {
 				continue;
 			}
-			int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
-			View view = screen.findViewById(id);
-			System.out.println("== click " + name + (view == null ? ": no such view" : ""));
-			if (view == null) {
-				break;
-			}
-			view.performClick();
-			settle();
-			Intent next = shadowOf(screen).getNextStartedActivity();
-			if (next != null) {
-				screen = start(next);
+			if (camera) {
+				File photo = CameraHost.answer(screen, name.equals("shutter"));
+				System.out.println("== camera app: " + (photo == null ? "cancelled" : "photo " + photo.getName()));
+				settle();
 			} else {
-				print(screen);
+				int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+				View view = id == 0 ? null : shown.findViewById(id);
+				view = view == null ? find(shown, name) : view;
+				System.out.println("== click " + name + (view == null ? ": no such view" : ""));
+				if (view == null) {
+					break;
+				}
+				if (view.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) view.getParent();
+					int position = list.getPositionForView(view);
+					list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				} else {
+					view.performClick();
+				}
+				settle();
 			}
+			follow(null, widgetId);
 		}
 		themes.stop();
+	}
+
+	private Activity screen;
+	private View shown;
+	private boolean camera;
+
+	/**
+	 * Brings each screen started since the last step to the front (the first one given), or the
+	 * camera app, or the widget once its configuration ended with RESULT_OK, and prints it.
+	 */
+	private void follow(Intent next, int widgetId) throws Exception {
+		next = next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		boolean moved = false;
+		while (next != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+			screen = start(next);
+			shown = screen.getWindow().getDecorView();
+			moved = true;
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		camera = next != null;
+		if (camera) {
+			System.out.println("== camera app in front (shutter, cancel)");
+		} else if (!moved && screen.isFinishing() && widgetId != 0 && shadowOf(screen).getResultCode() == Activity.RESULT_OK) {
+			shown = shadowOf(AppWidgetManager.getInstance(screen)).getViewFor(widgetId);
+			System.out.println("== home screen widget");
+			print(shown, "");
+		} else if (!moved) {
+			print(screen);
+		}
 	}
 
 	private static Activity start(Intent intent) throws Exception {
@@ -102,6 +159,23 @@ public class RunApp {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** The visible text view that shows the text. */
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void print(Activity activity) {

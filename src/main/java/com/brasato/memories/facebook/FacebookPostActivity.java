@@ -32,7 +32,7 @@ public class FacebookPostActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             id = bundle.getInt("ID");
-            sb.append(bundle.getString("COMMENTS"));
+            sb.append(bundle.getString("COMMENTS", ""));
         } else {
             // finish() only schedules closing, so the rest of onCreate still runs, with id 0.
             finish();

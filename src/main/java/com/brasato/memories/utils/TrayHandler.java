@@ -19,7 +19,7 @@ final class TrayHandler extends Handler {
         // Only what 1000 does anything; every other code is ignored.
         switch(message.what) {
             case 1000:
-                SlidingTray.access$800(this.tray);
+                this.tray.doAnimation();
             default:
         }
     }

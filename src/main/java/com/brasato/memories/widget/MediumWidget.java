@@ -44,8 +44,8 @@ public class MediumWidget extends AppWidgetProvider
 		Intent intent = new Intent(context, CameraCaptureActivity.class);
 		intent.putExtra("TAG_ID", tagId);
 		// FLAG_CANCEL_CURRENT drops any earlier matching PendingIntent, so the TAG_ID extra just
-		// set is the one that gets delivered.
-		PendingIntent cameraPendingIntent = PendingIntent.getActivity(context, 0, intent,
+		// set is the one that gets delivered; the widget id as request code keeps each widget's own.
+		PendingIntent cameraPendingIntent = PendingIntent.getActivity(context, appWidgetId, intent,
 			PendingIntent.FLAG_CANCEL_CURRENT);
 		views.setOnClickPendingIntent(R.id.camera, cameraPendingIntent);
 

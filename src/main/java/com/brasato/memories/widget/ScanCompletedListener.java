@@ -38,7 +38,11 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
 		long id;
 		long created;
 
-		cursor.moveToFirst();
+		// No image newer than the capture (the camera saved none): nothing to record.
+		if (!cursor.moveToFirst())
+		{
+			return;
+		}
 		int imagesTaken = cursor.getCount();
 
 		String filename = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
