@@ -102,10 +102,14 @@ public class RunApp {
 				if (view == null) {
 					break;
 				}
-				if (view.getParent() instanceof AdapterView) {
-					AdapterView<?> list = (AdapterView<?>) view.getParent();
-					int position = list.getPositionForView(view);
-					list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				View row = view;
+				while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+					row = (View) row.getParent();
+				}
+				if (row.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) row.getParent();
+					int position = list.getPositionForView(row);
+					list.performItemClick(row, position, list.getItemIdAtPosition(position));
 				} else {
 					view.performClick();
 				}
