@@ -1,5 +1,7 @@
 package com.telmero.tools;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,5 +42,10 @@ public final class FileUtils {
 			}
 		}
 		return file.delete();
+	}
+
+	/** The free space of the external storage in MB. */
+	public static long getExternalStorageSizeMb() {
+		return Environment.getExternalStorageDirectory().getUsableSpace() / (1024 * 1024);
 	}
 }

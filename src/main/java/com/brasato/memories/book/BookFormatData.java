@@ -12,10 +12,7 @@ final class BookFormatData {
 	Drawable cover;
 	final BookFormatActivity activity;
 	
-	/**
-	 * Private, so instances can only be created from inside this class.
-	 */
-	private BookFormatData(BookFormatActivity activity){
+	BookFormatData(BookFormatActivity activity){
 		this.activity = activity;
 	}
 }

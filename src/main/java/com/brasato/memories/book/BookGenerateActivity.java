@@ -28,8 +28,8 @@ import com.brasato.memories.book.helpers.BookSize;
 import com.brasato.memories.book.helpers.BookState;
 import com.brasato.memories.book.helpers.ThemeResources;
 import com.brasato.memories.database.DBAdaptor;
+import com.brasato.memories.database.SqlTools;
 import com.brasato.memories.database.Theme;
-import com.brasato.memories.database.ThemeAttributes;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -100,10 +100,10 @@ public class BookGenerateActivity extends BaseActivity {
 		}
 
 		Theme theme = BookState.getTheme();
-		ThemeResources themeResources = new ThemeResources(getBaseContext(), BookState.getTheme().id, theme.path, BookState.getBookSize());
+		ThemeResources themeResources = new ThemeResources(getBaseContext(), BookState.getTheme().id, theme.pathUri, BookState.getSize());
 		// A missing or unreadable font is only logged, and the title keeps its default typeface.
 		try {
-			coverTitle.setTypeface(Typeface.createFromFile(themeResources.getFontPath()), Typeface.NORMAL);
+			coverTitle.setTypeface(Typeface.createFromFile(themeResources.getFontHeaderPath()), Typeface.NORMAL);
 		} catch (Exception e) {
 			Log.e("BOOK_GENERATION", "Font not found: " + e);
 		}
@@ -112,10 +112,10 @@ public class BookGenerateActivity extends BaseActivity {
 		db.open();
 		// The preview uses the theme's title size minus 20; for example, 60 becomes 40. The
 		// attributes are parsed from strings, so a missing or non-numeric value throws here.
-		float titleSize = Float.parseFloat(ThemeAttributes.getValue(db, theme.id, "TitleTextSize")) - 20.0f;
-		String shadowColor = ThemeAttributes.getValue(db, theme.id, "TitleShadowColor");
-		float lineSpacing = Float.parseFloat(ThemeAttributes.getValue(db, theme.id, "TitleLineSpacing"));
-		String titleColor = ThemeAttributes.getValue(db, theme.id, "TitleColor");
+		float titleSize = Float.parseFloat(SqlTools.getThemeAttributeValue(db, theme.id, "TitleTextSize")) - 20.0f;
+		String shadowColor = SqlTools.getThemeAttributeValue(db, theme.id, "TitleShadowColor");
+		float lineSpacing = Float.parseFloat(SqlTools.getThemeAttributeValue(db, theme.id, "TitleLineSpacing"));
+		String titleColor = SqlTools.getThemeAttributeValue(db, theme.id, "TitleColor");
 		db.close();
 
 		coverTitle.setTextSize(titleSize);
@@ -132,14 +132,14 @@ public class BookGenerateActivity extends BaseActivity {
 		} else {
 			finishBook.setImageResource(R.drawable.empty_frog);
 		}
-		finishBook.setOnClickListener(new CoverClickListener(this, finishBook));
+		finishBook.setOnClickListener(new PdfPreviewClickListener(this, finishBook));
 
 		Button buyButton = (Button) findViewById(R.id.buyButton2);
 		// For unpaid users, the buy button appears and a preference records that a book was
 		// created.
 		if (!AppConfig.billingPurchased) {
 			buyButton.setVisibility(View.VISIBLE);
-			buyButton.setOnClickListener(new FinishBuyClickListener(this));
+			buyButton.setOnClickListener(new BillingOpenAltListener(this));
 			SharedPreferences.Editor editor = getSharedPreferences("froggymemories_preference", 0).edit();
 			editor.putBoolean("PREF_BILLING_CREATED_BOOK", true);
 			editor.commit();
@@ -157,20 +157,20 @@ public class BookGenerateActivity extends BaseActivity {
 		setContentView(R.layout.book_generate);
 
 		// With a lost session only the redirect runs, and fields such as thTools stay null.
-		if(BookState.isSessionLost()) { // if the book session was lost go back to start
+		if(BookState.isIncomplete()) { // if the book session was lost go back to start
 			Toast.makeText(getBaseContext(), "Yiks! Session Lost, try again", Toast.LENGTH_SHORT).show();
 			Intent startActivity = new Intent(getBaseContext(), StartActivity.class);
 			startActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(startActivity);
 		} else { //here the activity starts normally
-			thTools = new ThemeResources(BookGenerateActivity.this, BookState.getTheme().id, BookState.getTheme().path, BookState.getBookSize());
+			thTools = new ThemeResources(BookGenerateActivity.this, BookState.getTheme().id, BookState.getTheme().pathUri, BookState.getSize());
 			
 			dateFormat = android.text.format.DateFormat.getDateFormat(this);
 
 			setupActionBar(false, false, false, true);
 			actionBar.setTitle(getString(R.string.create_book) + ": " + getString(R.string.generate_book));
 
-			((TextView) findViewById(R.id.bookPhotos)).setText(String.valueOf(BookState.getPhotoCount()));
+			((TextView) findViewById(R.id.bookPhotos)).setText(String.valueOf(BookState.getEntryCount()));
 
 			TextView bookTitle = (TextView) findViewById(R.id.bookTitle);
 			if (BookState.hasTitle()) {
@@ -183,23 +183,23 @@ public class BookGenerateActivity extends BaseActivity {
 			TextView bookFormat = (TextView) findViewById(R.id.bookFormat);
 			// A size that matches none of these branches leaves the format text and image as the
 			// layout defines them.
-			if (BookState.getBookSize().equals(BookSize.A5_PORTRAIT)) {
+			if (BookState.getSize().equals(BookSize.A5_PORTRAIT)) {
 				ImageView img = (ImageView) findViewById(R.id.bookFormatImg);
 				img.setImageDrawable(getResources().getDrawable(R.drawable.format_a5));
 				bookFormat.setText(getString(R.string.single_a5_page));
-			} else if (BookState.getBookSize().equals(BookSize.A4_PORTRAIT)) {
+			} else if (BookState.getSize().equals(BookSize.A4_PORTRAIT)) {
 				ImageView img = (ImageView) findViewById(R.id.bookFormatImg);
 				img.setImageDrawable(getResources().getDrawable(R.drawable.format_a4));
 				bookFormat.setText(getString(R.string.single_a4_page));
-			} else if (BookState.getBookSize().equals(BookSize.US_LETTER_PORTRAIT)) {
+			} else if (BookState.getSize().equals(BookSize.US_LETTER_PORTRAIT)) {
 				bookFormat.setText(getString(R.string.single_us_page));
 				ImageView img = (ImageView) findViewById(R.id.bookFormatImg);
 				img.setImageDrawable(getResources().getDrawable(R.drawable.format_us));
-			} else if (BookState.getBookSize().equals(BookSize.QUAD)) {
+			} else if (BookState.getSize().equals(BookSize.QUAD)) {
 				bookFormat.setText(getString(R.string.quad_page));
 				ImageView img = (ImageView) findViewById(R.id.bookFormatImg);
 				img.setImageDrawable(getResources().getDrawable(R.drawable.format_quad));
-			} else if (BookState.getBookSize().equals(BookSize.A4_PRINTABLE)) {
+			} else if (BookState.getSize().equals(BookSize.A4_PRINTABLE)) {
 				bookFormat.setText(getString(R.string.printable_book));
 				ImageView img = (ImageView) findViewById(R.id.bookFormatImg);
 				img.setImageDrawable(getResources().getDrawable(R.drawable.format_print));

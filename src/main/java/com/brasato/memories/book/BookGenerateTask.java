@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.brasato.memories.DisplayInfo;
 import com.brasato.memories.R;
+import com.brasato.memories.SdkCompat;
 import com.brasato.memories.book.helpers.BookSize;
 import com.brasato.memories.book.helpers.BookState;
 import com.brasato.memories.book.helpers.ThemeResources;
@@ -77,7 +77,7 @@ final class BookGenerateTask extends AsyncTask
             cacheDir.mkdirs();
         }
 
-        ThemeResources themeResources = new ThemeResources(activity.getBaseContext(), BookState.getTheme().id, BookState.getTheme().name, BookSize.VIRTUAL);
+        ThemeResources themeResources = new ThemeResources(activity.getBaseContext(), BookState.getTheme().id, BookState.getTheme().pathUri, BookSize.VIRTUAL);
 
         List<RecordRow> entries = BookState.getEntries();
 
@@ -147,7 +147,7 @@ final class BookGenerateTask extends AsyncTask
             }
 
             Log.d("FLIP_BOOK", "*Making Book*");
-            pageBitmap = builder.createSpreadPage(DisplayInfo.imageMaxWidth, DisplayInfo.imageMaxHeight, coverText, flipText.toString(), currentRow.name, currentRow.color);
+            pageBitmap = builder.createSpreadPage(SdkCompat.imageMaxWidth, SdkCompat.imageMaxHeight, coverText, flipText.toString(), currentRow.name, currentRow.color);
 
             try {
                 // Names are zero-padded to five digits so they sort in page order, e.g. page 12
@@ -182,7 +182,7 @@ final class BookGenerateTask extends AsyncTask
         }
 
         try {
-            pageBitmap = builder.createPhotoPage(DisplayInfo.imageMaxWidth, DisplayInfo.imageMaxHeight, title, BookState.getTheme().id);
+            pageBitmap = builder.createTitleCover(SdkCompat.imageMaxWidth, SdkCompat.imageMaxHeight, title, BookState.getTheme().id);
             pages[0] = cacheDir.getAbsolutePath() + "/page" + String.format("%05d", 0) + ".bmp";
 
             FileOutputStream out = new FileOutputStream(pages[0]);
@@ -196,7 +196,7 @@ final class BookGenerateTask extends AsyncTask
             pageBitmap.recycle();
 
             // watermark page
-            pageBitmap = builder.createWatermarkCover(DisplayInfo.imageMaxWidth, DisplayInfo.imageMaxHeight, BookState.getTheme().id);
+            pageBitmap = builder.createWatermarkCover(SdkCompat.imageMaxWidth, SdkCompat.imageMaxHeight, BookState.getTheme().id);
             pages[currentPage] = cacheDir.getAbsolutePath() + "/page" + String.format("%05d", currentPage) + ".bmp";
 
             out = new FileOutputStream(pages[currentPage]);
@@ -293,8 +293,8 @@ final class BookGenerateTask extends AsyncTask
         String zbookFilename = (String) result;
 
         finished = true;
-        activity.showFinishScreen();
-        activity.startShareTargetService(zbookFilename);
+        BookGenerateVirtualActivity.markBookSaved(activity);
+        BookGenerateVirtualActivity.storeBookInDatabase(activity, zbookFilename);
     }
 
     @Override

@@ -22,14 +22,13 @@ import com.brasato.memories.BaseActivity;
 import com.brasato.memories.R;
 import com.brasato.memories.StartActivity;
 import com.brasato.memories.book.helpers.BookState;
-import com.brasato.memories.book.helpers.BookType;
+import com.brasato.memories.book.helpers.OutputFormat;
 import com.brasato.memories.book.helpers.ThemeResources;
-import com.brasato.memories.database.BookQueries;
 import com.brasato.memories.database.DBAdaptor;
 import com.brasato.memories.database.RecordRow;
+import com.brasato.memories.database.SqlTools;
 import com.brasato.memories.database.Theme;
 
-import java.io.IOException;
 import java.text.DateFormat;
 import java.util.List;
 
@@ -43,6 +42,7 @@ public class BookGenerateVirtualActivity extends BaseActivity {
     boolean bookSaved = false;
     DateFormat dateFormat;
     String bookTitle;
+    String fileName;
 
     static final String[] PHOTO_COLUMNS = new String[]{MediaStore.Images.Media._ID,
             MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATE_TAKEN};
@@ -57,11 +57,11 @@ public class BookGenerateVirtualActivity extends BaseActivity {
         // at the end. imageUri holds the book's title or the default title, and the shelf view
         // shows it as the label.
         activity.currentBook = new com.brasato.memories.database.EntryRecord();
-        activity.currentBook.photoCount = BookState.getEntryCount();
-        activity.currentBook.type = BookType.FLIPBOOK;
-        activity.currentBook.file = bookFile;
-        activity.currentBook.location = BookState.getTheme().folder;
-        activity.currentBook.themeCode = BookState.getTheme().code;
+        activity.currentBook.orientation = BookState.getEntryCount();
+        activity.currentBook.bookHelper = OutputFormat.FLIPBOOK;
+        activity.currentBook.themeName = bookFile;
+        activity.currentBook.location = BookState.getTheme().pathUri;
+        activity.currentBook.comments = BookState.getTheme().name;
         if (BookState.hasTitle()) {
             activity.currentBook.imageUri = BookState.getTitle();
         }
@@ -69,18 +69,18 @@ public class BookGenerateVirtualActivity extends BaseActivity {
             activity.currentBook.imageUri = activity.getString(R.string.bm);
         }
         // getDimensions() is read as {width, height}.
-        activity.currentBook.width = BookState.getSize().getDimensions()[0];
-        activity.currentBook.height = BookState.getSize().getDimensions()[1];
+        activity.currentBook.latitude = BookState.getSize().getDimensions()[0];
+        activity.currentBook.longitude = BookState.getSize().getDimensions()[1];
 
         DBAdaptor db = new DBAdaptor(activity.getBaseContext());
         db.open();
-        long bookId = BookQueries.insertBook(db, activity.currentBook);
+        long bookId = SqlTools.insertBook(db, activity.currentBook);
         List<RecordRow> photos = BookState.getEntries();
         // Pages are numbered from 1 in the order BookState holds the entries, so the first photo
         // is page 1.
         for (int i = 0; i < photos.size(); i++) {
             RecordRow photo = photos.get(i);
-            BookQueries.insertPage(db, bookId, photo.photoId, photo.comment, i + 1);
+            SqlTools.insertBookEntry(db, bookId, photo.rowId, photo.description, i + 1);
         }
         db.close();
 
@@ -107,11 +107,11 @@ public class BookGenerateVirtualActivity extends BaseActivity {
         }
 
         Theme theme = BookState.getTheme();
-        ThemeResources themeResources = new ThemeResources(activity.getBaseContext(), BookState.getTheme().id, theme.folder, BookState.getSize());
+        ThemeResources themeResources = new ThemeResources(activity.getBaseContext(), BookState.getTheme().id, theme.pathUri, BookState.getSize());
         try {
             // A missing or unreadable theme font is only logged; the title keeps its default
             // typeface.
-            coverTitle.setTypeface(Typeface.createFromFile(themeResources.getFontPath()), Typeface.NORMAL);
+            coverTitle.setTypeface(Typeface.createFromFile(themeResources.getFontHeaderPath()), Typeface.NORMAL);
         }
         catch (Exception ex) {
             Log.e("BOOK_GENERATE", "Font not found: " + ex);
@@ -122,10 +122,10 @@ public class BookGenerateVirtualActivity extends BaseActivity {
         // Theme properties come back as strings. They must exist and parse, or a
         // NumberFormatException leaves this method before the database is closed. The size is
         // reduced by 20, so 56 becomes 36.
-        float titleSize = Float.parseFloat(BookQueries.getThemeProperty(themeDb, theme.id, "TitleTextSize")) - 20.0F;
-        String shadowColor = BookQueries.getThemeProperty(themeDb, theme.id, "TitleShadowColor");
-        float lineSpacing = Float.parseFloat(BookQueries.getThemeProperty(themeDb, theme.id, "TitleLineSpacing"));
-        String titleColor = BookQueries.getThemeProperty(themeDb, theme.id, "TitleColor");
+        float titleSize = Float.parseFloat(SqlTools.getThemeAttributeValue(themeDb, theme.id, "TitleTextSize")) - 20.0F;
+        String shadowColor = SqlTools.getThemeAttributeValue(themeDb, theme.id, "TitleShadowColor");
+        float lineSpacing = Float.parseFloat(SqlTools.getThemeAttributeValue(themeDb, theme.id, "TitleLineSpacing"));
+        String titleColor = SqlTools.getThemeAttributeValue(themeDb, theme.id, "TitleColor");
         themeDb.close();
 
         coverTitle.setTextSize(titleSize);
@@ -136,23 +136,23 @@ public class BookGenerateVirtualActivity extends BaseActivity {
         coverTitle.setLineSpacing(lineSpacing, 1.0F);
         coverTitle.setTextColor(Color.parseColor(titleColor));
 
-        Bitmap coverImage = themeResources.getCover(true);
+        Bitmap coverImage = themeResources.getCoverBitmap(true);
         if (coverImage != null) {
             cover.setImageBitmap(coverImage);
         }
         else {
             // With no theme cover, a bundled image is shown so the view isn't left blank.
             cover.setImageResource(R.drawable.empty_frog);
-            Log.e("BOOK_GENERATE", "Unable to fetch book cover for " + theme.folder);
+            Log.e("BOOK_GENERATE", "Unable to fetch book cover for " + theme.pathUri);
         }
-        cover.setOnClickListener(new FinishedBookClickListener(activity, cover, savedBook));
+        cover.setOnClickListener(new VirtualBookOpenListener(activity, cover, savedBook));
 
         Button buyButton = (Button) activity.findViewById(R.id.buyButton2);
         // Only for users without the purchase: offer to buy and record in preferences that a book
         // was created. Mode 0 is MODE_PRIVATE, and commit() writes synchronously.
         if (!AppConfig.billingPurchased) {
             buyButton.setVisibility(View.VISIBLE);
-            buyButton.setOnClickListener(new FinishBillingListener(activity));
+            buyButton.setOnClickListener(new VirtualUnlockListener(activity));
             SharedPreferences.Editor editor = activity.getSharedPreferences("froggymemories_preference", 0).edit();
             editor.putBoolean("PREF_BILLING_CREATED_BOOK", true);
             editor.commit();
@@ -220,14 +220,14 @@ public class BookGenerateVirtualActivity extends BaseActivity {
             // If the theme image can't be read, the theme title is not set either, because both
             // are inside the same try.
             try {
-                ThemeResources themeResources = new ThemeResources(getBaseContext(), BookState.getTheme().id, BookState.getTheme().folder, BookState.getSize());
+                ThemeResources themeResources = new ThemeResources(getBaseContext(), BookState.getTheme().id, BookState.getTheme().pathUri, BookState.getSize());
                 ImageView theme = (ImageView) findViewById(R.id.bookThemeImg);
-                Bitmap themeImage = themeResources.getThemeImage();
+                Bitmap themeImage = themeResources.getExampleBitmap();
                 theme.setImageBitmap(themeImage);
                 TextView themeTxt = (TextView) findViewById(R.id.bookTheme);
                 themeTxt.setText(BookState.getTheme().title);
             }
-            catch (IOException ex){
+            catch (Exception ex){
                 Log.e("BOOK_GENERATE", "Theme image not found:\n" + ex);
             }
 

@@ -41,17 +41,17 @@ public class BookOptionsActivity extends BaseActivity{
         // afterwards, so this initial setChecked fires no callback.
         cbComments.setChecked(true);
         BookState.setHasCover(true);
-        cbComments.setOnCheckedChangeListener(new CommentsCheckedListener(this));
+        cbComments.setOnCheckedChangeListener(new CoverCheckedListener(this));
 
         CheckBox cbLocation = (CheckBox) findViewById(R.id.location);
         cbLocation.setChecked(true);
         BookState.setHasEndPage(true);
-        cbLocation.setOnCheckedChangeListener(new LocationCheckedListener(this));
+        cbLocation.setOnCheckedChangeListener(new EndPageCheckedListener(this));
 
         CheckBox cbDateTaken = (CheckBox) findViewById(R.id.dateTaken);
         cbDateTaken.setChecked(true);
         BookState.setHasFlipPage(true);
-        cbDateTaken.setOnCheckedChangeListener(new DateTakenCheckedListener(this));
+        cbDateTaken.setOnCheckedChangeListener(new FlipPageCheckedListener(this));
 
         setupActionBar(false, false, false, true);
 

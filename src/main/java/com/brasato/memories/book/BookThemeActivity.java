@@ -75,7 +75,7 @@ public class BookThemeActivity extends BaseActivity
 		// Rescan all themes
 		availableThemes.clear();
 		// The list is rebuilt on every resume. A theme is kept only if
-		// themes/<folderName>/example.png exists under the app's external files directory.
+		// themes/<pathUri>/example.png exists under the app's external files directory.
 		DBAdaptor database = new DBAdaptor(getBaseContext());
 		database.open();
 		List<Theme> potentialThemes = SqlTools.getThemes(database, AppConfig.billingPurchased);
@@ -83,7 +83,7 @@ public class BookThemeActivity extends BaseActivity
 		for (int i = 0; i < potentialThemes.size(); i++)
 		{
 			String examplePath = getExternalFilesDir(null) + "/themes/"
-					+ potentialThemes.get(i).folderName + "/example.png";
+					+ potentialThemes.get(i).pathUri + "/example.png";
 			File exampleImage = new File(examplePath);
 			if (exampleImage.exists())
 			{

@@ -115,12 +115,12 @@ public class BookThemeCarousel extends BaseActivity
 		database.close();
 
 		// This uses the same filter as the gallery picker: only themes with
-		// themes/<folderName>/example.png are offered.
+		// themes/<pathUri>/example.png are offered.
 		availableThemes.clear();
 		for (int i = 0; i < themes.size(); i++)
 		{
 			File jpgFile = new File(getExternalFilesDir(null), "themes" + File.separator
-					+ themes.get(i).folderName + "/example.png");
+					+ themes.get(i).pathUri + "/example.png");
 			Log.d("BOOK_CAROUSEL", "File=" + jpgFile.getAbsolutePath());
 			if (jpgFile.exists())
 			{

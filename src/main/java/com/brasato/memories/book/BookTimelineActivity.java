@@ -63,10 +63,10 @@ public class BookTimelineActivity extends BaseActivity
         slideUp.setFillAfter(true);
 
         ImageButton closeButton = (ImageButton) findViewById(R.id.close);
-        slideUp.setAnimationListener(new BuyOverlayAnimationListener(this, buyOverlay, closeButton));
+        slideUp.setAnimationListener(new ShowOnStartListener(this, buyOverlay, closeButton));
         buyOverlay.startAnimation(slideUp);
 
-        closeButton.setOnClickListener(new CloseBuyOverlayClickListener(this, buyOverlay, closeButton));
+        closeButton.setOnClickListener(new SlideOutClickListener(this, buyOverlay, closeButton));
     }
 
     /**
@@ -76,7 +76,7 @@ public class BookTimelineActivity extends BaseActivity
         // The tag is lower-cased and passed through sqlEscapeString before concatenation, so
         // quotes in a tag name stay inside the literal. Matching is case-insensitive, deleted tags
         // are skipped, and at most the 1000 newest entries come back. The columns are aliased to
-        // _id, _data and orientation so ImageCursorAdapter can read them the same way as
+        // _id, _data and orientation so PhotoCursorAdapter can read them the same way as
         // MediaStore rows.
         String sql = "select e1.image_id _id, e1.image_uri _data, e1.ORIENTATION orientation from tbl_entry e1  join tbl_tags_link l1 on l1.entry_id = e1.id  join tbl_tags g1 on l1.tags_id = g1.id where lower(g1.name)="
                 + DatabaseUtils.sqlEscapeString(tagName.toLowerCase())
@@ -86,7 +86,7 @@ public class BookTimelineActivity extends BaseActivity
         // The activity takes over the cursor's lifecycle, so it is not closed here.
         startManagingCursor(cursor);
 
-        ImageCursorAdapter adapter = new ImageCursorAdapter(this, this, cursor);
+        PhotoCursorAdapter adapter = new PhotoCursorAdapter(this, this, cursor);
         ((GridView) findViewById(R.id.gridView)).setAdapter(adapter);
     }
 
@@ -129,7 +129,7 @@ public class BookTimelineActivity extends BaseActivity
                 null, "datetaken DESC");
         // If managedQuery returns null, the grid keeps whatever adapter it had.
         if (cursor != null) {
-            ImageCursorAdapter adapter = new ImageCursorAdapter(this, this, cursor);
+            PhotoCursorAdapter adapter = new PhotoCursorAdapter(this, this, cursor);
             ((GridView) findViewById(R.id.gridView)).setAdapter(adapter);
         }
     }

@@ -31,7 +31,7 @@ import com.brasato.memories.database.Theme;
 		// The carousel position is cast to int and used directly as the index into
 		// availableThemes.
 		final int p = (int) this.carouselFlow.getSelectedPosition();
-		if (this.carousel.availableThemes.size() >= p ) {
+		if (this.carousel.availableThemes.size() > p ) {
 
 			// A null theme at that index leaves the click without effect.
 			if (this.carousel.availableThemes.get(p) != null) {

@@ -21,7 +21,7 @@ final class ContactOverviewClickListener implements View.OnClickListener {
         // the contact overview.
         intent.putExtra("bookname", this.activity.fileName);
         intent.putExtra("booktype", "PDF");
-        intent.putExtra("BOOKTHEME", BookState.getTheme().themeId);
+        intent.putExtra("BOOKTHEME", BookState.getTheme().id);
         this.activity.startActivity(intent);
     }
 }

@@ -28,8 +28,7 @@ import com.brasato.memories.timeline.FullImageScrollerActivity;
 		intent.putExtra("IMAGE_URI", item.imageUri);
 		intent.putExtra("DISABLE_DELETE", true);
 		this.activity.startActivity(intent);
-		// Returns false, so the long press is reported as not handled even though the viewer was
-		// started.
-		return false;
+		// Handled, so the release does not also toggle the photo.
+		return true;
 	}
 }

@@ -17,6 +17,7 @@ import com.brasato.memories.book.helpers.BookSize;
 import com.brasato.memories.book.helpers.BookState;
 import com.brasato.memories.book.helpers.OutputFormat;
 import com.brasato.memories.book.helpers.PageLayout;
+import com.brasato.memories.book.helpers.PdfFontLoader;
 import com.brasato.memories.book.helpers.PdfImageLoader;
 import com.brasato.memories.database.DBAdaptor;
 import com.brasato.memories.database.EntryRecord;
@@ -30,7 +31,7 @@ import com.pdfjet.Box;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
-import com.pdfjet.JPGImage;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.TextLine;
@@ -127,78 +128,78 @@ final class PdfBookTask extends AsyncTask {
 			FileOutputStream fos = new FileOutputStream(file, false);
 
 			PDF pdf = new PDF(fos);
-			pdf.b(BookState.getTitle());
-			pdf.c(activity.getString(R.string.photo_book_by) + " " + activity.getString(R.string.app_name));
-			pdf.d("Example Studio");
+			pdf.setTitle(BookState.getTitle());
+			pdf.setSubject(activity.getString(R.string.photo_book_by) + " " + activity.getString(R.string.app_name));
+			pdf.setAuthor("Example Studio");
 		
 			// Load title Font, Set textsize of cover title
 			BufferedInputStream bisa = new BufferedInputStream(
-		               new FileInputStream(activity.renderer.getTitleFont()));
-			Font font = new Font(pdf, bisa);
+		               new FileInputStream(activity.thTools.getFontHeaderPath()));
+			Font font = PdfFontLoader.loadFont(pdf, bisa);
 			Log.d("BOOK_GENERATION", "coverTitleTextSize="+coverTitleTextSize);
-			font.a(coverTitleTextSize);			
+			font.setSize(coverTitleTextSize);			
 			bisa.close();
 			
 			// Load body Font, Set textsize of Comment
 			bisa = new BufferedInputStream(
-		               new FileInputStream(activity.renderer.getBodyFont()));
-			Font font_comment = new Font(pdf, bisa);
-			font_comment.a(config.getTitleSize());			
+		               new FileInputStream(activity.thTools.getWritingFontPath()));
+			Font font_comment = PdfFontLoader.loadFont(pdf, bisa);
+			font_comment.setSize(config.getTitleSize());			
 			bisa.close();
 			
 			// Load body Font, Set textsize of body
 			bisa  = new BufferedInputStream(
-		               new FileInputStream(activity.renderer.getBodyFont()));
-			Font body = new Font(pdf, bisa);
-			body.a(config.getBodySize());			
+		               new FileInputStream(activity.thTools.getWritingFontPath()));
+			Font body = PdfFontLoader.loadFont(pdf, bisa);
+			body.setSize(config.getBodySize());			
 			bisa.close();
 			
 			// Open Headers Font for Watermark
 			InputStream watermarkStream = activity.getAssets().open("fonts/headers.ttf");
-			Font headers = new Font(pdf, watermarkStream);
+			Font headers = PdfFontLoader.loadFont(pdf, watermarkStream);
 			if (BookState.getSize() == BookSize.A4_PORTRAIT || BookState.getSize() == BookSize.US_LETTER_PORTRAIT){
-				headers.a(45f);
+				headers.setSize(45f);
 			}else {
-				headers.a(30f);
+				headers.setSize(30f);
 			}
 			watermarkStream.close();
 			
 			// Generate Cover
 			Page page = new Page(pdf, papersize);
 			Log.d("BOOK_GENERATION","papersize="+papersize[0]+" "+papersize[1]);
-			Image img = PdfImageLoader.loadImage(pdf, activity.renderer.getCoverImage());
-			img.a(0f, 0f);
-			img.a(config.getBackgroundScale());
-			img.a(page);
+			Image img = PdfImageLoader.loadImage(pdf, activity.thTools.getCoverPath());
+			img.setPosition(0f, 0f);
+			img.scaleBy(config.getScaleFactor());
+			img.drawOn(page);
 			
 			String[] coverTitle = StringUtils.wrapText(BookState.getTitle(), config.getLineCount());
 			for (int i = 0; i < coverTitle.length; i++) {
 				Log.d("BOOK_GENERATION", "coverTitle="+coverTitle[i]+" coverTitleColor="+coverTitleColor+" shadow="+coverTitleTextshadow);
 				TextLine title= new TextLine(font, coverTitle[i]);
-				title.a(ColorUtils.parseColor(coverTitleTextshadow));
+				title.setColor(ColorUtils.parseColor(coverTitleTextshadow));
 				// Each wrapped title line is placed twice: first 2 units offset, then at the base
 				// position. Lines step by coverTitleTextSize; at size 40, line index 2 sits at
 				// secondaryOffset + 80.
-				title.a(config.getTitleOffset() + 2.0, config.getSecondaryOffset() + i * coverTitleTextSize + 2.0);
-				title.a(page);
+				title.setPosition(config.getTitleOffset() + 2.0, config.getSecondaryOffset() + i * coverTitleTextSize + 2.0);
+				title.drawOn(page);
 				
-				title.a(ColorUtils.parseColor(coverTitleColor));
+				title.setColor(ColorUtils.parseColor(coverTitleColor));
 				int[] rgb = ColorUtils.parseRgbBytes(coverTitleColor);
 				Log.d("BOOK_GENERATION", "rgb: "+rgb[0]+" "+rgb[1]+" "+rgb[2]);
 				Log.d("BOOK_GENERATION", "Title Position X="+config.getTitleOffset()+" Y="+(config.getSecondaryOffset() + i * coverTitleTextSize));
-				title.a(config.getTitleOffset(), config.getSecondaryOffset() + i * coverTitleTextSize);
+				title.setPosition(config.getTitleOffset(), config.getSecondaryOffset() + i * coverTitleTextSize);
 	
-				title.a(page);
+				title.drawOn(page);
 			}
 			
 			// Iterate through entries and genereate PDF Pages
 			List entries = BookState.getEntries();
-			img = PdfImageLoader.loadPageBackground(pdf, activity.renderer.getPageBackground());
+			img = PdfImageLoader.loadPageBackground(pdf, activity.thTools.getFlipPagePath());
 			if (img == null)
 				Log.e("BOOK_GENERATION", "Error: PageBackGround Image is null" );
 			// The page background is built once and reused for every entry page.
-			img.a(0f, 0f);
-			img.a(config.getBackgroundScale());
+			img.setPosition(0f, 0f);
+			img.scaleBy(config.getScaleFactor());
 			for (int i = 0; i < entries.size(); i++) {
 				
 				// debug speed improvements
@@ -206,7 +207,7 @@ final class PdfBookTask extends AsyncTask {
 				Calendar c2 = Calendar.getInstance();
 				
 				// Test for Interrupt
-				if (cancelled) {
+				if (isCancelled()) {
 					break;
 				}
 				
@@ -218,7 +219,7 @@ final class PdfBookTask extends AsyncTask {
 				Page content = new Page(pdf, papersize);
 				
 				// include background on each Page
-				img.a(content);
+				img.drawOn(content);
 				
 				// Create Text content
 				config.setTopAligned(BookState.hasCover() && entry.description != null && entry.description.length() > 0);
@@ -229,8 +230,8 @@ final class PdfBookTask extends AsyncTask {
 				// the not-found text.
 				final String uri = entry.name;
 				Image entryimg = null;
-				final double width =  config.getPictureMaxWidth();
-				final double height = config.getPictureMaxHeight();
+				final double width =  config.getHeaderOffset();
+				final double height = config.getFooterOffset();
 				int rotate = entry.color; 
 				Log.d("BOOK_GENERATION", "getPicture() rotation is at value="+rotate);
 				// One temp file is overwritten for every page. It holds JPEG data despite its
@@ -257,15 +258,15 @@ final class PdfBookTask extends AsyncTask {
 					picture.recycle();
 
 					Log.d("BOOK_GENERATION", "imageURI="+imageURI);
-					entryimg = new Image(pdf, new JPGImage(imageURI));
-					Log.d("BOOK_GENERATION", "width="+entryimg.b());
+					entryimg = new Image(pdf, new FileInputStream(imageURI), ImageType.JPG);
+					Log.d("BOOK_GENERATION", "width="+entryimg.getWidth());
 
 					// apply scaling only when required!
 					final double scale;
 					// Scaling only shrinks, never enlarges. Into 500×400, a 2000×1000 image gets
 					// 0.25, and a 1000×2000 image gets 0.5 and then 0.2.
-					double width1 = rotate > 0 ? entryimg.c() : entryimg.b();
-					double height1 = rotate > 0 ? entryimg.b() : entryimg.c();
+					double width1 = rotate > 0 ? entryimg.getHeight() : entryimg.getWidth();
+					double height1 = rotate > 0 ? entryimg.getWidth() : entryimg.getHeight();
 					double tmpscale = 1;
 					if (width1 > width) {
 					    tmpscale = width / width1;
@@ -277,8 +278,8 @@ final class PdfBookTask extends AsyncTask {
 					Log.d("BOOK_GENERATION", "originalWidth="+width1+" width="+width);
 					Log.d("BOOK_GENERATION", "originalHeight="+height1+" height="+height+"Scale ="+scale);
 					// scale is 0 only when a maximum dimension is 0; in that case 1 is used.
-					entryimg.a(scale > 0 ? scale : 1);
-					Log.d("BOOK_GENERATION", "width="+entryimg.b()+"height ="+entryimg.c());
+					entryimg.scaleBy(scale > 0 ? scale : 1);
+					Log.d("BOOK_GENERATION", "width="+entryimg.getWidth()+"height ="+entryimg.getHeight());
 
 					System.gc();
 				}
@@ -287,18 +288,18 @@ final class PdfBookTask extends AsyncTask {
 					
 					// Load QR Code 
 					InputStream fontStream = activity.getAssets().open("qrcode.png");
-					entryimg = new Image(pdf, fontStream);
+					entryimg = new Image(pdf, fontStream, ImageType.PNG);
 					fontStream.close();
 					
-					Font font_error = new Font(pdf, CoreFont.e);
-					font_error.a(16f);
+					Font font_error = new Font(pdf, CoreFont.HELVETICA);
+					font_error.setSize(16f);
 					TextLine err = new TextLine(font_error, "Error: Photo not found on device.");
-					err.a(60f);
-					err.a(content);
+					err.setPosition(20f, 60f);
+					err.drawOn(content);
 					
 					TextLine err2 = new TextLine(font_error, entry.name);
-					err2.a(90f);
-					err2.a(content);
+					err2.setPosition(20f, 90f);
+					err2.drawOn(content);
 					
 				} 
 				
@@ -306,61 +307,61 @@ final class PdfBookTask extends AsyncTask {
 					Log.d("BOOK_GENERATION", "ROTATE IMAGE TO PORTRAIT SETUP");
 					// Content size and compact are set before getVerticalOffset() is read for this
 					// page.
-					config.setContentHeight(entryimg.b());
-					config.setContentWidth(entryimg.c());
+					config.setContentHeight(entryimg.getWidth());
+					config.setContentWidth(entryimg.getHeight());
 					config.compact = true;
-					entryimg.a(); // Rotate image
+					entryimg.setRotateCW90(true); // Rotate image
 					
 					// Box for Black Background on Entry Page
 					Box b = new Box();
 					// Each box is enlarged by its margin and shifted left and up by half of it, so
 					// it stays centred on the photo. A margin of 20 adds 20 to each side and
 					// starts 10 earlier.
-					b.b(entryimg.c() + config.getMarginX(), entryimg.b() + config.getMarginX());
-					b.a(0x000000);
-					b.a();
-					b.a(config.getHorizontalMargin() - config.getMarginX()/2.0, config.getVerticalOffset() - config.getMarginX()/2.0);
-					b.a(content);
+					b.setSize(entryimg.getHeight() + config.getMarginX(), entryimg.getWidth() + config.getMarginX());
+					b.setColor(0x000000);
+					b.setFillShape(true);
+					b.setPosition(config.getHorizontalMargin() - config.getMarginX()/2.0, config.getVerticalOffset() - config.getMarginX()/2.0);
+					b.drawOn(content);
 					
 					// Box for White Background on Entry Page
 					
 					Box b1 = new Box();
-					b1.b(entryimg.c() + config.getMarginY(), entryimg.b() + config.getMarginY());
-					b1.a(0xffffff);
-					b1.a();
-					b1.a(config.getHorizontalMargin() - config.getMarginY()/2.0, config.getVerticalOffset() - config.getMarginY()/2.0);
-					b1.a(content);
+					b1.setSize(entryimg.getHeight() + config.getMarginY(), entryimg.getWidth() + config.getMarginY());
+					b1.setColor(0xffffff);
+					b1.setFillShape(true);
+					b1.setPosition(config.getHorizontalMargin() - config.getMarginY()/2.0, config.getVerticalOffset() - config.getMarginY()/2.0);
+					b1.drawOn(content);
 					
 					
 				} else {
 					Log.d("BOOK_GENERATION", "STANDARD IMAGE TO LANDSCAPE SETUP");
-					config.setContentHeight(entryimg.c());
-					config.setContentWidth(entryimg.b());
+					config.setContentHeight(entryimg.getHeight());
+					config.setContentWidth(entryimg.getWidth());
 					// compact here equals height1 > width1 from the fitting step.
-					config.compact = entryimg.c() > entryimg.b() ? true : false;
+					config.compact = entryimg.getHeight() > entryimg.getWidth() ? true : false;
 				
 					// Box for Black Background on Entry Page
 					Box b = new Box();
-					b.b(entryimg.b() + config.getMarginX(), entryimg.c() + config.getMarginX());
-					b.a(0x000000);
-					b.a();
-					b.a(config.getHorizontalMargin() - config.getMarginX()/2.0, config.getVerticalOffset() - config.getMarginX()/2.0);
-					b.a(content);
+					b.setSize(entryimg.getWidth() + config.getMarginX(), entryimg.getHeight() + config.getMarginX());
+					b.setColor(0x000000);
+					b.setFillShape(true);
+					b.setPosition(config.getHorizontalMargin() - config.getMarginX()/2.0, config.getVerticalOffset() - config.getMarginX()/2.0);
+					b.drawOn(content);
 					
 					// Box for White Background on Entry Page
 					Box b1 = new Box();
-					b1.b(entryimg.b() + config.getMarginY(), entryimg.c() + config.getMarginY());
-					b1.a(0xffffff);
-					b1.a();
-					b1.a(config.getHorizontalMargin() - config.getMarginY()/2.0, config.getVerticalOffset() - config.getMarginY()/2.0);
-					b1.a(content);
+					b1.setSize(entryimg.getWidth() + config.getMarginY(), entryimg.getHeight() + config.getMarginY());
+					b1.setColor(0xffffff);
+					b1.setFillShape(true);
+					b1.setPosition(config.getHorizontalMargin() - config.getMarginY()/2.0, config.getVerticalOffset() - config.getMarginY()/2.0);
+					b1.drawOn(content);
 					
 				}
 				
 				Log.d("BOOK_GENERATION", "*** getPicturePosY()="+config.getVerticalOffset()+" portrat="+config.compact);
-				entryimg.a( config.getHorizontalMargin(),  config.getVerticalOffset());
+				entryimg.setPosition( config.getHorizontalMargin(),  config.getVerticalOffset());
 				
-				entryimg.a(content);
+				entryimg.drawOn(content);
 				// Print date / location
 				StringBuilder buf = new StringBuilder();
 				if (BookState.hasEndPage())
@@ -404,8 +405,8 @@ final class PdfBookTask extends AsyncTask {
 					// width 595, margin 40, 20 chars and small size 6, posX = 435.
 					double posX = config.getPageWidth() - config.getHorizontalMargin() - buf.length() * config.getSmallTextSize();
 					TextLine runner = new TextLine(body, buf.toString());
-					runner.a(posX, config.getTextBottom());
-					runner.a(content);
+					runner.setPosition(posX, config.getTextBottom());
+					runner.drawOn(content);
 				}
 				
 				// Print Comments below image
@@ -420,9 +421,9 @@ final class PdfBookTask extends AsyncTask {
 						Log.d("BOOK_GENERATION", "comments="+ctext[j]);
 			
 						TextLine line = new TextLine(font_comment, ctext[j]);
-						line.b(0);
-						line.a(posX, posY);
-						line.a(content);
+						line.setTextDirection(0);
+						line.setPosition(posX, posY);
+						line.drawOn(content);
 						posY += 20;
 					}
 				}
@@ -430,49 +431,49 @@ final class PdfBookTask extends AsyncTask {
 				// Only the pro edition without a purchase gets watermarked pages.
 				if (!AppConfig.billingPurchased && AppConfig.proEdition) {	
 					TextLine watermark = new TextLine(headers, activity.getString(R.string.watermark));
-					watermark.b(45);
-					watermark.a();
-					watermark.a(0xf5f5f5);
-					watermark.a(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight());
-					watermark.a(content);
+					watermark.setTextDirection(45);
+					watermark.setUnderline(true);
+					watermark.setColor(0xf5f5f5);
+					watermark.setPosition(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight());
+					watermark.drawOn(content);
 					
 					TextLine downloadMsg = new TextLine(headers, activity.getString(R.string.unlock_to_remove));
-					downloadMsg.b(90);
-					downloadMsg.a(0x8b);
-					downloadMsg.a(config.getPageWidth() - 50, config.getPageHeight() - 50);
-					downloadMsg.a(content);
+					downloadMsg.setTextDirection(90);
+					downloadMsg.setColor(0x8b);
+					downloadMsg.setPosition(config.getPageWidth() - 50, config.getPageHeight() - 50);
+					downloadMsg.drawOn(content);
 				}
 				Log.d("BOOK_GENERATION", "Finished page="+i+" time elapsed="+DateUtils.formatElapsedTime((Calendar.getInstance().getTimeInMillis()-c2.getTimeInMillis())/1000));
 			}
 			
 			// Render Back Cover
 			Page back = new Page(pdf, papersize);
-			img = PdfImageLoader.loadImageQuietly(pdf, activity.renderer.getBackCover());
+			img = PdfImageLoader.loadImageQuietly(pdf, activity.thTools.getEndPagePath());
 			
-			img.a(0f, 0f);
-			img.a(config.getBackgroundScale());
-			img.a(back);
+			img.setPosition(0f, 0f);
+			img.scaleBy(config.getScaleFactor());
+			img.drawOn(back);
 	
-			Font backcover = new Font(pdf, CoreFont.e);
-			backcover.a(16f);
+			Font backcover = new Font(pdf, CoreFont.HELVETICA);
+			backcover.setSize(16f);
 			TextLine backCoverCaption = new TextLine(backcover, activity.getString(R.string.watermark));
-			backCoverCaption.a(ColorUtils.parseColor(coverTitleColor));
-			backCoverCaption.a(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight());
-			backCoverCaption.a(back);
+			backCoverCaption.setColor(ColorUtils.parseColor(coverTitleColor));
+			backCoverCaption.setPosition(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight());
+			backCoverCaption.drawOn(back);
 	
 			TextLine backCoverCaption2 = new TextLine(backcover, activity.getString(R.string.created_for));
-			backCoverCaption2.a(ColorUtils.parseColor(coverTitleColor));
-			backCoverCaption2.a(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight() + 20);
-			backCoverCaption2.a(back);
+			backCoverCaption2.setColor(ColorUtils.parseColor(coverTitleColor));
+			backCoverCaption2.setPosition(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight() + 20);
+			backCoverCaption2.drawOn(back);
 			
 			InputStream fontStream = activity.getAssets().open("qrcode.png");
-			Image fontImg = new Image(pdf, fontStream);
+			Image fontImg = new Image(pdf, fontStream, ImageType.PNG);
 			fontStream.close();
-			fontImg.a(config.getPageWidth() - 120, config.getPageHeight() - 160);
-			fontImg.a(back);
+			fontImg.setPosition(config.getPageWidth() - 120, config.getPageHeight() - 160);
+			fontImg.drawOn(back);
 			
-			// fos is closed only after pdf.c().
-			pdf.c();
+			// fos is closed only after pdf.flush().
+			pdf.flush();
 			fos.close();
 	
 		} catch (Exception e) {
@@ -482,7 +483,7 @@ final class PdfBookTask extends AsyncTask {
 		}
 		// Outside the try, so the database is closed on failure too.
 		myDb.close();
-		if (cancelled)
+		if (isCancelled())
 			file.delete();
 		return null;
 	}
@@ -531,8 +532,8 @@ final class PdfBookTask extends AsyncTask {
 		book.orientation = BookState.getEntryCount();
 		book.bookHelper = OutputFormat.PDF; 
 		book.themeName = activity.fileName;
-		book.location = BookState.getTheme().name;
-		book.comments = BookState.getTheme().description;
+		book.location = BookState.getTheme().pathUri;
+		book.comments = BookState.getTheme().name;
 		if (BookState.hasTitle())
 			book.imageUri = BookState.getTitle();
 		else
@@ -553,8 +554,8 @@ final class PdfBookTask extends AsyncTask {
 		myDb.close();
 		
 		// show finish views
-		activity.makeVisible();
-		activity.showFinishContent();
+		activity.bookGenerated = true;
+		activity.showFinishedBook();
 		
 	} 
 }

@@ -16,7 +16,7 @@ final class PdfGenerateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same open as the preview tap, but always attempted, and shown with a long error toast.
         try {
-            BookGenerateActivity.openPdf(this.activity);
+            this.activity.openPdf();
         } catch (Exception e) {
             Toast.makeText(this.activity.getBaseContext(), this.activity
                     .getString(R.string.pdf_error), Toast.LENGTH_LONG).show();

@@ -25,7 +25,7 @@ final class PdfPreviewClickListener implements View.OnClickListener {
             // Any exception from openPdf becomes a short error toast rather than leaving the click
             // handler.
             try {
-                BookGenerateActivity.openPdf(this.activity);
+                this.activity.openPdf();
             } catch (Exception e) {
                 Toast.makeText(this.activity.getBaseContext(), this.activity
                         .getString(R.string.pdf_error), Toast.LENGTH_SHORT).show();

@@ -85,7 +85,7 @@ final class PhotoCursorAdapter extends CursorAdapter {
             // Selection is keyed by file path.
             itemHolder.image.setShowTick(this.activity.selectedImages.contains(itemHolder.path));
             // The completion listener hides this row's spinner once loading finishes.
-            this.activity.thumbnailCache.loadThumbnail(itemHolder.path, itemHolder.imageId,
+            this.activity.thumbnailCache.displayImage(itemHolder.path, itemHolder.imageId,
                     itemHolder.rotation, itemHolder.image, null,
                     new ImageLoadCompleteListener(this, itemHolder));
         }

@@ -23,9 +23,8 @@ final class ShareButtonTouchListener2 implements View.OnTouchListener {
 		
 		if(e.getAction() == MotionEvent.ACTION_DOWN) {
 			button.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.share_pressed), null, null);
-			// Sharing starts on the press itself, not on release, so a touch that is later
-			// cancelled has already shared.
-			BookGenerateVirtualActivity.shareVideo();
+			// The press sound plays on the press itself, not on release.
+			BookGenerateVirtualActivity.onButtonPressed();
 		}		
 		if(e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) {			
 			button.setCompoundDrawablesWithIntrinsicBounds(null, activity.getResources().getDrawable(R.drawable.share), null, null);

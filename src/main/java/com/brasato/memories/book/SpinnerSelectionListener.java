@@ -16,13 +16,13 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
         // Cached thumbnails belong to the previous selection, so they are dropped before the grid
         // is refilled.
         if (this.activity.thumbnailCache != null) {
-            this.activity.thumbnailCache.clear();
+            this.activity.thumbnailCache.reset();
         }
         // Position 0 means all photos. Any other position is treated as an album name.
         if (position == 0) {
-            BookTimelineActivity.showAllPhotos(this.activity);
+            this.activity.loadAllImages();
         } else {
-            BookTimelineActivity.showAlbum(this.activity, selectedItem);
+            this.activity.loadTaggedImages(selectedItem);
         }
     }
 

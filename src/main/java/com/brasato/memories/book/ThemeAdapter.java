@@ -56,7 +56,7 @@ import com.brasato.memories.database.Theme;
 		Theme item = (Theme) this.activity.availableThemes.get(pos);
 		viewHolder.title.setText(item.name);
 		// Called on every bind, recycled rows included, with the row's own image view.
-		this.activity.themePreviewLoader.a(item.folderName,
+		this.activity.themePreviewLoader.displayImage(item.pathUri,
 				viewHolder.image, this.activity.transparentDrawable,
 				new ThemeImageLoadListener(this));
 

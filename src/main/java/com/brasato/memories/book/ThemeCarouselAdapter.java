@@ -73,15 +73,15 @@ public final class ThemeCarouselAdapter extends BaseAdapter {
 		/* use all the themes */
 		for (Theme theme : themes) {
 			try {
-				// Each preview is read from themes/<folderName>/example.png under the app's
+				// Each preview is read from themes/<pathUri>/example.png under the app's
 				// external files directory.
-				final String path = context.getExternalFilesDir(null) + "/themes/" + theme.folderName + "/example.png";
+				final String path = context.getExternalFilesDir(null) + "/themes/" + theme.pathUri + "/example.png";
 				Log.d("THEME", "path="+path);
 				final Bitmap frameBitmap = ImageUtils.decodeBitmapToFitMin(path, 
 						imageWidth, imageHeight, 2);
 				
 				if (frameBitmap == null) {
-					Log.e("BookThemeCarouselAdapter", "Image is null for " + theme.folderName + " full=" + path);
+					Log.e("BookThemeCarouselAdapter", "Image is null for " + theme.pathUri + " full=" + path);
 				}
 
 				// A theme with no decodable preview adds no image, so the list can be shorter than

@@ -40,11 +40,10 @@ import com.brasato.memories.timeline.GridImageView;
 		
 		Log.d("BOOK_TIMELINE","setOnItemClickListener");
 		
-		// without the purchase only 5 images can be selected
-		if(!AppConfig.billingPurchased && BookState.getEntryCount() >= 5) {
-			// The limit check comes before any tick or state change, so at the limit without a
-			// purchase a grid click cannot unselect an image either.
-			BookTimelineActivity.access$800(this.activity);
+		// without the purchase only 5 images can be selected; a chosen one can still be unselected
+		if(!AppConfig.billingPurchased && BookState.getEntryCount() >= 5
+				&& !BookState.containsEntry(((PhotoCursorAdapter)this.gridView.getAdapter()).getPhotoAt(position).imageUri)) {
+			this.activity.showBuyOverlay();
 			return;
 		} 
 		
@@ -76,7 +75,7 @@ import com.brasato.memories.timeline.GridImageView;
 
 					// The orientation is kept in the row's color field.
 					row.color = item.orientation;
-					rowId = SqlTools.insertPhotoEntry(this.activity.dbAdaptor,row);
+					rowId = row.rowId = SqlTools.insertPhotoEntry(this.activity.dbAdaptor,row);
 				} else {
 					row.id = item.imageId;
 				}

@@ -23,11 +23,11 @@ final class VirtualShareListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		final Intent i = new Intent(activity.getBaseContext(), ContactOverviewActivity.class);
-		// Title and theme are read at click time, not at construction. booktype is fixed to
-		// "VIRTUAL" for this screen.
+		// Title and theme are read at click time from the stored book, not at construction.
+		// booktype is fixed to "VIRTUAL" for this screen.
 		i.putExtra("bookname", activity.bookTitle);
 		i.putExtra("booktype", "VIRTUAL");
-		i.putExtra("BOOKTHEME", BookState.getTheme().name);
+		i.putExtra("BOOKTHEME", activity.currentBook.comments);
 		activity.startActivity(i);
 	} 
 	

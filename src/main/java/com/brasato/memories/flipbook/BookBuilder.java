@@ -21,7 +21,7 @@ import com.brasato.memories.book.helpers.ThemeResources;
 import com.brasato.memories.database.DBAdaptor;
 import com.brasato.memories.database.SqlTools;
 import com.brasato.memories.utils.ImageUtils;
-import com.brasato.memories.utils.ZipBookWriter;
+import com.brasato.memories.utils.ZipArchiver;
 import com.telmero.tools.StringUtils;
 
 import java.io.File;
@@ -205,8 +205,8 @@ public final class BookBuilder {
 		String exportFileName = tmpFilesDir.getAbsolutePath() + "/book_" + now
 				+ ".zbm";
 
-		ZipBookWriter zbw = new ZipBookWriter(pageFiles, exportFileName);
-		zbw.write();
+		ZipArchiver zbw = new ZipArchiver(pageFiles, exportFileName);
+		zbw.zip();
 
 		return exportFileName;
 

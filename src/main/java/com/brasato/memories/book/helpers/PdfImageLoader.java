@@ -3,9 +3,10 @@ package com.brasato.memories.book.helpers;
 import android.util.Log;
 
 import com.pdfjet.Image;
-import com.pdfjet.JPGImage;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -17,7 +18,7 @@ public final class PdfImageLoader {
 	
 	public static Image loadImage(PDF pdf, String path) {
 		try {
-			return new Image(pdf, new JPGImage(path));
+			return new Image(pdf, new FileInputStream(path), ImageType.JPG);
 		} catch (FileNotFoundException e) {
 			Log.e("BOOK_GENERATOR", e.getMessage());
 			return null;
@@ -37,7 +38,7 @@ public final class PdfImageLoader {
 	public static Image loadPageBackground(PDF pdf, String path) {
 		Log.d("BOOK_GENERATION", "getPageBackground=" + path);
 		try {
-			return new Image(pdf, new JPGImage(path));	
+			return new Image(pdf, new FileInputStream(path), ImageType.JPG);	
 		} catch (FileNotFoundException e) {
 			Log.e("BOOK_GENERATOR", e.getMessage());
 			return null;
@@ -56,7 +57,7 @@ public final class PdfImageLoader {
 	 */
 	public static Image loadImageQuietly(PDF pdf, String path) {
 		try {
-			return new Image(pdf, new JPGImage(path));
+			return new Image(pdf, new FileInputStream(path), ImageType.JPG);
 		} catch (FileNotFoundException e) {
 			Log.e("BOOK_GENERATOR", e.getMessage());
 			return null;
