@@ -46,7 +46,7 @@ public class ReadersTest {
 			zip.write(png(colors[i]));
 		}
 		zip.putNextEntry(new ZipEntry("zbook.bmp"));
-		zip.write(png(Color.GRAY));
+		zip.write(png(Color.MAGENTA));
 		zip.close();
 		return file;
 	}

@@ -1,0 +1,71 @@
+package com.brasato.memories.flipbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.brasato.memories.StartActivity;
+import com.brasato.memories.book.BookShelfTest;
+import com.brasato.memories.database.DBAdaptor;
+import com.brasato.memories.database.SqlTools;
+import com.brasato.memories.utils.ZipUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class TagBookReaderTest {
+
+	@Test
+	public void tagBookShowsTitlePhotosNewestFirstAndWatermarkAndSharesThem() throws Exception {
+		Robolectric.buildActivity(StartActivity.class).setup();
+		DBAdaptor db = new DBAdaptor(RuntimeEnvironment.getApplication());
+		db.open();
+		long beach = SqlTools.insertTag(db, "Beach");
+		BookShelfTest.photo(db, beach, Color.YELLOW, 1);
+		BookShelfTest.photo(db, beach, Color.BLUE, 2);
+		db.close();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlipBookActivity.class).putExtra("TAG", "beach");
+		FlipBookActivity reader = Robolectric.buildActivity(FlipBookActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		PageProvider pages = ReflectionHelpers.getField(reader.flipView, "pageProvider");
+		assertEquals(4, pages.getPageCount());
+		Bitmap title = pages.getPage(200, 300, 0);
+		assertEquals("blue", photo(pages.getPage(200, 300, 1)));
+		assertEquals("yellow", photo(pages.getPage(200, 300, 2)));
+		Bitmap end = pages.getPage(200, 300, 3);
+		assertTrue(title.getPixel(5, 5) != end.getPixel(5, 5));
+
+		shadowOf(reader).clickMenuItem(0);
+		Intent share = BookShelfTest.started(reader);
+		assertEquals("TAGGED", share.getStringExtra("booktype"));
+		assertEquals(4, new ZipUtils(share.getStringExtra("bookname")).listBmpEntries().length);
+	}
+
+	/** Which of the two photos the page shows: photos come back through JPEG. */
+	static String photo(Bitmap page) {
+		int blue = 0;
+		int yellow = 0;
+		for (int x = 0; x < page.getWidth(); x += 4) {
+			for (int y = 0; y < page.getHeight(); y += 4) {
+				int pixel = page.getPixel(x, y);
+				blue += distance(pixel, Color.BLUE) < 90 ? 1 : 0;
+				yellow += distance(pixel, Color.YELLOW) < 90 ? 1 : 0;
+			}
+		}
+		return blue > yellow ? "blue" : yellow > blue ? "yellow" : "neither";
+	}
+
+	static int distance(int a, int b) {
+		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
+	}
+}
