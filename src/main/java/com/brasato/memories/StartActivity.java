@@ -3,6 +3,7 @@ package com.brasato.memories;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.brasato.memories.book.BookShelfSlidingActivity;
 import com.brasato.memories.book.BookTimelineActivity;
 import com.brasato.memories.preferences.PreferencesActivity;
 import com.brasato.memories.themes.ThemeHelper;
@@ -30,6 +31,7 @@ public class StartActivity extends BaseActivity {
 		actionBar.setTitle(R.string.app_name);
 		findViewById(R.id.timeline).setOnClickListener(new StartClickListener(this, com.brasato.memories.timeline.TimelineActivity.class));
 		findViewById(R.id.newBook).setOnClickListener(new StartClickListener(this, BookTimelineActivity.class));
+		findViewById(R.id.shelf).setOnClickListener(new StartClickListener(this, BookShelfSlidingActivity.class));
 		findViewById(R.id.settings).setOnClickListener(new StartClickListener(this, PreferencesActivity.class));
 	}
 
