@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brasato.memories.stubs.ContactsStubProvider;
 import com.brasato.memories.themes.ThemeHelper;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -182,8 +184,14 @@ public class RunApp {
 		return null;
 	}
 
+	private static Toast lastToast;
+
 	private static void print(Activity activity) {
 		System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+		if (ShadowToast.getLatestToast() != lastToast) {
+			lastToast = ShadowToast.getLatestToast();
+			System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
 		print(activity.getWindow().getDecorView(), "");
 	}
 
