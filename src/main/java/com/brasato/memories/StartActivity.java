@@ -7,12 +7,11 @@ import com.brasato.memories.book.BookShelfSlidingActivity;
 import com.brasato.memories.book.BookTimelineActivity;
 import com.brasato.memories.preferences.PreferencesActivity;
 import com.brasato.memories.themes.ThemeHelper;
+import com.brasato.memories.timeline.TimelineActivity;
+import com.telmero.tools.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The home screen: opens the timeline, a new book, the book shelf and the settings.
@@ -29,7 +28,7 @@ public class StartActivity extends BaseActivity {
 
 		setupActionBar(false, false, false, true);
 		actionBar.setTitle(R.string.app_name);
-		findViewById(R.id.timeline).setOnClickListener(new StartClickListener(this, com.brasato.memories.timeline.TimelineActivity.class));
+		findViewById(R.id.timeline).setOnClickListener(new StartClickListener(this, TimelineActivity.class));
 		findViewById(R.id.newBook).setOnClickListener(new StartClickListener(this, BookTimelineActivity.class));
 		findViewById(R.id.shelf).setOnClickListener(new StartClickListener(this, BookShelfSlidingActivity.class));
 		findViewById(R.id.settings).setOnClickListener(new StartClickListener(this, PreferencesActivity.class));
@@ -44,15 +43,7 @@ public class StartActivity extends BaseActivity {
 		}
 		themesDir.mkdirs();
 		try {
-			InputStream in = getAssets().open("core_purple.dat");
-			OutputStream out = new FileOutputStream(bundled);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) > 0) {
-				out.write(buffer, 0, read);
-			}
-			out.close();
-			in.close();
+			FileUtils.copyStream(getAssets().open("core_purple.dat"), bundled);
 		} catch (IOException e) {
 			Log.e("StartActivity", "bundled theme: " + e.getMessage());
 			return;

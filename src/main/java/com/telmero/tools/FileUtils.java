@@ -16,7 +16,11 @@ public final class FileUtils {
 
 	/** Copies src over dst. */
 	public static void copyFile(File src, File dst) throws IOException {
-		InputStream in = new FileInputStream(src);
+		copyStream(new FileInputStream(src), dst);
+	}
+
+	/** Writes what the stream holds over dst, and closes the stream. */
+	public static void copyStream(InputStream in, File dst) throws IOException {
 		try {
 			OutputStream out = new FileOutputStream(dst);
 			try {

@@ -4,11 +4,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import com.telmero.tools.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Copies the book handed over as the intent's data URI into the friends folder, where the reader
@@ -30,15 +29,7 @@ final class BookUnpacker implements Runnable {
 		friends.mkdirs();
 		File book = new File(friends, data.getLastPathSegment());
 		try {
-			InputStream in = activity.getContentResolver().openInputStream(data);
-			OutputStream out = new FileOutputStream(book);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) > 0) {
-				out.write(buffer, 0, read);
-			}
-			out.close();
-			in.close();
+			FileUtils.copyStream(activity.getContentResolver().openInputStream(data), book);
 			activity.zipPath = book.getAbsolutePath();
 		} catch (IOException e) {
 			Log.e("FLIP_BOOK", "unpack " + data + ": " + e.getMessage());
