@@ -170,10 +170,12 @@ public class MediaStoreProvider extends ContentProvider {
 	/**
 	 * A thumbnail (asked for with ContentResolver.EXTRA_SIZE) is the photo's pixels as stored,
 	 * fitted into that size; like the media store's thumbnails of old, it is not turned by the
-	 * photo's orientation, which the orientation column gives.
+	 * photo's orientation, which the orientation column gives. Thumbnails are made one at a time:
+	 * the native graphics runtime sets up its JNI class references on the first decode from a file
+	 * descriptor, and two pool threads doing that at once abort the JVM.
 	 */
 	@Override
-	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+	public synchronized AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
 		if (opts == null || !opts.containsKey(ContentResolver.EXTRA_SIZE)) {
 			return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
 		}
