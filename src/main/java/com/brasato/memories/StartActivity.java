@@ -7,14 +7,18 @@ import com.brasato.memories.book.BookShelfSlidingActivity;
 import com.brasato.memories.book.BookTimelineActivity;
 import com.brasato.memories.preferences.PreferencesActivity;
 import com.brasato.memories.themes.ThemeHelper;
+import com.brasato.memories.timeline.DetailsFullActivity;
+import com.brasato.memories.timeline.TabTimelineActivity;
 import com.brasato.memories.timeline.TimelineActivity;
+import com.brasato.memories.timeline.TimelineTagManagementActivity;
 import com.telmero.tools.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * The home screen: opens the timeline, a new book, the book shelf and the settings.
+ * The home screen: opens the timeline, a new book, the book shelf, the settings, the timeline
+ * list, the gallery and the tag switches.
  */
 public class StartActivity extends BaseActivity {
 
@@ -32,6 +36,9 @@ public class StartActivity extends BaseActivity {
 		findViewById(R.id.newBook).setOnClickListener(new StartClickListener(this, BookTimelineActivity.class));
 		findViewById(R.id.shelf).setOnClickListener(new StartClickListener(this, BookShelfSlidingActivity.class));
 		findViewById(R.id.settings).setOnClickListener(new StartClickListener(this, PreferencesActivity.class));
+		findViewById(R.id.timelineList).setOnClickListener(new StartClickListener(this, TabTimelineActivity.class));
+		findViewById(R.id.photoGallery).setOnClickListener(new StartClickListener(this, DetailsFullActivity.class));
+		findViewById(R.id.tagSwitches).setOnClickListener(new StartClickListener(this, TimelineTagManagementActivity.class));
 	}
 
 	/** On first start puts the bundled core theme into the themes folder and installs it. */

@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brasato.memories.book.BookShelfSlidingActivity;
+import com.brasato.memories.book.BookTimelineActivity;
+import com.brasato.memories.preferences.PreferencesActivity;
+import com.brasato.memories.timeline.DetailsFullActivity;
+import com.brasato.memories.timeline.TabTimelineActivity;
+import com.brasato.memories.timeline.TimelineActivity;
+import com.brasato.memories.timeline.TimelineTagManagementActivity;
 import com.telmero.sound.SoundPlayer;
 
 import org.junit.Test;
@@ -32,8 +40,13 @@ public class StartActivityTest {
 
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		assertEquals("Beautiful Memories", ((TextView) activity.findViewById(R.id.action_bar_title)).getText().toString());
-		for (int id : new int[] {R.id.timeline, R.id.newBook, R.id.shelf, R.id.settings}) {
-			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+		int[] ids = {R.id.timeline, R.id.newBook, R.id.shelf, R.id.settings, R.id.timelineList, R.id.photoGallery, R.id.tagSwitches};
+		Class<?>[] screens = {TimelineActivity.class, BookTimelineActivity.class, BookShelfSlidingActivity.class, PreferencesActivity.class,
+				TabTimelineActivity.class, DetailsFullActivity.class, TimelineTagManagementActivity.class};
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(View.VISIBLE, activity.findViewById(ids[i]).getVisibility());
+			activity.findViewById(ids[i]).performClick();
+			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
 

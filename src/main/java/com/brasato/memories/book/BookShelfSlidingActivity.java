@@ -406,9 +406,9 @@ public class BookShelfSlidingActivity extends BaseActivity
 		Cursor cursor = db
 				.rawQuery("select g1.name as NAME, g1.id as ID " + " from tbl_entry e1 "
 						+ " join tbl_tags_link l1 on l1.entry_id = e1.id "
-						+ " join tbl_tags g1 on l1.tags_id = g1.id where e1.deleted=0 group by g1.name order by g1.name");
-		// There is one row per tag name used by at least one non-deleted entry. Grouping by name
-		// merges tags that share a name, and rows are sorted by name.
+						+ " join tbl_tags g1 on l1.tags_id = g1.id where e1.deleted=0 and g1.DELETED = 0 group by g1.name order by g1.name");
+		// There is one row per tag name of the tags not deleted that at least one non-deleted entry
+		// uses. Grouping by name merges tags that share a name, and rows are sorted by name.
 		cursor.moveToFirst();
 
 		while (!cursor.isAfterLast())

@@ -48,6 +48,8 @@ public class FlipBookActivity extends Activity {
 		flipView = (CurlView) findViewById(R.id.curl);
 		flipView.setPageProvider(new CursorPageProvider(this, new ThemeResources(this, 1L, theme, BookSize.VIRTUAL)));
 		flipView.setSizeListener(new PageFlipListener(this, (byte) 0));
+		flipView.setBackgroundColor(0xFF202830);
+		flipView.disableUnbounded();
 	}
 
 	@Override

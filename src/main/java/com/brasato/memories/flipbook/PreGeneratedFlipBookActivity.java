@@ -34,5 +34,7 @@ public class PreGeneratedFlipBookActivity extends Activity {
 		flipView = (CurlView) findViewById(R.id.curl);
 		flipView.setPageProvider(new PreGeneratedPageSource(this));
 		flipView.setSizeListener(new PageTurnListener(this, (byte) 0));
+		flipView.setBackgroundColor(0xFF202830);
+		flipView.disableUnbounded();
 	}
 }

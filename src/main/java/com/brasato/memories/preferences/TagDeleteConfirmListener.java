@@ -2,6 +2,9 @@ package com.brasato.memories.preferences;
 
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.brasato.memories.R;
 
 import com.brasato.memories.database.DBAdaptor;
 
@@ -31,7 +34,8 @@ final class TagDeleteConfirmListener implements DialogInterface.OnClickListener 
     db.update("tbl_tags", values, "ID=" + tagId);
     db.close();
 
-    // Reloads so the deleted tag leaves the list.
+    // Reloads so the deleted tag leaves the list; the emptied field returns to add mode.
     activity.loadTags();
+    ((EditText) activity.findViewById(R.id.addfield)).setText("");
   }
 }

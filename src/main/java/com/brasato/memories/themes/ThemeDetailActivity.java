@@ -133,8 +133,10 @@ public class ThemeDetailActivity extends BaseActivity {
 		finish();
 	}
 
+	//the dialog is gone, so the download handler shows no result
 	public void cancel() {
 		cancelled = true;
+		progressDialog = null;
 	}
 
 	public void onPurchaseStateChanged3(String productId, d purchaseState) {

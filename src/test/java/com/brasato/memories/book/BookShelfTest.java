@@ -168,6 +168,9 @@ public class BookShelfTest {
 		values = new ContentValues();
 		values.put("DELETED", 1);
 		db.update("tbl_entry", values, "ID=" + deleted);
+		long old = SqlTools.insertTag(db, "Old");
+		photo(db, old, 0xFF00FF00, 4);
+		db.update("tbl_tags", values, "ID=" + old);
 		File cover = new File(context.getExternalFilesDir(null), "themes/.core_purple/books_small.png");
 		cover.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(cover);

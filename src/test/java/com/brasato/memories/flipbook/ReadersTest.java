@@ -166,5 +166,10 @@ public class ReadersTest {
 		drag(reader.flipView, 300, 20);
 		assertEquals("red|green", shown(reader.flipView));
 		assertEquals(1, reader.currentPage);
+		// the last page does not turn further
+		for (int i = 0; i < 3; i++) {
+			drag(reader.flipView, 300, 20);
+		}
+		assertEquals(2, reader.flipView.getCurrentIndex());
 	}
 }

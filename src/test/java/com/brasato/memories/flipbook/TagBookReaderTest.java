@@ -44,6 +44,11 @@ public class TagBookReaderTest {
 		assertEquals("yellow", photo(pages.getPage(200, 300, 2)));
 		Bitmap end = pages.getPage(200, 300, 3);
 		assertTrue(title.getPixel(5, 5) != end.getPixel(5, 5));
+		// the last page does not turn further
+		for (int i = 0; i < 5; i++) {
+			ReadersTest.drag(reader.flipView, 300, 20);
+		}
+		assertEquals(3, reader.flipView.getCurrentIndex());
 
 		shadowOf(reader).clickMenuItem(0);
 		Intent share = BookShelfTest.started(reader);

@@ -90,7 +90,7 @@ public class TagManagementActivityTest {
 	}
 
 	@Test
-	public void clearedFieldAddsInsteadOfRenaming() {
+	public void clearedFieldOrDeleteAddsInsteadOfRenaming() {
 		save("Family");
 		tapRow(0);
 		assertTrue(activity.editMode);
@@ -98,5 +98,13 @@ public class TagManagementActivityTest {
 		assertFalse(activity.editMode);
 		save("Friends");
 		assertEquals("Family:0 Friends:0", rows());
+
+		tapRow(1);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.editMode);
+		save("Garden");
+		assertEquals("Family:0 Friends:1 Garden:0", rows());
 	}
 }

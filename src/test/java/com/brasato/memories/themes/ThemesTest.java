@@ -3,6 +3,7 @@ package com.brasato.memories.themes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brasato.memories.R;
 import com.brasato.memories.StartActivity;
@@ -30,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import themeserver.ThemeServer;
@@ -215,6 +219,20 @@ public class ThemesTest {
 		assertEquals("Download", rowText(list, 0, R.id.viewDetails));
 		assertTrue(new File(themesDir(), ".nature_blue/quad/cover.jpg").isFile());
 		assertEquals(".nature_blue 0;", themeRows());
+
+		// a cancelled install-all stops and shows no result
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		Toast shown = ShadowToast.getLatestToast();
+		activity.findViewById(R.id.installAll).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Thread worker : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(worker) && worker.getName().startsWith("Thread-")) {
+				worker.join(20000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(shown, ShadowToast.getLatestToast());
 
 		activity.findViewById(R.id.installAll).performClick();
 		awaitDownload(activity);
