@@ -2,6 +2,8 @@ package com.telmero.ui;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -90,6 +92,9 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener{
 	}
 	
 	public final void addItem(ViewBinder item, int index){
+		// The item and its slot are kept, so the progress bar can take that slot and give it back.
+		actionItem = item;
+		count = index;
 		// The width comes from the item_width dimension, not from the caller.
 		float size = getResources().getDimension(R.dimen.item_width);
 		itemsLayout.addView(createItemView(item, size), index);
@@ -156,6 +161,19 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener{
 	    }		
 	}
 	
+	protected void onAttachedToWindow(){
+		super.onAttachedToWindow();
+		//register the ActionBarReceiver; from Android 13 on it is marked as taking only the app's
+		//own broadcasts
+		IntentFilter filter = new IntentFilter("com.brasato.telmero.INTENT_ACTION_BAR");
+		if(Build.VERSION.SDK_INT >= 33){
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
+		receiverRegistered = true;
+	}
+
 	protected void onDetachedFromWindow(){
 		Log.d("ACTIONBAR", "onDetachedFromWindow");
 		

@@ -27,12 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import host.CameraHost;
 import host.MediaStoreProvider;
@@ -53,7 +56,9 @@ public class RunApp {
 
 	@Test
 	public void run() throws Exception {
-		// The device's photos: a few JPEG files served by the media store stand-in.
+		// The device's storage, mounted as on a phone, and its photos: a few JPEG files served by the
+		// media store stand-in.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		MediaStoreProvider.folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
@@ -119,6 +124,10 @@ public class RunApp {
 			}
 			follow(null, widgetId);
 		}
+		// the screen's background work ends before the theme server does
+		for (long end = System.currentTimeMillis() + 20000; working() && System.currentTimeMillis() < end; ) {
+			settle();
+		}
 		themes.stop();
 	}
 
@@ -165,6 +174,17 @@ public class RunApp {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
+	}
+
+	/** True while another thread runs the app's code, a pool thread waiting for a task aside. */
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			String stack = Arrays.toString(thread.getValue());
+			if (thread.getKey() != Thread.currentThread() && stack.contains("com.brasato.") && !stack.contains("ThreadPoolExecutor.getTask")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The visible text view that shows the text. */

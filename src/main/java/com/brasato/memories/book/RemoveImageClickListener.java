@@ -3,6 +3,7 @@ package com.brasato.memories.book;
 import android.util.Log;
 import android.view.View;
 
+import com.brasato.memories.R;
 import com.brasato.memories.book.helpers.BookState;
 import com.brasato.memories.database.TaggedImage;
 
@@ -35,9 +36,9 @@ final class RemoveImageClickListener implements View.OnClickListener {
 		Log.d("BOOK_TIMELINE","Remove image "+this.item.imageUri);
 		this.listener.layoutChooser.removeImage(this.item);
 
-		// When no child view exists at this index the tick is left alone and only the selection is
-		// cleared.
-		View parentView = this.listener.gridView.getChildAt(this.position);
+		// The grid's children start at its first visible cell; when the photo's cell is scrolled
+		// away, only the selection is cleared and the adapter draws it unticked later.
+		View parentView = this.listener.gridView.getChildAt(this.position - this.listener.gridView.getFirstVisiblePosition());
 		if(parentView != null) {
 			PhotoItemHolder itemHolder = (PhotoItemHolder)parentView.getTag();
 			if(itemHolder != null) {
@@ -49,9 +50,11 @@ final class RemoveImageClickListener implements View.OnClickListener {
 		BookState.removeEntry(this.item.imageUri);
 		this.listener.activity.selectedImages.remove(this.item.imageUri);
 
-		// Only the button is updated here; the title and hint keep their last values.
+		this.listener.activity.actionBar.setTitle(this.listener.activity.getString(R.string.create_book)
+				+ ": " + BookState.getEntryCount() + " " + this.listener.activity.getString(R.string.select_images));
 		if (BookState.getEntryCount() <= 0) {
 			this.listener.generateBookButton.setEnabled(false);
+			this.listener.activity.findViewById(R.id.hint).setVisibility(View.VISIBLE);
 		}
 	}
 }

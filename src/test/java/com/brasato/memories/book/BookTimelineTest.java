@@ -1,6 +1,7 @@
 package com.brasato.memories.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -123,6 +125,27 @@ public class BookTimelineTest {
 		assertEquals(5, BookState.getEntryCount());
 		timeline.findViewById(R.id.next).performClick();
 		assertEquals(BookPhotoOptionsActivity.class.getName(), BookWizardTest.next(timeline));
+	}
+
+	@Test
+	public void stripRemovesThePhotoOfTheScrolledGrid() throws Exception {
+		tap(1);
+		View decor = timeline.getWindow().getDecorView();
+		for (int i = 0; i < 2; i++) {
+			decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, 480, 360);
+			grid.setSelection(5);
+		}
+		int first = grid.getFirstVisiblePosition();
+		grid.performItemClick(grid.getChildAt(5 - first), 5, 5);
+		assertEquals("Create book: 2 photos selected", ((TextView) timeline.findViewById(R.id.action_bar_title)).getText().toString());
+
+		LinearLayout strip = (LinearLayout) ((android.view.ViewGroup) timeline.findViewById(R.id.imageScrollView)).getChildAt(0);
+		strip.getChildAt(1).findViewById(R.id.remove).performClick();
+		assertFalse(ReflectionHelpers.<Boolean>getField(grid.getChildAt(5 - first).findViewById(R.id.grid_item_image), "showTick"));
+		assertEquals("Create book: 1 photos selected", ((TextView) timeline.findViewById(R.id.action_bar_title)).getText().toString());
+		strip.getChildAt(0).findViewById(R.id.remove).performClick();
+		assertEquals(View.VISIBLE, timeline.findViewById(R.id.hint).getVisibility());
 	}
 
 	@Test

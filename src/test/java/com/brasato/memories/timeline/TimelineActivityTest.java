@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brasato.memories.R;
@@ -84,6 +85,19 @@ public class TimelineActivityTest {
 		// thumbnails come from the media store, turned by the photo's orientation
 		BitmapDrawable dunes = (BitmapDrawable) ((GridImageView) grid.getChildAt(1).findViewById(R.id.grid_item_image)).getDrawable();
 		assertTrue(dunes.getBitmap().getHeight() > dunes.getBitmap().getWidth());
+	}
+
+	@Test
+	public void actionBarBroadcastShowsAndHidesTheProgress() throws Exception {
+		TimelineActivity timeline = openTimeline();
+		Intent progress = new Intent("com.brasato.telmero.INTENT_ACTION_BAR").setPackage(home.getPackageName());
+		timeline.sendBroadcast(progress.putExtra("SHOWPROGRESS", "VISIBLE"));
+		Photos.settle();
+		assertTrue(timeline.actionBar.getItemView(timeline.extraItemCount) instanceof ProgressBar);
+		assertEquals(View.VISIBLE, timeline.actionBar.getItemView(timeline.extraItemCount).getVisibility());
+		timeline.sendBroadcast(progress.putExtra("SHOWPROGRESS", "GONE"));
+		Photos.settle();
+		assertEquals("FilterItemBinder", timeline.actionBar.getItemView(timeline.extraItemCount).getTag().getClass().getSimpleName());
 	}
 
 	@Test
