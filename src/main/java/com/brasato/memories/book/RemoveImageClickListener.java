@@ -3,7 +3,6 @@ package com.brasato.memories.book;
 import android.util.Log;
 import android.view.View;
 
-import com.brasato.memories.R;
 import com.brasato.memories.book.helpers.BookState;
 import com.brasato.memories.database.TaggedImage;
 
@@ -50,11 +49,6 @@ final class RemoveImageClickListener implements View.OnClickListener {
 		BookState.removeEntry(this.item.imageUri);
 		this.listener.activity.selectedImages.remove(this.item.imageUri);
 
-		this.listener.activity.actionBar.setTitle(this.listener.activity.getString(R.string.create_book)
-				+ ": " + BookState.getEntryCount() + " " + this.listener.activity.getString(R.string.select_images));
-		if (BookState.getEntryCount() <= 0) {
-			this.listener.generateBookButton.setEnabled(false);
-			this.listener.activity.findViewById(R.id.hint).setVisibility(View.VISIBLE);
-		}
+		this.listener.showCount();
 	}
 }

@@ -101,20 +101,24 @@ import com.brasato.memories.timeline.GridImageView;
 				this.activity.selectedImages.remove(item.imageUri);
 			}
 			
-			this.activity.actionBar.setTitle(this.activity.getString(R.string.create_book)
-					+ ": "
-					+ BookState.getEntryCount()
-					+ " " + this.activity.getString(R.string.select_images));
+			showCount();
+		}
+	}
 
-			// With nothing selected the generate button is disabled and the hint shown; adding an
-			// image enables the button again above.
-			if (BookState.getEntryCount() <= 0) {
-				this.generateBookButton.setEnabled(false);
-				this.activity.findViewById(R.id.hint).setVisibility(View.VISIBLE);
-			} else {
-				this.activity.findViewById(R.id.hint).setVisibility(View.INVISIBLE);
-			}
+	/** The title shows how many photos are chosen; the strip's remove button calls this too. */
+	final void showCount() {
+		this.activity.actionBar.setTitle(this.activity.getString(R.string.create_book)
+				+ ": "
+				+ BookState.getEntryCount()
+				+ " " + this.activity.getString(R.string.select_images));
 
+		// With nothing selected the generate button is disabled and the hint shown; adding an
+		// image enables the button again in onItemClick.
+		if (BookState.getEntryCount() <= 0) {
+			this.generateBookButton.setEnabled(false);
+			this.activity.findViewById(R.id.hint).setVisibility(View.VISIBLE);
+		} else {
+			this.activity.findViewById(R.id.hint).setVisibility(View.INVISIBLE);
 		}
 	}
 }
