@@ -59,9 +59,10 @@ public abstract class DatabaseAdapter {
   }
 
   public final long insert(String tableName, ContentValues initialValues) {
-    this.database.insert(tableName, null, initialValues);
-
     int id = -1;
+    if (this.database.insert(tableName, null, initialValues) == -1) {
+      return id;
+    }
     // last_insert_rowid() reports the latest insert on this connection, so it has to run on the
     // same handle right after the insert.
     Cursor cursor = this.database.rawQuery("select last_insert_rowid()", null);
@@ -179,18 +180,16 @@ public abstract class DatabaseAdapter {
         Log.d("Database", "File Does not exist!");
       } else {
 
-        // The current database file is deleted before the backup is looked up. If the backup is
-        // missing, the method returns false and the file is already gone.
-        if (dbFile.exists()) {
-          dbFile.delete();
-        }
-
-
         File file = new File(directoryName, dbFile.getName());
         if (!file.exists()) {
 
           Log.d("Database", "file does not exist, quiting...");
         } else {
+
+          // The current database file is deleted only once the backup is found.
+          if (dbFile.exists()) {
+            dbFile.delete();
+          }
 
           try {
             dbFile.createNewFile();

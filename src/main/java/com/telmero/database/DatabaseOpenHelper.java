@@ -108,12 +108,13 @@ public final class DatabaseOpenHelper extends SQLiteOpenHelper {
         if (s != null) {
           for (int j = 0; j < s.length; j++) {
             Log.d("LogDBAdaptor", "running upgrade script " + s[j]);
-            // Each failing statement is logged and skipped. onUpgrade still returns normally, so
-            // the stored version moves to newVersion.
+            // A failing statement is logged and thrown on, so SQLiteOpenHelper rolls the upgrade
+            // back and the stored version stays at oldVersion.
             try {
               db.execSQL(s[j]);
             } catch (Exception e) {
               Log.e("LogDBAdaptor", e.getMessage(), e);
+              throw e;
             }
           }
         }

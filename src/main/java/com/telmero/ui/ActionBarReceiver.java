@@ -39,13 +39,13 @@ final class ActionBarReceiver extends BroadcastReceiver {
                         this.bar.itemsLayout.addView(this.bar.progressBar, this.bar.count);
                     }
                 } else if (progress != null && progress.equals("GONE")) {
-                    // Without an action item, GONE changes nothing, while VISIBLE still sets the
-                    // progress visibility.
+                    // GONE resets the progress visibility that VISIBLE set, with or without an
+                    // action item.
                     if (bar.actionItem != null) {
                         bar.itemsLayout.removeView(this.bar.progressBar);
                         bar.addItem(this.bar.actionItem, this.bar.count);
-                        bar.setProgressVisibility(View.GONE);
                     }
+                    bar.setProgressVisibility(View.GONE);
                 }
             }
         }

@@ -42,7 +42,7 @@ public class FrogButton extends Button {
 
     public FrogButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        context.obtainStyledAttributes(attrs, R.styleable.FrogButton);
+        context.obtainStyledAttributes(attrs, R.styleable.FrogButton).recycle();
         updateDrawables(this.isEnabled());
         this.setOnTouchListener(touchListener);
         this.setBackgroundDrawable(backgroundDrawable);

@@ -84,7 +84,7 @@ public class FrogSlider2 extends ViewGroup {
      * and glides back. For example, n = 120 animates from 120 px to 0 over 250 ms.
      */
     private void slideBack() {
-        int n = thumb.getLeft() - getLeft();
+        int n = thumb.getLeft();
         thumb.offsetLeftAndRight(-n);
         slideAnimation = new TranslateAnimation(n, 0.0f, 0.0f, 0.0f);
         slideAnimation.setDuration(250L);
@@ -100,13 +100,13 @@ public class FrogSlider2 extends ViewGroup {
     }
 
     /**
-     * Takes the thumb's centre as a fraction of the slider width. With width 400, thumb width 60
-     * and this.left 0, left 300 gives 0.825 (not past) and left 320 gives 0.875 (past). Exactly
-     * 0.85 does not count.
+     * Takes the thumb's centre as a fraction of the slider width. With width 400 and thumb width
+     * 60, left 300 gives 0.825 (not past) and left 320 gives 0.875 (past). Exactly 0.85 does not
+     * count.
      */
     private boolean isPastThreshold() {
         Log.d(" FROG_SLIDER", "left=" + this.thumb.getLeft() + " width=" + this.thumb.getMeasuredWidth() + " this.right=" + this.getRight() + " this.left=" + this.getLeft());
-        float percent = (float) (this.thumb.getLeft() + (1 / 2.0 * this.thumb.getMeasuredWidth()) - this.getLeft()) / (this.getRight() - this.getLeft());
+        float percent = (float) (this.thumb.getLeft() + (1 / 2.0 * this.thumb.getMeasuredWidth())) / (this.getRight() - this.getLeft());
         return !(percent <= 0.85);
     }
 
@@ -115,7 +115,7 @@ public class FrogSlider2 extends ViewGroup {
      * opaque again when the slide ends.
      */
     public final void resetSlider() {
-        int n = thumb.getLeft() - getLeft();
+        int n = thumb.getLeft();
         thumb.offsetLeftAndRight(-n);
         slideAnimation = new TranslateAnimation(n, 0.0f, 0.0f, 0.0f);
         slideAnimation.setDuration(200L);
@@ -163,7 +163,7 @@ public class FrogSlider2 extends ViewGroup {
                 View thumbView = this.thumb;
                 boolean bool3 = f2 >= thumbView.getLeft() &&
                         f2 <= thumbView.getRight();
-                touching = bool3 && FrogSlider2.isPointInView(this.thumb, f2);
+                touching = bool3 && FrogSlider2.isPointInView(this.thumb, f3);
 
                 // Returning true for ACTION_DOWN is what keeps the following MOVE and UP events of
                 // the gesture coming to this view.

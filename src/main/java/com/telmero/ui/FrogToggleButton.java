@@ -48,9 +48,9 @@ public class FrogToggleButton extends ToggleButton {
         if (checked)
         {
             setGravity(Gravity.LEFT);
-            // Padding is zero on the side away from the text. The setPadding override records
-            // these values as the new stored padding.
-            setPadding(paddingLeft, paddingTop, 0, 0);
+            // Padding is zero on the side away from the text. super.setPadding keeps the stored
+            // padding, so the other state still finds its side's value.
+            super.setPadding(paddingLeft, paddingTop, 0, 0);
 
             setTextColor(Color.parseColor("#FAFCF3"));
             setShadowLayer(1, 1, 1, Color.parseColor("#8D8D8D"));
@@ -58,7 +58,7 @@ public class FrogToggleButton extends ToggleButton {
         else
         {
             setGravity(Gravity.RIGHT);
-            setPadding(0, paddingTop, paddingRight, 0);
+            super.setPadding(0, paddingTop, paddingRight, 0);
 
             setTextColor(Color.parseColor("#8D8D8D"));
             setShadowLayer(1.5f, 1.5f, 1, Color.parseColor("#FAFCF3"));

@@ -36,20 +36,16 @@ final class SliderCountdownTask extends AsyncTask<Long, Void, Void> {
 		return true;
 	}
 
-	protected Void doInBackground(Long[] params){
-		return countdown(params);
-	}
-	
 	/**
-	 * onPreExecute runs on the thread calling execute, so this slider.interval wait happens there
-	 * before the countdown starts.
+	 * Waits slider.interval on the background thread before the countdown starts.
 	 */
-	protected void onPreExecute(){
+	protected Void doInBackground(Long[] params){
 		try {
 	        Thread.sleep(slider.interval);
 	    } catch (InterruptedException e) {
 	        e.printStackTrace();
 	    }
+		return countdown(params);
 	}
 
 }

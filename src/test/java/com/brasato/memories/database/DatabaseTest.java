@@ -1,19 +1,24 @@
 package com.brasato.memories.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.backup.BackupManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +70,19 @@ public class DatabaseTest {
 		SqlTools.insertTag(db, "holiday");
 		db.close();
 		assertTrue(shadowOf(new BackupManager(context)).isDataChanged());
+	}
+
+	@Test
+	public void failedInsertAndMissingBackupKeepTheData() {
+		DBAdaptor db = new DBAdaptor(context);
+		db.open();
+		SqlTools.insertTag(db, "holiday");
+		assertEquals(-1, db.insert("tbl_tags", new ContentValues()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "/empty").mkdirs();
+		assertFalse(db.importDatabase("/empty"));
+		assertTrue(context.getDatabasePath("memories.db").exists());
+		db.close();
 	}
 
 	@Test
