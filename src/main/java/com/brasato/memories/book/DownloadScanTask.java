@@ -28,7 +28,7 @@ final class DownloadScanTask extends AsyncTask<Object, Void, Void> {
 	 * Set by stopScan and checked before each file and before each database lookup, so a stop lets
 	 * the current insert finish.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private DownloadScanTask(BookShelfSlidingActivity parent) {
 		this.activity = parent;
@@ -132,23 +132,31 @@ final class DownloadScanTask extends AsyncTask<Object, Void, Void> {
 							Log.d("BOOK_SHELF",
 									"properties are "
 											+ props.getProperty("count"));
-							// A count that is not a number leaves the page count at 0.
+							// A count that is missing or not a number leaves the page count at 0.
 							int pages = 0;
 							try {
 								pages = Integer.parseInt(props
-										.getProperty("count").trim());
+										.getProperty("count", "").trim());
 							} catch (NumberFormatException e) {
 								// do nothing
 							}
 							drafttemplate.pages = pages;
-							// Unlike count, security and version get no guard; parseInt throws
-							// NumberFormatException for a value that is not a number.
-							drafttemplate.securityLevel = Integer
-									.parseInt(props
-											.getProperty("security"));
-							drafttemplate.version = Integer
-									.parseInt(props
-											.getProperty("version"));
+							// Like count, a security or version that is missing or not a number
+							// leaves the value at 0.
+							try {
+								drafttemplate.securityLevel = Integer
+										.parseInt(props
+												.getProperty("security"));
+							} catch (NumberFormatException e) {
+								// do nothing
+							}
+							try {
+								drafttemplate.version = Integer
+										.parseInt(props
+												.getProperty("version"));
+							} catch (NumberFormatException e) {
+								// do nothing
+							}
 							drafttemplate.type = OutputFormat.FLIPBOOK; 
 							drafttemplate.preview = zipUtils
 									.loadBitmapFromZip(

@@ -50,6 +50,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfTest {
@@ -283,6 +285,19 @@ public class BookShelfTest {
 		assertEquals(0, titles(shelf, R.id.friendsShelf).size());
 		assertFalse(book.exists());
 		assertEquals(0, SqlTools.getSharedBooks(db).size());
+	}
+
+	@Test
+	public void downloadedBookWithoutCountAndWithOddVersionIsImported() throws Exception {
+		File book = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "odd.zbm");
+		book.getParentFile().mkdirs();
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(book));
+		zip.putNextEntry(new ZipEntry("default.properties"));
+		zip.write("title=Odd\nuniqueid=88\nsecurity=1\nversion=1.2\n".getBytes());
+		zip.close();
+		BookShelfSlidingActivity shelf = shelf();
+		waitFor(shelf, R.id.friendsShelf, 1);
+		assertEquals("[Odd]", titles(shelf, R.id.friendsShelf).toString());
 	}
 
 	@Test
