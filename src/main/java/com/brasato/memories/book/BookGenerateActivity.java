@@ -42,7 +42,7 @@ public class BookGenerateActivity extends BaseActivity {
 	static final String[] PROJECTION_COLUMNS = { MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.ImageColumns.DATE_TAKEN };
 
 	/**
-	 * Once true, any key press sends the user back to the start screen.
+	 * Once true, Back sends the user back to the start screen.
 	 */
 	boolean bookGenerated = false;
 
@@ -255,7 +255,7 @@ public class BookGenerateActivity extends BaseActivity {
 		// generation runs.
 		if (task != null && task.isRunning()) {
             return false;
-        } else if (bookGenerated) {
+        } else if (bookGenerated && keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent startActivity = new Intent(getBaseContext(), StartActivity.class);
 			startActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(startActivity);

@@ -162,8 +162,8 @@ public class BookGenerateVirtualActivity extends BaseActivity {
     }
 
     /**
-     * Once this is set, a key press goes straight to the start screen with no confirmation. It
-     * always returns true.
+     * Once this is set, Back goes straight to the start screen with no confirmation. It always
+     * returns true.
      */
     static boolean markBookSaved(BookGenerateVirtualActivity activity) {
         activity.bookSaved = true;
@@ -265,10 +265,14 @@ public class BookGenerateVirtualActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        // This handles every key code, not only Back. While the task runs, keys are swallowed and
-        // false is returned. Otherwise a saved book goes straight to the start screen. An unsaved
-        // one needs a second press: the first press shows a warning and is counted.
+        // While the task runs, keys are swallowed and false is returned. Otherwise keys other than
+        // Back get the default handling, and Back on a saved book goes straight to the start
+        // screen. An unsaved one needs a second press: the first press shows a warning and is
+        // counted.
         if (sessionState == null || !sessionState.isRunning()) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return super.onKeyDown(keyCode, event);
+            }
             if (bookSaved) {
                 Intent startupIntent = new Intent(getBaseContext(), StartActivity.class);
                 startupIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -502,9 +502,9 @@ public class BookShelfSlidingActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// When the launching intent set CLEAR_FLAG, any key, not only Back, starts StartActivity.
-		// The key is still passed to super afterwards.
-		if (returnToStart)
+		// When the launching intent set CLEAR_FLAG, Back starts StartActivity. The key is still
+		// passed to super afterwards.
+		if (returnToStart && keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			Intent i = new Intent(getBaseContext(), StartActivity.class);
 			// CLEAR_TOP finishes the activities above an existing StartActivity instead of

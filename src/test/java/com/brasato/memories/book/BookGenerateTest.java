@@ -6,6 +6,7 @@ import static com.brasato.memories.book.BookWizardTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -203,6 +205,21 @@ public class BookGenerateTest {
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "BeautifulMemories/books/" + activity.fileName).exists());
 		assertTrue(rows("select ID from tbl_books").isEmpty());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBox).getVisibility());
+	}
+
+	@Test
+	public void onlyBackLeavesTheGenerateScreens() throws Exception {
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		BookGenerateActivity pdf = pdf(BookSize.A4_PORTRAIT);
+		pdf.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+		assertFalse(pdf.isFinishing());
+		BookState.setSize(BookSize.VIRTUAL);
+		BookGenerateVirtualActivity virtual = Robolectric.buildActivity(BookGenerateVirtualActivity.class).setup().get();
+		virtual.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+		virtual.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+		assertNull(shadowOf(virtual).getNextStartedActivity());
+		virtual.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(virtual.getString(R.string.restart_book_generation), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -298,6 +299,16 @@ public class BookShelfTest {
 		BookShelfSlidingActivity shelf = shelf();
 		waitFor(shelf, R.id.friendsShelf, 1);
 		assertEquals("[Odd]", titles(shelf, R.id.friendsShelf).toString());
+	}
+
+	@Test
+	public void onlyBackLeavesTheShelfOpenedFromANewBook() {
+		Intent intent = new Intent(context, BookShelfSlidingActivity.class).putExtra("CLEAR_FLAG", true);
+		BookShelfSlidingActivity shelf = Robolectric.buildActivity(BookShelfSlidingActivity.class, intent).setup().get();
+		shelf.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertNull(shadowOf(shelf).getNextStartedActivity());
+		shelf.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(StartActivity.class.getName(), shadowOf(shelf).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
