@@ -101,7 +101,7 @@ final class PdfBookTask extends AsyncTask {
 		// Generate directory for book
 		File filePath = new File(Environment.getExternalStorageDirectory(), "/BeautifulMemories/books");
 		// If the directory cannot be created, the FileOutputStream below throws inside the try,
-		// and the exception is only logged.
+		// and the exception is logged and cancels the task.
 		if (!filePath.exists()) {
 		  filePath.mkdirs();
 		}
@@ -168,9 +168,12 @@ final class PdfBookTask extends AsyncTask {
 			Page page = new Page(pdf, papersize);
 			Log.d("BOOK_GENERATION","papersize="+papersize[0]+" "+papersize[1]);
 			Image img = PdfImageLoader.loadImage(pdf, activity.thTools.getCoverPath());
-			img.setPosition(0f, 0f);
-			img.scaleBy(config.getScaleFactor());
-			img.drawOn(page);
+			// A cover image that cannot be loaded leaves the cover without it.
+			if (img != null) {
+				img.setPosition(0f, 0f);
+				img.scaleBy(config.getScaleFactor());
+				img.drawOn(page);
+			}
 			
 			String[] coverTitle = StringUtils.wrapText(BookState.getTitle(), config.getLineCount());
 			for (int i = 0; i < coverTitle.length; i++) {
@@ -197,9 +200,12 @@ final class PdfBookTask extends AsyncTask {
 			img = PdfImageLoader.loadPageBackground(pdf, activity.thTools.getFlipPagePath());
 			if (img == null)
 				Log.e("BOOK_GENERATION", "Error: PageBackGround Image is null" );
-			// The page background is built once and reused for every entry page.
-			img.setPosition(0f, 0f);
-			img.scaleBy(config.getScaleFactor());
+			// The page background is built once and reused for every entry page; without it the
+			// pages have none.
+			if (img != null) {
+				img.setPosition(0f, 0f);
+				img.scaleBy(config.getScaleFactor());
+			}
 			for (int i = 0; i < entries.size(); i++) {
 				
 				// debug speed improvements
@@ -219,7 +225,8 @@ final class PdfBookTask extends AsyncTask {
 				Page content = new Page(pdf, papersize);
 				
 				// include background on each Page
-				img.drawOn(content);
+				if (img != null)
+					img.drawOn(content);
 				
 				// Create Text content
 				config.setTopAligned(BookState.hasCover() && entry.description != null && entry.description.length() > 0);
@@ -389,6 +396,7 @@ final class PdfBookTask extends AsyncTask {
 					}
 					// Clean up
 					activity.stopManagingCursor(picCursor);				
+					picCursor.close();
 					
 					if (entry.createdMillis > 0) {
 						Calendar cal = Calendar.getInstance();
@@ -450,9 +458,11 @@ final class PdfBookTask extends AsyncTask {
 			Page back = new Page(pdf, papersize);
 			img = PdfImageLoader.loadImageQuietly(pdf, activity.thTools.getEndPagePath());
 			
-			img.setPosition(0f, 0f);
-			img.scaleBy(config.getScaleFactor());
-			img.drawOn(back);
+			if (img != null) {
+				img.setPosition(0f, 0f);
+				img.scaleBy(config.getScaleFactor());
+				img.drawOn(back);
+			}
 	
 			Font backcover = new Font(pdf, CoreFont.HELVETICA);
 			backcover.setSize(16f);
@@ -477,9 +487,10 @@ final class PdfBookTask extends AsyncTask {
 			fos.close();
 	
 		} catch (Exception e) {
-			// Any failure ends generation here; the partially written file is kept unless
-			// cancelled.
+			// Any failure ends generation here and cancels the task, so the partially written file
+			// is deleted below and no book is stored.
 			Log.e("BOOK_GENERATION", e.getMessage(), e);
+			cancel(false);
 		}
 		// Outside the try, so the database is closed on failure too.
 		myDb.close();

@@ -208,6 +208,20 @@ public class BookGenerateTest {
 	}
 
 	@Test
+	public void pdfBookWithoutThemeImagesIsWrittenAndOneWithoutItsFontIsNotStored() throws Exception {
+		File theme = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "themes/.core_purple");
+		for (String image : new String[] {"cover.jpg", "flip_page.jpg", "end_page.jpg"}) {
+			assertTrue(new File(theme, "a4_portrait/" + image).delete());
+		}
+		assertEquals(4, count(read(new File(Environment.getExternalStorageDirectory(), "BeautifulMemories/books/" + pdf(BookSize.A4_PORTRAIT).fileName)), "/Type /Page\n"));
+		assertTrue(new File(theme, "font_header.ttf").delete());
+		BookGenerateActivity failed = pdf(BookSize.A4_PORTRAIT);
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "BeautifulMemories/books/" + failed.fileName).exists());
+		assertEquals(1, rows("select ID from tbl_books").size());
+		assertEquals(View.GONE, failed.findViewById(R.id.finishContent).getVisibility());
+	}
+
+	@Test
 	public void onlyBackLeavesTheGenerateScreens() throws Exception {
 		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
 		BookGenerateActivity pdf = pdf(BookSize.A4_PORTRAIT);
