@@ -125,6 +125,7 @@ final class BookGenerateTask extends AsyncTask
                 }
 
                 activity.stopManagingCursor(cursor);
+                cursor.close();
 
                 // A zero or negative timestamp means no date is printed.
                 if (currentRow.createdMillis > 0) {
@@ -247,7 +248,9 @@ final class BookGenerateTask extends AsyncTask
         meta.setProperty("type", "FLIPBOOK");
 
         try {
-            meta.store(new FileOutputStream(cacheDir.getAbsolutePath() + "/default.properties"), null);
+            FileOutputStream metaOut = new FileOutputStream(cacheDir.getAbsolutePath() + "/default.properties");
+            meta.store(metaOut, null);
+            metaOut.close();
         } catch (IOException exc) {
             Log.e("BOOK_GENERATE", exc.getMessage(), exc);
         }

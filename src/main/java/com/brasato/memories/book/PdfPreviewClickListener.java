@@ -20,8 +20,9 @@ final class PdfPreviewClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if (this.preview.getDrawable() != this.activity.getResources().getDrawable(
-                R.drawable.empty_frog)) {
+        // Drawables of one resource share their constant state, so this tells the placeholder.
+        if (this.preview.getDrawable().getConstantState() != this.activity.getResources().getDrawable(
+                R.drawable.empty_frog).getConstantState()) {
             // Any exception from openPdf becomes a short error toast rather than leaving the click
             // handler.
             try {

@@ -35,7 +35,8 @@ final class VirtualBookOpenListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Generate flipbook from entry
-		if (imageView.getDrawable() != activity.getResources().getDrawable(R.drawable.empty_frog)) {
+		// Drawables of one resource share their constant state, so this tells the placeholder cover.
+		if (imageView.getDrawable().getConstantState() != activity.getResources().getDrawable(R.drawable.empty_frog).getConstantState()) {
 			// fileName is cleared before leaving. The flipbook receives the record's themeName as
 			// ZIPFILE and LOCK_ROTATION set to true.
 			activity.fileName = null;

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasato.memories.AppConfig;
@@ -234,6 +235,21 @@ public class BookGenerateTest {
 		assertNull(shadowOf(virtual).getNextStartedActivity());
 		virtual.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(virtual.getString(R.string.restart_book_generation), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void onlyARealCoverOpensTheVirtualBook() throws Exception {
+		assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "themes/.core_purple/virtual/cover.jpg").delete());
+		BookState.setSize(BookSize.VIRTUAL);
+		BookGenerateVirtualActivity activity = Robolectric.buildActivity(BookGenerateVirtualActivity.class).setup().get();
+		activity.findViewById(R.id.btnGenerate).performClick();
+		await(activity.sessionState);
+		ImageView cover = (ImageView) activity.findViewById(R.id.finishBook);
+		cover.performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		cover.setImageBitmap(android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888));
+		cover.performClick();
+		assertEquals(PreGeneratedFlipBookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
