@@ -2,6 +2,7 @@ package com.brasato.memories.flipbook;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,10 +39,14 @@ public class ClientFlipBookActivity extends Activity {
     // This method is also invoked in onConfigurationChanged
     final void setupCurlView() {
         int index = 0;
-        // After a configuration change, the page index returned by
+        // After a configuration change that recreates the activity, the page index returned by
         // onRetainNonConfigurationInstance is restored. Otherwise the book starts at 0.
         if (getLastNonConfigurationInstance() != null) {
             index = (Integer) getLastNonConfigurationInstance();
+        }
+        // A change handled in onConfigurationChanged keeps the page of the view it replaces.
+        if (curlView != null) {
+            index = curlView.getCurrentIndex();
         }
         curlView = (CurlView) findViewById(R.id.curl);
         curlView.setPageProvider(new BookPageProvider(this));
@@ -104,7 +109,8 @@ public class ClientFlipBookActivity extends Activity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null
                 && bundle.getBoolean("LOCK_ROTATION", false)) {
-            setRequestedOrientation(this.getResources().getConfiguration().orientation);
+            setRequestedOrientation(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Opened with a data URI
         if (getIntent().getData() != null) {
@@ -112,7 +118,8 @@ public class ClientFlipBookActivity extends Activity {
             // user to view it.
             progressDialog = ProgressDialog.show(this, "",
                     getString(R.string.unpacking_book), true, false);
-            setRequestedOrientation(this.getResources().getConfiguration().orientation);
+            setRequestedOrientation(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             // Unpack the book in a background thread.
             new Thread(new BookUnpacker(this)).start();
         } else {
@@ -162,8 +169,9 @@ public class ClientFlipBookActivity extends Activity {
 
     @Override
     public Object onRetainNonConfigurationInstance() {
-        // This index is read back in setupCurlView after the configuration change.
-        return curlView.getCurrentIndex();
+        // This index is read back in setupCurlView after the configuration change; without a view
+        // yet, the book starts at 0.
+        return curlView == null ? null : curlView.getCurrentIndex();
     }
 
 }

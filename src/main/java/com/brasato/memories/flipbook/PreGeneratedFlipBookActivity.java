@@ -1,6 +1,8 @@
 package com.brasato.memories.flipbook;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -27,7 +29,8 @@ public class PreGeneratedFlipBookActivity extends Activity {
 		setContentView(R.layout.flipbook_flipbook);
 		Bundle extras = getIntent().getExtras();
 		if (extras.getBoolean("LOCK_ROTATION", false)) {
-			setRequestedOrientation(getResources().getConfiguration().orientation);
+			setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+					? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		bookFile = Environment.getExternalStorageDirectory() + "/BeautifulMemories/virtual/" + extras.getString("ZIPFILE");
 		pageEntries = new ZipUtils(bookFile).listBmpEntries();

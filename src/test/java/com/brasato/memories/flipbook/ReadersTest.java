@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -121,6 +123,24 @@ public class ReadersTest {
 		assertEquals("null|red", shown(view));
 		drag(view, view.getWidth() - 10, 10);
 		assertEquals("red|green", shown(view));
+	}
+
+	@Test
+	public void readerKeepsItsPageAndLockThroughConfigurationChanges() throws Exception {
+		zbm(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "trip.zbm"), "1");
+		ActivityController<ClientFlipBookActivity> controller = Robolectric.buildActivity(ClientFlipBookActivity.class, friendsBook("trip.zbm", "DOWNLOAD")).setup();
+		drag(controller.get().curlView, 300, 20);
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		assertEquals(1, controller.get().curlView.getCurrentIndex());
+		// a book opened with the rotation lock in landscape stays in landscape
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, Robolectric.buildActivity(ClientFlipBookActivity.class,
+				friendsBook("trip.zbm", "DOWNLOAD").putExtra("LOCK_ROTATION", true)).setup().get().getRequestedOrientation());
+		zbm(new File(Environment.getExternalStorageDirectory(), "BeautifulMemories/virtual/book_1.zbm"), "1");
+		Intent virtual = new Intent(RuntimeEnvironment.getApplication(), PreGeneratedFlipBookActivity.class).putExtra("ZIPFILE", "book_1.zbm").putExtra("LOCK_ROTATION", true);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, Robolectric.buildActivity(PreGeneratedFlipBookActivity.class, virtual).setup().get().getRequestedOrientation());
+		// a reader with no book yet is recreated for a change it does not handle
+		Robolectric.buildActivity(ClientFlipBookActivity.class).setup().recreate();
 	}
 
 	@Test
