@@ -191,9 +191,10 @@ public final class BookBuilder {
 		properties.setProperty("type", "FLIPBOOK");
 
 		try {
-			properties.store(
-					new FileOutputStream(tmpFilesDir.getAbsolutePath()
-							+ "/default.properties"), null);
+			FileOutputStream propertiesOut = new FileOutputStream(tmpFilesDir.getAbsolutePath()
+					+ "/default.properties");
+			properties.store(propertiesOut, null);
+			propertiesOut.close();
 		} catch (IOException e) {
 			Log.e("FLIP_BOOK", e.getMessage(), e);
 		}
@@ -559,9 +560,9 @@ public final class BookBuilder {
 
     if (sourceImage == null) {
       Log.e("FLIP_BOOK", "** NULL PHOTO IMAGE " + fileName);
-      // On decode failure the scaled theme page is dropped and the plain white bitmap is returned
-      // instead.
-      sourceBmp = whiteDrawable.getBitmap();
+      // On decode failure the scaled theme page is dropped and a copy of the plain white bitmap is
+      // returned instead, so the caller's recycle leaves the shared one intact.
+      sourceBmp = whiteDrawable.getBitmap().copy(Bitmap.Config.RGB_565, false);
     } else {
       Log.d("FLIP_BOOK", "originalImage h=:" + sourceImage.getHeight() + " w: "
           + sourceImage.getWidth() + "width: " + width + " height: " + height);

@@ -109,6 +109,7 @@ final class CursorPageProvider implements PageProvider 	{
 	@Override
 	public void release() {
 		activity.stopManagingCursor(cursor);
+		cursor.close();
 	}
 
 	@Override

@@ -38,7 +38,10 @@ final class ZipBuildTask extends AsyncTask {
 	@Override
 	protected final void onCancelled() {
 		Log.d("FLIP_BOOK", "onCancelled(" + ")");
-		loader.stopped = true;
+		// A task cancelled before its background work started has no loader.
+		if (loader != null) {
+			loader.stopped = true;
+		}
 	}
 	
 	@Override

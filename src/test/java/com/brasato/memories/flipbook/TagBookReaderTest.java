@@ -1,6 +1,7 @@
 package com.brasato.memories.flipbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagBookReaderTest {
@@ -54,6 +58,30 @@ public class TagBookReaderTest {
 		Intent share = BookShelfTest.started(reader);
 		assertEquals("TAGGED", share.getStringExtra("booktype"));
 		assertEquals(4, new ZipUtils(share.getStringExtra("bookname")).listBmpEntries().length);
+	}
+
+	@Test
+	public void tagBookOfUnreadablePhotosIsSharedAndAShareCancelledBeforeItsBuildEndsQuietly() throws Exception {
+		Robolectric.buildActivity(StartActivity.class).setup();
+		DBAdaptor db = new DBAdaptor(RuntimeEnvironment.getApplication());
+		db.open();
+		long gone = SqlTools.insertTag(db, "Gone");
+		BookShelfTest.photo(db, gone, Color.RED, 1);
+		BookShelfTest.photo(db, gone, Color.GREEN, 2);
+		db.close();
+		for (File photo : RuntimeEnvironment.getApplication().getExternalFilesDir(null).listFiles((dir, name) -> name.startsWith("photo"))) {
+			photo.delete();
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlipBookActivity.class).putExtra("TAG", "gone");
+		FlipBookActivity reader = Robolectric.buildActivity(FlipBookActivity.class, intent).setup().get();
+		shadowOf(reader).clickMenuItem(0);
+		assertEquals(4, new ZipUtils(BookShelfTest.started(reader).getStringExtra("bookname")).listBmpEntries().length);
+
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		shadowOf(reader).clickMenuItem(0);
+		reader.progressDialog.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(reader).getNextStartedActivity());
 	}
 
 	/** Which of the two photos the page shows: photos come back through JPEG. */
