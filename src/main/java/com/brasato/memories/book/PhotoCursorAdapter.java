@@ -26,8 +26,8 @@ final class PhotoCursorAdapter extends CursorAdapter {
         Log.d("BOOK_TIMELINE", "initCursor");
         this.idColumn = this.cursor.getColumnIndexOrThrow("_id");
         this.dataColumn = this.cursor.getColumnIndexOrThrow("_data");
-        // Orientation is optional here. getColumnIndex gives -1 when the column is absent, while
-        // the two columns above throw instead.
+        // Orientation is optional here. getColumnIndex gives -1 when the column is absent, and the
+        // orientation is then read as 0, while the two columns above throw instead.
         this.orientationColumn = this.cursor.getColumnIndex("orientation");
     }
 
@@ -37,7 +37,7 @@ final class PhotoCursorAdapter extends CursorAdapter {
     public final TaggedImage getPhotoAt(int position) {
         this.cursor.moveToPosition(position);
         TaggedImage photo = new TaggedImage();
-        photo.orientation = this.cursor.getInt(this.orientationColumn);
+        photo.orientation = this.orientationColumn < 0 ? 0 : this.cursor.getInt(this.orientationColumn);
         photo.imageUri = this.cursor.getString(this.dataColumn);
         photo.imageId = this.cursor.getInt(this.idColumn);
         return photo;
@@ -76,11 +76,11 @@ final class PhotoCursorAdapter extends CursorAdapter {
             itemHolder.path = this.cursor.getString(this.dataColumn);
             itemHolder.imageId = this.cursor.getInt(this.idColumn);
             // Orientation stored in the app database wins. -1 means none is stored, so the media
-            // cursor's column is used.
+            // cursor's column is used, or 0 when the cursor has none.
             itemHolder.rotation =
                     SqlTools.getOrientation(this.activity.dbAdaptor, itemHolder.path);
             if (itemHolder.rotation == -1) {
-                itemHolder.rotation = this.cursor.getInt(this.orientationColumn);
+                itemHolder.rotation = this.orientationColumn < 0 ? 0 : this.cursor.getInt(this.orientationColumn);
             }
             // Selection is keyed by file path.
             itemHolder.image.setShowTick(this.activity.selectedImages.contains(itemHolder.path));

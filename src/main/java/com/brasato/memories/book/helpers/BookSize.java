@@ -18,7 +18,7 @@ public enum BookSize implements Parcelable {
 	US_LETTER_PORTRAIT (new float[] { 612, 792 }), // US Letter is 11 x 8.5 inches
 	US_LETTER_LANDSCAPE (new float[] { 792, 612 }),
 	A4_PRINTABLE (new float[] {  595, 842 }),
-	US_LETTER_PRINTABLE (new float[] { 792, 612 });
+	US_LETTER_PRINTABLE (new float[] { 612, 792 });
 	
 	private final float[] dimensions;
 	
