@@ -89,6 +89,7 @@ public class ContactOverviewActivity extends BaseActivity {
 					if (emailCursor != null) {
 						memberCount += emailCursor.getCount();
 						stopManagingCursor(emailCursor);
+						emailCursor.close();
 					}
 				}
 			}
@@ -169,6 +170,7 @@ public class ContactOverviewActivity extends BaseActivity {
 			bookExtras = extras;
 		} else {
 			finish();
+			return;
 		}
 
 		TextView overviewHint = (TextView) findViewById(R.id.hint);

@@ -177,9 +177,11 @@ public class GroupShareActivity extends BaseActivity {
 					emailCursor.moveToNext();
 				}
 				stopManagingCursor(emailCursor);
+				emailCursor.close();
 			}
 		}
 		stopManagingCursor(cur);
+		cur.close();
 
 		// A fresh list is set before the adapter, so entries are collected again as rows are
 		// bound.

@@ -58,6 +58,7 @@ public class PeopleShareActivity extends BaseActivity {
 
 			adapter.addEntry(entry);
 		}
+		cur.close();
 
 		ListView contactList = (ListView) findViewById(R.id.list);
 		contactList.setAdapter(adapter);

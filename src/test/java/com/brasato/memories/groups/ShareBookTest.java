@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareBookTest {
@@ -40,9 +43,23 @@ public class ShareBookTest {
 
 	private long family;
 
+	/** The contacts stand-in, keeping each cursor it gives. */
+	public static class Kept extends ContactsStubProvider {
+		List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
+	}
+
+	private Kept contacts;
+
 	@Before
 	public void setUp() throws Exception {
-		ContactsStubProvider contacts = Robolectric.setupContentProvider(ContactsStubProvider.class, ContactsContract.AUTHORITY);
+		contacts = Robolectric.setupContentProvider(Kept.class, ContactsContract.AUTHORITY);
 		family = contacts.addGroup("Family");
 		contacts.addToGroup(contacts.addContact("Anna", "anna@example.org", "anna@work.example.org"), family);
 		contacts.addToGroup(contacts.addContact("Tom"), contacts.addGroup("Neighbours"));
@@ -99,6 +116,20 @@ public class ShareBookTest {
 		overview = Robolectric.buildActivity(ContactOverviewActivity.class, extras(ContactOverviewActivity.class, "gone.pdf", "PDF")).setup().get();
 		assertTrue(overview.isFinishing());
 		assertEquals("The book file was not found.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void overviewWithoutBookCloses() {
+		assertTrue(Robolectric.buildActivity(ContactOverviewActivity.class).setup().get().isFinishing());
+	}
+
+	@Test
+	public void overviewAndGroupScreenCloseTheirContactCursors() {
+		Robolectric.buildActivity(ContactOverviewActivity.class, extras(ContactOverviewActivity.class, "trip.pdf", "PDF")).setup();
+		Robolectric.buildActivity(GroupShareActivity.class, extras(GroupShareActivity.class, "trip.pdf", "PDF").putExtra("GROUPID", (int) family)).setup();
+		for (Cursor cursor : contacts.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test
