@@ -172,6 +172,7 @@ public class TabTimelineActivity extends BaseActivity {
 			cursor.moveToNext();
 		}
 		stopManagingCursor(cursor);
+		cursor.close();
 	}
 
 	/**
@@ -261,6 +262,7 @@ public class TabTimelineActivity extends BaseActivity {
 					}
 				}
 				stopManagingCursor(imageCursor);
+				imageCursor.close();
 			}
 		}
 	}

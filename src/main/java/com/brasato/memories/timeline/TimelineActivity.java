@@ -210,6 +210,7 @@ public class TimelineActivity extends BaseActivity {
 				lastDayOfYear = dayOfYear;
 			}
 			activity.stopManagingCursor(cursor);
+			cursor.close();
 		}
 	}
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabTimelineActivityTest {
@@ -94,5 +100,29 @@ public class TabTimelineActivityTest {
 		assertEquals("snow . . |", rows(tagList));
 		tagList.getChildAt(0).findViewById(R.id.image1).performClick();
 		assertEquals("family", shadowOf(screen).getNextStartedActivity().getStringExtra("TAG_NAME"));
+	}
+
+	/** The media store stand-in, keeping each cursor it gives. */
+	public static class Kept extends MediaStoreProvider {
+		List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
+	}
+
+	@Test
+	public void loadsCloseTheirMediaStoreCursors() throws Exception {
+		Photos.make();
+		Kept store = Robolectric.setupContentProvider(Kept.class, "media");
+		TabTimelineActivity screen = Robolectric.buildActivity(TabTimelineActivity.class).get();
+		Photos.tag(screen.getApplication(), Photos.beach, Photos.addTags(screen.getApplication(), "holiday")[0]);
+		Photos.start(TabTimelineActivity.class, null);
+		for (Cursor cursor : store.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 }
