@@ -35,6 +35,10 @@ final class ImageLoadTask implements Runnable {
                 // fragment.currentBitmap.
                 if (!this.fragment.cancelled) this.fragment.handler.sendMessage(new Message());
             }
-        } catch (Exception e) { Log.e("FULL_IMAGE", e.getMessage()); }
+        } catch (Exception e) {
+            // A failed load still ends the wait, so the progress view goes.
+            Log.e("FULL_IMAGE", "image load failed", e);
+            if (!this.fragment.cancelled) this.fragment.handler.sendMessage(new Message());
+        }
     }
 }

@@ -299,9 +299,8 @@ public class TouchImageView extends ImageView implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
+                // Lifting one finger of a pinch is no tap.
                 mode = GESTURE_NONE;
-                // Lifting a second finger always counts as a click.
-                performClick();
                 break;
         }
         setImageMatrix(matrix);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -162,6 +163,21 @@ public class FullImageScrollerActivityTest {
 		Photos.tap(viewer.findViewById(R.id.btnRotate));
 		assertEquals(0, Photos.entry(home, Photos.dunes).color);
 		assertEquals(0, viewer(1).pagerAdapter.getItem(1).getArguments().getInt("orientation"));
+	}
+
+	@Test
+	public void liftingOneFingerOfAPinchIsNoTap() throws Exception {
+		TouchImageView photo = viewer(0).pagerAdapter.getPrimaryFragment().photoView;
+		boolean[] tapped = {false};
+		photo.setOnClickListener(view -> tapped[0] = true);
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[1].x = 100;
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_POINTER_UP, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertFalse(tapped[0]);
 	}
 
 	@Test
