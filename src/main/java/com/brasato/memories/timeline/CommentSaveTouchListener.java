@@ -39,7 +39,7 @@ final class CommentSaveTouchListener implements View.OnTouchListener {
         // comment.
         if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
             view.setBackgroundDrawable(activity.getResources()
-                    .getDrawable(R.drawable.round_button_pressed));
+                    .getDrawable(R.drawable.round_button));
             this.dialog.dismiss();
             SqlTools.updateComments(this.activity.database, this.commentInput.getText().toString(), this.imagePath);
             ((TextView) this.activity.findViewById(R.id.comments)).setText(commentInput.getText().toString());

@@ -37,7 +37,7 @@ final class CommentSaveTouchListener2 implements android.view.View.OnTouchListen
 		// The comment is saved on a cancel as well as on a release.
 		if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
-					R.drawable.round_button_pressed));
+					R.drawable.round_button));
 			dialog.dismiss();
 			// The dialog is dismissed first. Then the text is written under this uri and copied
 			// into the comments view, so the screen matches the database.

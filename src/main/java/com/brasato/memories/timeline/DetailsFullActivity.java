@@ -80,8 +80,8 @@ public class DetailsFullActivity extends BaseActivity {
 	}
 
 	/**
-	 * Collapsed height is 83 and expanded height is 180, in pixels as layout params use. Only
-	 * expanding touches menuHidden.
+	 * Collapsed height is 83 and expanded height is 180, in pixels as layout params use. Neither
+	 * touches menuHidden, since the overlay stays as it is.
 	 */
 	static void setCommentLayoutExpanded(DetailsFullActivity activity, boolean expanded) {
 		ImageButton btnOpen = (ImageButton) activity.findViewById(R.id.btnOpen);
@@ -91,7 +91,6 @@ public class DetailsFullActivity extends BaseActivity {
 		params.height = 83;
 
 		if (expanded) {
-			activity.menuHidden = false;
 			params.height = 180;
 			btnOpen.setVisibility(View.GONE);
 			btnClose.setVisibility(View.VISIBLE);
@@ -392,6 +391,8 @@ public class DetailsFullActivity extends BaseActivity {
 		findViewById(R.id.btnTags).setClickable(false);
 		findViewById(R.id.btnRotate).setClickable(false);
 		findViewById(R.id.btnDelete).setClickable(false);
+		findViewById(R.id.btnOpen).setClickable(false);
+		findViewById(R.id.btnClose).setClickable(false);
 	}
 
 	@Override

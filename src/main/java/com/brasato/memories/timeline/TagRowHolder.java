@@ -38,6 +38,11 @@ final class TagRowHolder
 				nameView.setTextColor(activity.getResources().getColor(R.color.froggyColor));
 				nameView.setTypeface(android.graphics.Typeface.SANS_SERIF, 1);
 				divider.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.line_gradient));
+			} else
+			{
+				nameView.setTextColor(activity.getResources().getColor(R.color.black));
+				nameView.setTypeface(android.graphics.Typeface.DEFAULT);
+				divider.setBackgroundDrawable(null);
 			}
 			Log.d("FULL_IMAGE", (new StringBuilder()).append("name=").append(tag.name).append(" checked=").append(tag.checked).append(" item= ").append(activity.selectedTags.get(i)).append(" position=").append(i).toString());
 			checkBox.setChecked(((Boolean)activity.selectedTags.get(i)).booleanValue());

@@ -37,6 +37,10 @@ final class TagRowHolder3 {
                 nameView.setTextColor(activity.getResources().getColor(R.color.froggyColor));
                 nameView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                 divider.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.line_gradient));
+            } else {
+                nameView.setTextColor(activity.getResources().getColor(R.color.black));
+                nameView.setTypeface(Typeface.DEFAULT);
+                divider.setBackgroundDrawable(null);
             }
             Log.d("DETAIL_ACTIVITY", "name=" + entry.name + " checked=" + entry.checked + " item= " + activity.tagBuffer.get(position) + " position=" + position);
             checkBox.setChecked(activity.tagBuffer.get(position));
