@@ -80,8 +80,8 @@ public class DetailsFullActivity extends BaseActivity {
 	}
 
 	/**
-	 * Collapsed height is 83 and expanded height is 180, in pixels as layout params use. Neither
-	 * touches menuHidden, since the overlay stays as it is.
+	 * Collapsed height is 83 and expanded height is 180, in pixels as layout params use. Expanding
+	 * keeps menuHidden true, since the overlay stays showing.
 	 */
 	static void setCommentLayoutExpanded(DetailsFullActivity activity, boolean expanded) {
 		ImageButton btnOpen = (ImageButton) activity.findViewById(R.id.btnOpen);
@@ -91,6 +91,7 @@ public class DetailsFullActivity extends BaseActivity {
 		params.height = 83;
 
 		if (expanded) {
+			activity.menuHidden = true;
 			params.height = 180;
 			btnOpen.setVisibility(View.GONE);
 			btnClose.setVisibility(View.VISIBLE);
