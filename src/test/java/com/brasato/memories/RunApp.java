@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
@@ -132,18 +134,20 @@ public class RunApp {
 	}
 
 	private Activity screen;
+	private final Deque<Activity> screens = new ArrayDeque<Activity>();
 	private View shown;
 	private boolean camera;
 
 	/**
 	 * Brings each screen started since the last step to the front (the first one given), or the
-	 * camera app, or the widget once its configuration ended with RESULT_OK, and prints it.
+	 * camera app, or the widget once its configuration ended with RESULT_OK, or the screen below a
+	 * finished one, and prints it.
 	 */
 	private void follow(Intent next, int widgetId) throws Exception {
 		next = next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		boolean moved = false;
 		while (next != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
-			screen = start(next);
+			screens.push(screen = start(next));
 			shown = screen.getWindow().getDecorView();
 			moved = true;
 			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -155,8 +159,18 @@ public class RunApp {
 			shown = shadowOf(AppWidgetManager.getInstance(screen)).getViewFor(widgetId);
 			System.out.println("== home screen widget");
 			print(shown, "");
-		} else if (!moved) {
-			print(screen);
+		} else {
+			// a finished screen gives way to the one below it, as on the device
+			boolean back = false;
+			while (screen.isFinishing() && screens.size() > 1) {
+				screens.pop();
+				screen = screens.peek();
+				shown = screen.getWindow().getDecorView();
+				back = true;
+			}
+			if (!moved || back) {
+				print(screen);
+			}
 		}
 	}
 
