@@ -318,6 +318,7 @@ public final class ThemeHelper {
 				rootZip.extractAll(downloadPath.getAbsolutePath());
 			} catch (ZipException e) {
 				Log.d("ZIP", e.getMessage()); 
+				return false;
 			}
 			cal = Calendar.getInstance();
 			Log.d("ZIP","end "+cal.getTime().toString());
@@ -340,8 +341,10 @@ public final class ThemeHelper {
 			adaptor.close();
 		} catch (IOException e) {
 			Log.e("ZIP", e.getMessage());
+			return false;
 		} catch (XmlPullParserException e) {
 			Log.e("ZIP", e.getMessage());
+			return false;
 		}
 		return true;
 	}

@@ -244,6 +244,14 @@ public class ThemesTest {
 	}
 
 	@Test
+	public void brokenArchiveIsNotReportedInstalled() throws Exception {
+		themesDir().mkdirs();
+		Files.write(new File(themesDir(), "nature_broken.dat").toPath(), "no zip".getBytes());
+		assertFalse(new ThemeHelper(RuntimeEnvironment.getApplication()).unpackTheme(themesDir(), "nature_broken.dat", false));
+		assertEquals("", themeRows());
+	}
+
+	@Test
 	public void downloadWithoutServerShowsNetworkError() throws Exception {
 		ThemeDetailActivity activity = detail(2, false, "nature");
 		server.stop();
