@@ -145,14 +145,19 @@ public final class ThemeHelper {
     		if(!path.exists()) {
     			path.mkdirs();
     		}
-    		bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(path.getAbsolutePath() + "/loader.xml"));
-    		byte[] data = new byte[1024];
-    		int offset=0;
-    		while ((offset = is.read(data)) != -1) {
-    			bufferedOutputStream.write(data, 0, offset);
+    		try {
+    			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(path.getAbsolutePath() + "/loader.xml"));
+    			byte[] data = new byte[1024];
+    			int offset=0;
+    			while ((offset = is.read(data)) != -1) {
+    				bufferedOutputStream.write(data, 0, offset);
+    			}
+    		} finally {
+    			is.close();
+    			if (bufferedOutputStream != null) {
+    				bufferedOutputStream.close();
+    			}
     		}
-    		is.close();
-    		bufferedOutputStream.close();
     		
     		//check if the loader size file size is bigger than the "ok" marker file size (in this case loader.xml = 3100 bytes)
 			File tmpLoader = new File(path,"loader.xml");
