@@ -46,6 +46,12 @@ final class ImageLoadTask implements Runnable {
                 bitmap = ImageUtils.decodeBitmapToFitMin(this.url, (int)this.loader.thumbSize, (int)this.loader.thumbSize, 2);
             }
 
+            // No thumbnail or an undecodable file: an empty message, so the handler shows the default.
+            if(bitmap == null) {
+                this.handler.sendEmptyMessage(0);
+                return;
+            }
+
             // Only bitmaps smaller than thumbSize on both sides are enlarged, by the smaller
             // ratio, so the longer side reaches thumbSize. With thumbSize 100, a 50x20 bitmap has
             // ratios 2 and 5 and becomes 100x40.

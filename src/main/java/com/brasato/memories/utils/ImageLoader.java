@@ -119,7 +119,7 @@ public final class ImageLoader {
             if(i < this.strongCache.size()) {
                 // Every cached entry must be a BitmapDrawable, or this cast throws.
                 BitmapDrawable drawable = (BitmapDrawable)this.strongCache.get(i);
-                if(drawable != null && drawable.getBitmap() != null) {
+                if(drawable != null && drawable != this.placeholderDrawable && drawable.getBitmap() != null) {
                     drawable.getBitmap().recycle();
                 }
             }

@@ -33,8 +33,8 @@ public final class ImageUtils {
 	}
 
 	/**
-	 * Rotates by degrees, and also scales when scale is nonzero. The input is always recycled, so
-	 * callers must not touch it afterwards. Null input gives null.
+	 * Rotates by degrees, and also scales when scale is nonzero. The input is recycled unless it is
+	 * returned as is (no change), so callers must not touch it afterwards. Null input gives null.
 	 */
 	public static Bitmap transformBitmap(final Bitmap bitmapOrg, final int degrees, final float scale) {
 		Bitmap bitmap = null;
@@ -46,7 +46,9 @@ public final class ImageUtils {
 				matrix.preScale(scale, scale);
 			}
 			bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, false);
-			bitmapOrg.recycle();
+			if (bitmap != bitmapOrg) {
+				bitmapOrg.recycle();
+			}
 		}
 		return bitmap;
 	}

@@ -31,6 +31,11 @@ final class ThemeLoadTask implements Runnable {
         String path = this.loader.context.getExternalFilesDir((String)null) + "/themes/" + this.themeName + "/example.png";
         Log.d("THEME", "path=" + path);
         Bitmap source = BitmapFactory.decodeFile(path);
+        // No preview or an undecodable one: an empty message, so the handler shows the default.
+        if(source == null) {
+            this.handler.sendEmptyMessage(0);
+            return;
+        }
         // Both axes are scaled by scaledDensity. For example, 200x100 at 2.0 becomes 400x200.
         float scaleX = this.loader.displayMetrics.scaledDensity;
         float scaleY = this.loader.displayMetrics.scaledDensity;
