@@ -73,7 +73,7 @@ public final class ImageLoader {
      * The new executor is installed before the old one is stopped, so later calls never submit to
      * a stopped pool. shutdownNow drops queued tasks.
      */
-    public final void reset() {
+    public final synchronized void reset() {
         ExecutorService oldExecutor = this.executor;
         this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, (long)this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
         oldExecutor.shutdownNow();
@@ -87,7 +87,7 @@ public final class ImageLoader {
      * the url before the cache lookup, so a handler from an earlier request for this view will
      * ignore its result.
      */
-    public final void displayImage(String url, int imageId, int rotation, ImageView imageView, Drawable defaultDrawable, SimpleImageLoadingListener listener) {
+    public final synchronized void displayImage(String url, int imageId, int rotation, ImageView imageView, Drawable defaultDrawable, SimpleImageLoadingListener listener) {
         Drawable cached = null;
         if(url != null && this.softCache.containsKey(url)) {
             cached = (Drawable)((SoftReference)this.softCache.get(url)).get();
@@ -112,7 +112,7 @@ public final class ImageLoader {
         }
     }
 
-    public final void clearCaches() {
+    public final synchronized void clearCaches() {
         // Recycled bitmaps can no longer be drawn, so call this only when no view still shows
         // them.
         for(int i = 0; i < this.strongCache.size(); ++i) {

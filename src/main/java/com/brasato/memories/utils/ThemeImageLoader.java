@@ -65,7 +65,7 @@ public final class ThemeImageLoader {
     /**
      * Installs the new pool before stopping the old one, then empties all maps.
      */
-    public final void reset() {
+    public final synchronized void reset() {
         ExecutorService oldExecutor = this.executor;
         this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, (long)this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
         oldExecutor.shutdownNow();
@@ -74,7 +74,7 @@ public final class ThemeImageLoader {
         this.viewThemes.clear();
     }
 
-    public final void displayImage(String themeName, ImageView imageView, Drawable defaultDrawable, SimpleImageLoadingListener listener) {
+    public final synchronized void displayImage(String themeName, ImageView imageView, Drawable defaultDrawable, SimpleImageLoadingListener listener) {
         Drawable cached = null;
         // Registered before the lookup, even on a hit, so an older pending request for this view
         // is ignored by its handler.
@@ -93,7 +93,7 @@ public final class ThemeImageLoader {
         }
     }
 
-    public final void clearCaches() {
+    public final synchronized void clearCaches() {
         // Each entry must be a BitmapDrawable with a bitmap. Recycled bitmaps cannot be drawn
         // afterwards.
         for(int i = 0; i < this.strongCache.size(); ++i) {

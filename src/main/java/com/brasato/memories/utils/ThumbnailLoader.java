@@ -53,7 +53,7 @@ public final class ThumbnailLoader {
     /**
      * Returns null if the path was never cached or its soft reference has been cleared.
      */
-    public final Bitmap getBitmap(String path) {
+    public final synchronized Bitmap getBitmap(String path) {
         Bitmap bitmap = null;
         if(this.softCache.containsKey(path)) {
             bitmap = (Bitmap)((SoftReference)this.softCache.get(path)).get();
@@ -62,7 +62,7 @@ public final class ThumbnailLoader {
         return bitmap;
     }
 
-    public final void reset() {
+    public final synchronized void reset() {
         ExecutorService oldExecutor = this.executor;
         this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, (long)this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
         oldExecutor.shutdownNow();
@@ -84,16 +84,16 @@ public final class ThumbnailLoader {
     /**
      * Skips any path already keyed, even if its soft reference has been cleared.
      */
-    public final void cacheIfAbsent(String path, Bitmap bitmap) {
+    public final synchronized void cacheIfAbsent(String path, Bitmap bitmap) {
         if(!this.softCache.containsKey(path)) {
             this.cacheBitmap(path, bitmap);
         }
 
     }
 
-    public final void clearCaches() {
-        for(int i = 0; i < this.softCache.size(); ++i) {
-            SoftReference reference = (SoftReference)this.softCache.get(i);
+    public final synchronized void clearCaches() {
+        for(Object value : this.softCache.values()) {
+            SoftReference reference = (SoftReference)value;
             if(reference != null) {
                 Bitmap bitmap = (Bitmap)reference.get();
                 if(bitmap != null) {
