@@ -155,7 +155,11 @@ public class CameraCaptureActivity extends BaseActivity
 		{
 			file.mkdirs();
 		}
-		startCameraCapture();
+		// A recreated activity (the camera app still in front) waits for that camera's result.
+		if (icicle == null)
+		{
+			startCameraCapture();
+		}
 	}
 
 	@Override

@@ -46,7 +46,6 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
 		int imagesTaken = cursor.getCount();
 
 		String filename = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-		int orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
 		Log.d("CAMERA_CAPTURE", "NUMBER OF NEW IMAGES IS = " + imagesTaken);
 		this.activity.stopManagingCursor(cursor);
 
@@ -68,6 +67,8 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
 		fname = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 		id = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 		created = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
+		int orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+		cursor.close();
 
 		Log.d("CAMERA_CAPTURE", "Images match, doing nothing at all");
 
