@@ -445,13 +445,13 @@ public final class SqlTools {
 		return lReturn;
 	}
 	
-	public static long insertBookEntry(DBAdaptor adaptor, long folderEntryId, long bookId, String comments, int bookpages) {
+	public static long insertBookEntry(DBAdaptor adaptor, long bookId, long folderEntryId, String comments, int bookpages) {
 		
 		ContentValues cv = new ContentValues();
 		long lReturn;
 		
-		cv.put("BOOK_ID", folderEntryId);
-		cv.put("ENTRY_ID", bookId);
+		cv.put("BOOK_ID", bookId);
+		cv.put("ENTRY_ID", folderEntryId);
 		cv.put("SORT", bookpages);
 		cv.put("COMMENTS", comments);
 		cv.put("CREATED_TIMESTAMP_MILLI", System.currentTimeMillis());		
@@ -600,7 +600,7 @@ public final class SqlTools {
 		String szSQL = "select t1.name, t1.ID" + 
 				" from tbl_tags t1" + 
 				" join tbl_tags_link t2 on t1.id = t2.TAGS_ID AND t1.DELETED=0" + 
-				" group by t1.name, t1.ID order by t2.CREATED_TIMESTAMP_MILLI desc LIMIT 3";		
+				" group by t1.name, t1.ID order by max(t2.CREATED_TIMESTAMP_MILLI) desc LIMIT 3";		
 
 		Cursor c = dbAdaptor.rawQuery(szSQL);
 		
