@@ -33,18 +33,22 @@ public final class PriceLoader {
 	
     private static void parsePrices(Context c, HashMap result) throws IOException, XmlPullParserException {
         XmlResourceParser xpp = c.getResources().getXml(R.xml.prices);
-        // Steps past the document start before the loop reads the first event type.
-        xpp.next();
-        int eventType = xpp.getEventType();
-        while (eventType != XmlPullParser.END_DOCUMENT) {
-         if(eventType == XmlPullParser.START_TAG) {
-             if (xpp.getName().equals("item")) {
-                // The first attribute is the currency code and the second is the price, which
-                // defaults to 2.99 if missing. A repeated code keeps the last value.
-                result.put(xpp.getAttributeValue(0), xpp.getAttributeFloatValue(1, 2.99f));
+        try {
+            // Steps past the document start before the loop reads the first event type.
+            xpp.next();
+            int eventType = xpp.getEventType();
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+             if(eventType == XmlPullParser.START_TAG) {
+                 if (xpp.getName().equals("item")) {
+                    // The first attribute is the currency code and the second is the price, which
+                    // defaults to 2.99 if missing. A repeated code keeps the last value.
+                    result.put(xpp.getAttributeValue(0), xpp.getAttributeFloatValue(1, 2.99f));
+                 }
              }
-         }
-         eventType = xpp.next();
+             eventType = xpp.next();
+            }
+        } finally {
+            xpp.close();
         }
     }
 
