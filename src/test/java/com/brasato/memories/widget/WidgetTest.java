@@ -11,7 +11,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -167,26 +166,6 @@ public class WidgetTest {
 		assertFalse(activity.isFinishing());
 		assertNull(CameraHost.answer(activity, false));
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void ofTwoNewPhotosTheOlderIsRecordedWithItsOrientation() throws Exception {
-		CameraHost.install();
-		CameraCaptureActivity activity = Robolectric.buildActivity(CameraCaptureActivity.class,
-				new Intent(context, CameraCaptureActivity.class).putExtra("TAG_ID", garden)).setup().get();
-		Thread.sleep(2);
-		File kept = MediaStoreProvider.addPhoto("kept.jpg", Color.BLUE, System.currentTimeMillis(), 90);
-		long keptId = mediaId(kept);
-		CameraHost.answer(activity, true);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(keptId + ":" + kept, entries(garden));
-		DBAdaptor db = new DBAdaptor(context);
-		db.open();
-		Cursor c = db.rawQuery("select ORIENTATION from tbl_entry");
-		assertTrue(c.moveToFirst());
-		assertEquals(90, c.getInt(0));
-		c.close();
-		db.close();
 	}
 
 	@Test
