@@ -109,8 +109,7 @@ public class ClientFlipBookActivity extends Activity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null
                 && bundle.getBoolean("LOCK_ROTATION", false)) {
-            setRequestedOrientation(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setRequestedOrientation(currentOrientationLock(this));
         }
         // Opened with a data URI
         if (getIntent().getData() != null) {
@@ -118,8 +117,7 @@ public class ClientFlipBookActivity extends Activity {
             // user to view it.
             progressDialog = ProgressDialog.show(this, "",
                     getString(R.string.unpacking_book), true, false);
-            setRequestedOrientation(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setRequestedOrientation(currentOrientationLock(this));
             // Unpack the book in a background thread.
             new Thread(new BookUnpacker(this)).start();
         } else {
@@ -165,6 +163,12 @@ public class ClientFlipBookActivity extends Activity {
                         .show();
             }
         }
+    }
+
+    /** The requested orientation that keeps the screen as it is now. */
+    static int currentOrientationLock(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     @Override

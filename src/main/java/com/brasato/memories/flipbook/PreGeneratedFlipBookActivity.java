@@ -1,8 +1,6 @@
 package com.brasato.memories.flipbook;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -29,8 +27,7 @@ public class PreGeneratedFlipBookActivity extends Activity {
 		setContentView(R.layout.flipbook_flipbook);
 		Bundle extras = getIntent().getExtras();
 		if (extras.getBoolean("LOCK_ROTATION", false)) {
-			setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-					? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			setRequestedOrientation(ClientFlipBookActivity.currentOrientationLock(this));
 		}
 		bookFile = Environment.getExternalStorageDirectory() + "/BeautifulMemories/virtual/" + extras.getString("ZIPFILE");
 		pageEntries = new ZipUtils(bookFile).listBmpEntries();

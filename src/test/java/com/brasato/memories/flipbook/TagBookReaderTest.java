@@ -31,13 +31,7 @@ public class TagBookReaderTest {
 
 	@Test
 	public void tagBookShowsTitlePhotosNewestFirstAndWatermarkAndSharesThem() throws Exception {
-		Robolectric.buildActivity(StartActivity.class).setup();
-		DBAdaptor db = new DBAdaptor(RuntimeEnvironment.getApplication());
-		db.open();
-		long beach = SqlTools.insertTag(db, "Beach");
-		BookShelfTest.photo(db, beach, Color.YELLOW, 1);
-		BookShelfTest.photo(db, beach, Color.BLUE, 2);
-		db.close();
+		tagWithTwoPhotos("Beach", Color.YELLOW, Color.BLUE);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlipBookActivity.class).putExtra("TAG", "beach");
 		FlipBookActivity reader = Robolectric.buildActivity(FlipBookActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -62,13 +56,7 @@ public class TagBookReaderTest {
 
 	@Test
 	public void tagBookOfUnreadablePhotosIsSharedAndAShareCancelledBeforeItsBuildEndsQuietly() throws Exception {
-		Robolectric.buildActivity(StartActivity.class).setup();
-		DBAdaptor db = new DBAdaptor(RuntimeEnvironment.getApplication());
-		db.open();
-		long gone = SqlTools.insertTag(db, "Gone");
-		BookShelfTest.photo(db, gone, Color.RED, 1);
-		BookShelfTest.photo(db, gone, Color.GREEN, 2);
-		db.close();
+		tagWithTwoPhotos("Gone", Color.RED, Color.GREEN);
 		for (File photo : RuntimeEnvironment.getApplication().getExternalFilesDir(null).listFiles((dir, name) -> name.startsWith("photo"))) {
 			photo.delete();
 		}
@@ -82,6 +70,17 @@ public class TagBookReaderTest {
 		reader.progressDialog.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(reader).getNextStartedActivity());
+	}
+
+	/** After the app's first start, a tag with an older and a newer photo. */
+	private static void tagWithTwoPhotos(String name, int older, int newer) throws Exception {
+		Robolectric.buildActivity(StartActivity.class).setup();
+		DBAdaptor db = new DBAdaptor(RuntimeEnvironment.getApplication());
+		db.open();
+		long tag = SqlTools.insertTag(db, name);
+		BookShelfTest.photo(db, tag, older, 1);
+		BookShelfTest.photo(db, tag, newer, 2);
+		db.close();
 	}
 
 	/** Which of the two photos the page shows: photos come back through JPEG. */
