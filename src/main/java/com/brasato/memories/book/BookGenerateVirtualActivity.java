@@ -241,7 +241,7 @@ public class BookGenerateVirtualActivity extends BaseActivity {
 
             Button shareButton = (Button) findViewById(R.id.btnShareBook);
             shareButton.setOnClickListener(new VirtualShareListener(this));
-            shareButton.setOnTouchListener(new ShareButtonTouchListener2(this, shareButton));
+            shareButton.setOnTouchListener(new VirtualShareTouchListener(this, shareButton));
 
             Button btnGenerateBook = (Button) findViewById(R.id.btnGenerate);
             btnGenerateBook.setOnClickListener(new BookGenerateClickListener(this, btnGenerateBook));

@@ -6,13 +6,13 @@ import android.widget.Button;
 
 import com.brasato.memories.R;
 
-final class ShareButtonTouchListener2 implements View.OnTouchListener {
+final class VirtualShareTouchListener implements View.OnTouchListener {
     
 	final BookGenerateVirtualActivity activity; 
 	final Button button;
 
 	
-	ShareButtonTouchListener2(BookGenerateVirtualActivity activity, Button button) {
+	VirtualShareTouchListener(BookGenerateVirtualActivity activity, Button button) {
 		this.activity = activity;
 		this.button = button;
 	}
