@@ -22,7 +22,7 @@ final class BookGenerateClickListener implements View.OnClickListener {
 		// running one.
 		button.setClickable(false);
 		activity.findViewById(R.id.btnCancel).setEnabled(true);	
-		activity.sessionState = new BookGenerateTask(activity);
-		activity.sessionState.execute(new Void[0]);
+		activity.task = new BookGenerateTask(activity);
+		activity.task.execute(new Void[0]);
 	}
 }

@@ -38,7 +38,7 @@ import java.util.List;
  * view of the finished book.
  */
 public class BookGenerateVirtualActivity extends BaseActivity {
-    BookGenerateTask sessionState;
+    BookGenerateTask task;
     boolean bookSaved = false;
     DateFormat dateFormat;
     String bookTitle;
@@ -269,7 +269,7 @@ public class BookGenerateVirtualActivity extends BaseActivity {
         // Back get the default handling, and Back on a saved book goes straight to the start
         // screen. An unsaved one needs a second press: the first press shows a warning and is
         // counted.
-        if (sessionState == null || !sessionState.isRunning()) {
+        if (task == null || !task.isRunning()) {
             if (keyCode != KeyEvent.KEYCODE_BACK) {
                 return super.onKeyDown(keyCode, event);
             }

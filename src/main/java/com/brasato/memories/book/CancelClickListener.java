@@ -19,7 +19,7 @@ final class CancelClickListener implements View.OnClickListener
     {
         // Requests cancellation with interruption allowed, then leaves the cancel button
         // clickable.
-        activity.sessionState.cancel(true);
+        activity.task.cancel(true);
         cancelButton.setClickable(true);
     }
 }

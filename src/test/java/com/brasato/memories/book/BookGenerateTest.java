@@ -243,7 +243,7 @@ public class BookGenerateTest {
 		BookState.setSize(BookSize.VIRTUAL);
 		BookGenerateVirtualActivity activity = Robolectric.buildActivity(BookGenerateVirtualActivity.class).setup().get();
 		activity.findViewById(R.id.btnGenerate).performClick();
-		await(activity.sessionState);
+		await(activity.task);
 		ImageView cover = (ImageView) activity.findViewById(R.id.finishBook);
 		cover.performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -268,7 +268,7 @@ public class BookGenerateTest {
 		BookState.setSize(BookSize.VIRTUAL);
 		BookGenerateVirtualActivity activity = Robolectric.buildActivity(BookGenerateVirtualActivity.class).setup().get();
 		activity.findViewById(R.id.btnGenerate).performClick();
-		await(activity.sessionState);
+		await(activity.task);
 
 		File zbm = new File(activity.bookTitle);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "BeautifulMemories/virtual"), zbm.getParentFile());
