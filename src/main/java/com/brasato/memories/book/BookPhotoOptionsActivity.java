@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BookPhotoOptionsActivity extends BaseActivity {
 
-    boolean photosLoaded;
+    boolean editingComment;
 
     @Override
     public void onBackPressed() {

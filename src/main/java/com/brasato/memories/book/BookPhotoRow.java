@@ -106,7 +106,7 @@ final class BookPhotoRow {
 	
 	/**
 	 * Saves the edited comment, copies it into the cached record and the label, and returns to
-	 * display mode. It clears photosLoaded, which the comment button sets while editing.
+	 * display mode. It clears editingComment, which the comment button sets while editing.
 	 */
 	public final void save(){
 		Log.d("BOOK_PHOTO", "Save called "+ commentEdit.getText().toString());
@@ -121,7 +121,7 @@ final class BookPhotoRow {
 		commentButton.setVisibility(View.VISIBLE);
 		commentText.setVisibility(View.VISIBLE);
 		inputMethod.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
-		activity.photosLoaded = false;
+		activity.editingComment = false;
 	}
 	
 	/**

@@ -39,7 +39,7 @@ final class CommentButtonClickListener implements View.OnClickListener {
 		this.row.commentText.setVisibility(View.INVISIBLE);
 		this.row.inputMethod.showSoftInput(this.row.commentEdit, InputMethodManager.SHOW_FORCED);
 		// Stays true while editing; save() sets it back to false.
-		this.row.activity.photosLoaded = true;
+		this.row.activity.editingComment = true;
 	}
 
 }

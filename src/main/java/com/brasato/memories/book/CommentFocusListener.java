@@ -19,7 +19,7 @@ final class CommentFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		// Losing focus saves the text like save() does, but leaves visibility, the keyboard and
-		// photosLoaded as they are.
+		// editingComment as they are.
 		if(!hasFocus){
 			Log.d("BOOK_PHOTO", "Save called " + this.row.commentEdit.getText().toString());
 			DBAdaptor dbAdaptor = new DBAdaptor(this.row.activity.getBaseContext());

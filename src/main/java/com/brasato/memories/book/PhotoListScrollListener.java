@@ -28,9 +28,9 @@ final class PhotoListScrollListener implements AbsListView.OnScrollListener
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        // photosLoaded is cleared below, so this fires once per load until the activity sets it
-        // again.
-        if (activity.photosLoaded) {
+        // editingComment is cleared below, so this fires once per edit until a comment editor
+        // sets it again.
+        if (activity.editingComment) {
             // -1 means no baseline yet; the first callback only records the top item.
             if (lastFirstItem == -1) {
                 lastFirstItem = firstVisibleItem;
@@ -41,7 +41,7 @@ final class PhotoListScrollListener implements AbsListView.OnScrollListener
 
                 lastFirstItem = -1;
                 // set this so we don't toggle the keyboard every scroll.
-                activity.photosLoaded = false;
+                activity.editingComment = false;
 
                 ListView listView = (ListView) activity.findViewById(R.id.list);
                 View child;
