@@ -532,6 +532,6 @@ public class BookShelfSlidingActivity extends BaseActivity
 	Runnable deferredLoadRunnable = new RefreshShelfRunnable(this);
 	Handler refreshHandler = new Handler();
 	String pendingTitle;
-	Runnable refreshRunnable = new TaggedBookReadyRunnable(this);
+	Runnable taggedBookReadyRunnable = new TaggedBookReadyRunnable(this);
 	final File externalStorageDir = Environment.getExternalStorageDirectory();
 }

@@ -23,11 +23,11 @@ final class ZipCreationRunnable implements Runnable {
 		// Create Resources
 		ThemeResources rs = new ThemeResources(this.activity.getBaseContext(), 0L, this.folder, BookSize.VIRTUAL);
 		BookBuilder builder = new BookBuilder(rs, this.activity.getBaseContext());
-		// pendingTitle is set before the post, so refreshRunnable sees the new file name. The
-		// handler runs that refresh on its own thread.
+		// pendingTitle is set before the post, so taggedBookReadyRunnable sees the new file
+		// name. The handler runs it on its own thread.
 		this.activity.pendingTitle = builder.createBookFile(this.fileName, ".core_purple");
 		Log.d("BOOK_SHELF", "ZipFile Created="+this.activity.pendingTitle);
-		this.activity.refreshHandler.post(this.activity.refreshRunnable);
+		this.activity.refreshHandler.post(this.activity.taggedBookReadyRunnable);
 	}
 
 }
