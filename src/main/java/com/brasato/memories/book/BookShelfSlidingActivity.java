@@ -77,13 +77,13 @@ public class BookShelfSlidingActivity extends BaseActivity
 		activity.filterHelper.setItemDialogListener(new BookShelfPdfDialogListener(activity, entry));
 	}
 
-	static void createBook(BookShelfSlidingActivity activity, String bookTitle, String bookPath)
+	static void createBook(BookShelfSlidingActivity activity, String themeFolder, String tagName)
 	{
 		// The dialog is indeterminate and cancelable. The book is built on a separate thread, so
 		// this call returns at once.
 		activity.progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.creating_book), true,
 				true);
-		new Thread(new ZipCreationRunnable(activity, bookTitle, bookPath)).start();
+		new Thread(new ZipCreationRunnable(activity, themeFolder, tagName)).start();
 	}
 
 	static void showDeleteActions(BookShelfSlidingActivity activity, EntryRecord entry)

@@ -10,12 +10,12 @@ final class ZipCreationRunnable implements Runnable {
 
 	final BookShelfSlidingActivity activity;
 	final String folder;
-	final String fileName;
+	final String tagName;
 	
-	ZipCreationRunnable(BookShelfSlidingActivity activity, String folder, String fileName){
+	ZipCreationRunnable(BookShelfSlidingActivity activity, String folder, String tagName){
 		this.activity = activity;
 		this.folder = folder;
-		this.fileName = fileName;
+		this.tagName = tagName;
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ final class ZipCreationRunnable implements Runnable {
 		BookBuilder builder = new BookBuilder(rs, this.activity.getBaseContext());
 		// pendingTitle is set before the post, so taggedBookReadyRunnable sees the new file
 		// name. The handler runs it on its own thread.
-		this.activity.pendingTitle = builder.createBookFile(this.fileName, ".core_purple");
+		this.activity.pendingTitle = builder.createBookFile(this.tagName, ".core_purple");
 		Log.d("BOOK_SHELF", "ZipFile Created="+this.activity.pendingTitle);
 		this.activity.refreshHandler.post(this.activity.taggedBookReadyRunnable);
 	}
