@@ -492,7 +492,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 		loadFriendsShelf();
 
 		// Background task, stopped in onPause
-		loadTask = new DownloadScanTask(BookShelfSlidingActivity.this, (byte) 0);
+		loadTask = new DownloadScanTask(BookShelfSlidingActivity.this);
 		loadTask.execute();
 
 		loadVirtualShelf();

@@ -30,15 +30,8 @@ final class DownloadScanTask extends AsyncTask<Object, Void, Void> {
 	 */
 	private volatile boolean cancelled = false;
 
-	private DownloadScanTask(BookShelfSlidingActivity parent) {
+	DownloadScanTask(BookShelfSlidingActivity parent) {
 		this.activity = parent;
-	}
-
-	/**
-	 * The byte argument is unused; this constructor only delegates to the private one.
-	 */
-	DownloadScanTask(BookShelfSlidingActivity parent, byte unused) {
-		this(parent);
 	}
 
 	/**

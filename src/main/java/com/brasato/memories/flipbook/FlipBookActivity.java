@@ -47,7 +47,7 @@ public class FlipBookActivity extends Activity {
 		imageCache = new ThumbnailLoader(this);
 		flipView = (CurlView) findViewById(R.id.curl);
 		flipView.setPageProvider(new CursorPageProvider(this, new ThemeResources(this, 1L, theme, BookSize.VIRTUAL)));
-		flipView.setSizeListener(new PageFlipListener(this, (byte) 0));
+		flipView.setSizeListener(new PageFlipListener(this));
 		flipView.setBackgroundColor(0xFF202830);
 		flipView.disableUnbounded();
 	}
@@ -63,7 +63,7 @@ public class FlipBookActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.creating_book), true, true,
 				new LoadingCancelListener(this));
-		loadingTask = new ZipBuildTask(this, (byte) 0);
+		loadingTask = new ZipBuildTask(this);
 		loadingTask.execute();
 		return true;
 	}

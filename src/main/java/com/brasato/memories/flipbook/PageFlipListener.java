@@ -4,12 +4,8 @@ final class PageFlipListener implements PageTurnCallback {
 	
 	final FlipBookActivity activity; 
 	
-	private PageFlipListener(FlipBookActivity activity) {
+	PageFlipListener(FlipBookActivity activity) {
 		this.activity = activity;
-	}
-
-	PageFlipListener(FlipBookActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override

@@ -4,15 +4,8 @@ final class PageTurnListener implements PageTurnCallback {
 
   final PreGeneratedFlipBookActivity activity;
 
-  private PageTurnListener(final PreGeneratedFlipBookActivity flipBookActivity) {
+  PageTurnListener(final PreGeneratedFlipBookActivity flipBookActivity) {
     activity = flipBookActivity;
-  }
-
-  /**
-   * The byte argument is ignored; this only forwards to the private constructor.
-   */
-  PageTurnListener(final PreGeneratedFlipBookActivity flipBookActivity, byte unused) {
-    this(flipBookActivity);
   }
 
   @Override

@@ -13,15 +13,8 @@ final class ZipBuildTask extends AsyncTask {
 	final FlipBookActivity activity; 
 	BookBuilder loader;
 	
-	private ZipBuildTask(FlipBookActivity activity) {
+	ZipBuildTask(FlipBookActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The byte argument is ignored, and construction is the same as the private constructor.
-	 */
-	ZipBuildTask(FlipBookActivity activity, byte unused) {
-		this(activity);
 	}
 	
 	@Override
