@@ -3,7 +3,7 @@ package com.brasato.memories.flipbook;
 /**
  * Shows two pages when the view is wider than high, one page otherwise.
  */
-final class BookSizeListener implements PageTurnCallback {
+final class BookSizeListener implements SizeChangedListener {
 
 	final ClientFlipBookActivity activity;
 
@@ -12,7 +12,7 @@ final class BookSizeListener implements PageTurnCallback {
 	}
 
 	@Override
-	public final void onPageTurned(int width, int height) {
+	public final void onSizeChanged(int width, int height) {
 		if (width > height) {
 			activity.curlView.setCurlSide(CurlView.SIDE_BOTH);
 		} else {

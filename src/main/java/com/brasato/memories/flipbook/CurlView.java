@@ -43,7 +43,7 @@ public class CurlView extends GLSurfaceView implements
 
     private PageProvider pageProvider;
 
-    private PageTurnCallback sizeListener;
+    private SizeChangedListener sizeListener;
 
     /**
      * Three meshes are made in initPages and then only swapped by reference as pages turn.
@@ -498,7 +498,7 @@ public class CurlView extends GLSurfaceView implements
         requestRender();
     }
 
-    public final void setSizeListener(PageTurnCallback listener) {
+    public final void setSizeListener(SizeChangedListener listener) {
         sizeListener = listener;
     }
 
@@ -565,7 +565,7 @@ public class CurlView extends GLSurfaceView implements
         super.onSizeChanged(w, h, oldw, oldh);
         requestRender();
         if (sizeListener != null) {
-            sizeListener.onPageTurned(w, h);
+            sizeListener.onSizeChanged(w, h);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.brasato.memories.flipbook;
 
-final class PageFlipListener implements PageTurnCallback {
+final class PageFlipListener implements SizeChangedListener {
 	
 	final FlipBookActivity activity; 
 	
@@ -9,10 +9,10 @@ final class PageFlipListener implements PageTurnCallback {
 	}
 	
 	@Override
-	public final void onPageTurned(int page, int flipType) {
-		// The view uses mode 2 when page exceeds flipType and mode 1 otherwise. requestRender
+	public final void onSizeChanged(int width, int height) {
+		// The view uses mode 2 when it is wider than high and mode 1 otherwise. requestRender
 		// redraws it in that mode.
-		if(page > flipType) {
+		if(width > height) {
 			activity.flipView.setCurlSide(2);
 			activity.flipView.requestRender();
 			}

@@ -1,6 +1,6 @@
 package com.brasato.memories.flipbook;
 
-final class PageTurnListener implements PageTurnCallback {
+final class PageTurnListener implements SizeChangedListener {
 
   final PreGeneratedFlipBookActivity activity;
 
@@ -9,9 +9,9 @@ final class PageTurnListener implements PageTurnCallback {
   }
 
   @Override
-  public final void onPageTurned(final int newPage, int oldPage) {
-    // Higher index sets direction 2; lower or equal sets direction 1.
-    if (newPage > oldPage) {
+  public final void onSizeChanged(final int width, int height) {
+    // Wider than high sets mode 2; otherwise mode 1.
+    if (width > height) {
       activity.flipView.setCurlSide(2);
       activity.flipView.requestRender();
     } else {

@@ -3,7 +3,7 @@ package com.brasato.memories.flipbook;
 /**
  * Told by CurlView of its new width and height, so the reader can show one page or two.
  */
-public interface PageTurnCallback {
+public interface SizeChangedListener {
 
-	void onPageTurned(int width, int height);
+	void onSizeChanged(int width, int height);
 }
