@@ -47,7 +47,7 @@ public class FlipBookActivity extends Activity {
 		imageCache = new ThumbnailLoader(this);
 		flipView = (CurlView) findViewById(R.id.curl);
 		flipView.setPageProvider(new CursorPageProvider(this, new ThemeResources(this, 1L, theme, BookSize.VIRTUAL)));
-		flipView.setSizeListener(new PageFlipListener(this));
+		flipView.setSizeListener(new TagBookSizeListener(this));
 		flipView.setBackgroundColor(0xFF202830);
 		flipView.disableUnbounded();
 	}

@@ -33,7 +33,7 @@ public class PreGeneratedFlipBookActivity extends Activity {
 		pageEntries = new ZipUtils(bookFile).listBmpEntries();
 		flipView = (CurlView) findViewById(R.id.curl);
 		flipView.setPageProvider(new PreGeneratedPageSource(this));
-		flipView.setSizeListener(new PageTurnListener(this));
+		flipView.setSizeListener(new PreGeneratedBookSizeListener(this));
 		flipView.setBackgroundColor(0xFF202830);
 		flipView.disableUnbounded();
 	}

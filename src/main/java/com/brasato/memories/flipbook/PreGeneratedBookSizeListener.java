@@ -1,10 +1,10 @@
 package com.brasato.memories.flipbook;
 
-final class PageTurnListener implements SizeChangedListener {
+final class PreGeneratedBookSizeListener implements SizeChangedListener {
 
   final PreGeneratedFlipBookActivity activity;
 
-  PageTurnListener(final PreGeneratedFlipBookActivity flipBookActivity) {
+  PreGeneratedBookSizeListener(final PreGeneratedFlipBookActivity flipBookActivity) {
     activity = flipBookActivity;
   }
 

@@ -1,10 +1,10 @@
 package com.brasato.memories.flipbook;
 
-final class PageFlipListener implements SizeChangedListener {
+final class TagBookSizeListener implements SizeChangedListener {
 	
 	final FlipBookActivity activity; 
 	
-	PageFlipListener(FlipBookActivity activity) {
+	TagBookSizeListener(FlipBookActivity activity) {
 		this.activity = activity;
 	}
 	
