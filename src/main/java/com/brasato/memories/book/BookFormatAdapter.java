@@ -64,7 +64,7 @@ import java.util.List;
 		BookFormatHolder holder;
 		if(convertView == null) {
 			LayoutInflater inflater = (LayoutInflater)this.getContext()
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			convertView = inflater.inflate(R.layout.book_format_row, parent,
 					false);

@@ -31,9 +31,9 @@ import com.brasato.memories.R;
 				BookShelfSlidingActivity.onButtonPressed();
 			}
 		}
-		// Action 3 is MotionEvent.ACTION_CANCEL; restoring on cancel as well as on up keeps an
-		// interrupted press from leaving the pressed look.
-		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == 3) {
+		// Restoring on cancel as well as on up keeps an interrupted press from leaving the
+		// pressed look.
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			v.setBackgroundDrawable(this.backgroundDrawable);
 		}
 		return false;

@@ -34,9 +34,9 @@ import com.brasato.memories.database.Theme;
 		} else {
 			intent = new Intent(this.activity.getBaseContext(), BookGenerateActivity.class);
 		}
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing
-		// instance of the target; this screen then finishes itself.
-		intent.setFlags(67108864);
+		// Intent.FLAG_ACTIVITY_CLEAR_TOP clears activities above an existing instance of the
+		// target; this screen then finishes itself.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.activity.startActivity(intent);
 		this.activity.finish();
 	}

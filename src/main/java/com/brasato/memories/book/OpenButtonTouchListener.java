@@ -16,8 +16,8 @@ final class OpenButtonTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Swaps the top drawable to the pressed art on down. It swaps back on up or cancel; action 3
-     * is ACTION_CANCEL. Returning false lets the click listener still fire.
+     * Swaps the top drawable to the pressed art on down. It swaps back on up or cancel. Returning
+     * false lets the click listener still fire.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
@@ -26,7 +26,7 @@ final class OpenButtonTouchListener implements View.OnTouchListener {
                     .getDrawable(R.drawable.book_open_pressed), null, null);
             BookGenerateActivity.onButtonPressed();
         }
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.button.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.getResources()
                     .getDrawable(R.drawable.book_open), null, null);
         }

@@ -66,8 +66,8 @@ final class PhotoListScrollListener implements AbsListView.OnScrollListener
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // 0 is SCROLL_STATE_IDLE; here it is only logged.
-        if(scrollState == 0) {
+        // Reaching the idle state is only logged.
+        if(scrollState == SCROLL_STATE_IDLE) {
             Log.i("a", "scrolling stopped...");
         }
     }

@@ -1,5 +1,7 @@
 package com.brasato.memories.book;
 
+import android.view.View;
+
 final class ScrollDownRunnable implements Runnable {
     final ImageChooserLayout layout;
 
@@ -9,7 +11,6 @@ final class ScrollDownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 66 is View.FOCUS_RIGHT
-        this.layout.fullScroll(66);
+        this.layout.fullScroll(View.FOCUS_RIGHT);
     }
 }

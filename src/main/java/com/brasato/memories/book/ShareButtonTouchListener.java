@@ -16,7 +16,7 @@ final class ShareButtonTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Share art switches to pressed on down and back on up or cancel (3 is ACTION_CANCEL).
+     * Share art switches to pressed on down and back on up or cancel.
      * Returning false keeps the normal click handling working.
      */
     @Override
@@ -26,7 +26,7 @@ final class ShareButtonTouchListener implements View.OnTouchListener {
                     .getDrawable(R.drawable.share_pressed), null, null);
             BookGenerateActivity.onButtonPressed();
         }
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.button.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.getResources()
                     .getDrawable(R.drawable.share), null, null);
         }

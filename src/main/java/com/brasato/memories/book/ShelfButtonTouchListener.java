@@ -16,7 +16,7 @@ final class ShelfButtonTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Pressed shelf art shows on down and reverts on up or ACTION_CANCEL (action 3). Returning
+     * Pressed shelf art shows on down and reverts on up or ACTION_CANCEL. Returning
      * false leaves the event unconsumed, so the click listener still runs.
      */
     @Override
@@ -26,7 +26,7 @@ final class ShelfButtonTouchListener implements View.OnTouchListener {
                     .getDrawable(R.drawable.btn_shelf_pressed), null, null);
             BookGenerateActivity.onButtonPressed();
         }
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.button.setCompoundDrawablesWithIntrinsicBounds(null, this.activity.getResources()
                     .getDrawable(R.drawable.btn_shelf), null, null);
         }

@@ -10,12 +10,12 @@ final class PreGeneratedBookSizeListener implements SizeChangedListener {
 
   @Override
   public final void onSizeChanged(final int width, int height) {
-    // Wider than high sets mode 2; otherwise mode 1.
+    // Wider than high shows two pages; otherwise one.
     if (width > height) {
-      activity.flipView.setCurlSide(2);
+      activity.flipView.setCurlSide(CurlView.SIDE_BOTH);
       activity.flipView.requestRender();
     } else {
-      activity.flipView.setCurlSide(1);
+      activity.flipView.setCurlSide(CurlView.SIDE_RIGHT);
       activity.flipView.requestRender();
 
     }

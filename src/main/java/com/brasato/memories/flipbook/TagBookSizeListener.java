@@ -10,14 +10,14 @@ final class TagBookSizeListener implements SizeChangedListener {
 	
 	@Override
 	public final void onSizeChanged(int width, int height) {
-		// The view uses mode 2 when it is wider than high and mode 1 otherwise. requestRender
+		// The view shows two pages when it is wider than high and one otherwise. requestRender
 		// redraws it in that mode.
 		if(width > height) {
-			activity.flipView.setCurlSide(2);
+			activity.flipView.setCurlSide(CurlView.SIDE_BOTH);
 			activity.flipView.requestRender();
 			}
 		else {
-			activity.flipView.setCurlSide(1);
+			activity.flipView.setCurlSide(CurlView.SIDE_RIGHT);
 			activity.flipView.requestRender();
 		}
 	}
