@@ -108,7 +108,7 @@ public class ImageChooserLayout extends HorizontalScrollView
         imageView.setOnClickListener(new OpenFullImageListener(this, image));
 
         // wait a little while for layout change, then scroll to new images
-        postDelayed( new ScrollDownRunnable(this), 100L );
+        postDelayed( new ScrollToEndRunnable(this), 100L );
 
         // Returned so the caller can attach its own remove handler.
         return removeButton;

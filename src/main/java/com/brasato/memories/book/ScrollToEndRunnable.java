@@ -2,10 +2,10 @@ package com.brasato.memories.book;
 
 import android.view.View;
 
-final class ScrollDownRunnable implements Runnable {
+final class ScrollToEndRunnable implements Runnable {
     final ImageChooserLayout layout;
 
-    ScrollDownRunnable(ImageChooserLayout imageChooserLayout) {
+    ScrollToEndRunnable(ImageChooserLayout imageChooserLayout) {
         this.layout = imageChooserLayout;
     }
 
