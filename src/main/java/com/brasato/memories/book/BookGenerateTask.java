@@ -100,7 +100,7 @@ final class BookGenerateTask extends AsyncTask
             // Progress is one-based and is reported before each spread is drawn.
             publishProgress(new Integer[]{currentPage + 1});
             currentPage++;
-            currentRow = (RecordRow) entries.get(index);
+            currentRow = entries.get(index);
 
             StringBuilder flipText = new StringBuilder();
 

@@ -69,7 +69,7 @@ final class BookPhotoOptionsAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public final Object getItem(int index) {
-		return (RecordRow)this.books.get(index);
+		return this.books.get(index);
 	}
 
 	/**

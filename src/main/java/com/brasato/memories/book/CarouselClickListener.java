@@ -6,7 +6,6 @@ import android.view.View;
 import com.telmero.ui.carousel.CarouselFlow;
 import com.brasato.memories.book.helpers.BookSize;
 import com.brasato.memories.book.helpers.BookState;
-import com.brasato.memories.database.Theme;
 
 /**
  * Listener that is called when a "theme" is clicked in the carousel which then goes to create the book
@@ -28,14 +27,13 @@ import com.brasato.memories.database.Theme;
 	 */
 	@Override
 	public final void onClick(View v) {
-		// The carousel position is cast to int and used directly as the index into
-		// availableThemes.
-		final int p = (int) this.carouselFlow.getSelectedPosition();
+		// The carousel position is used directly as the index into availableThemes.
+		final int p = this.carouselFlow.getSelectedPosition();
 		if (this.carousel.availableThemes.size() > p ) {
 
 			// A null theme at that index leaves the click without effect.
 			if (this.carousel.availableThemes.get(p) != null) {
-				BookState.setTheme((Theme)this.carousel.availableThemes.get(p));
+				BookState.setTheme(this.carousel.availableThemes.get(p));
 				
 				Intent intent;
 				if(BookState.getSize() == BookSize.VIRTUAL) {/* virtual book skip book view and quick create */

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.brasato.memories.book.helpers.BookSize;
 import com.brasato.memories.book.helpers.BookState;
-import com.brasato.memories.database.Theme;
 
 /**
  * Listener that stores the selected theme and continues to the book generation.
@@ -27,7 +26,7 @@ import com.brasato.memories.database.Theme;
 	public final void onClick(View v) {
 		// selectedIndex must be a valid index into availableThemes; ThemeSelectedListener updates
 		// it on each selection.
-		BookState.setTheme((Theme)this.activity.availableThemes.get(this.activity.selectedIndex));
+		BookState.setTheme(this.activity.availableThemes.get(this.activity.selectedIndex));
 		Intent intent;
 		if(BookState.getSize() == BookSize.VIRTUAL) {/* virtual book skip book view and quick create */
 			intent = new Intent(this.activity.getBaseContext(), BookGenerateVirtualActivity.class);

@@ -27,13 +27,13 @@ import com.brasato.memories.database.Theme;
 
 	@Override
 	public final Object getItem(int pos) {
-		return (Theme)this.activity.availableThemes.get(pos);
+		return this.activity.availableThemes.get(pos);
 	}
 
 	@Override
 	public final long getItemId(int pos) {
 		// Theme ids serve as the item ids.
-		return ((Theme)this.activity.availableThemes.get(pos)).id;
+		return this.activity.availableThemes.get(pos).id;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ import com.brasato.memories.database.Theme;
 			viewHolder = (ThemeViewHolder) finalView.getTag();
 		}
 
-		Theme item = (Theme) this.activity.availableThemes.get(pos);
+		Theme item = this.activity.availableThemes.get(pos);
 		viewHolder.title.setText(item.name);
 		// Called on every bind, recycled rows included, with the row's own image view.
 		this.activity.themePreviewLoader.displayImage(item.pathUri,

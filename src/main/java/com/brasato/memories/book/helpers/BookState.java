@@ -56,7 +56,7 @@ public final class BookState {
 	}
 	
 	public static final RecordRow getEntry(String uid) {
-		return (RecordRow) entries.get(uid);
+		return entries.get(uid);
 	}
 	
 	public static final List getEntries() {
