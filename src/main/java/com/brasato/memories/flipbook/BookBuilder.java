@@ -692,9 +692,7 @@ public final class BookBuilder {
 
     }
 
-      Bitmap workingBmp = sourceBmp;
-
-      return workingBmp;
+    return sourceBmp;
 
   }
 
@@ -702,8 +700,6 @@ public final class BookBuilder {
 	 * The tag is both the filter and the book title.
 	 */
 	public final String createBookFile(String tag, String theme) {
-		String fileName = "";
-
 			// The aliases IMAGE_URI and ORIENTATION must match the names buildBookFile reads.
 			// Newest entries come first, at most 1000.
 			String sql = "select e1.image_uri IMAGE_URI, e1.ORIENTATION ORIENTATION from tbl_entry e1 "
@@ -713,10 +709,7 @@ public final class BookBuilder {
           + DatabaseUtils.sqlEscapeString(tag.toLowerCase())
 					+ " and g1.DELETED = 0 order by e1.CREATION_DATE_MILLI desc LIMIT 1000";
 
-			fileName = buildBookFile(sql, theme, tag);
-
-
-		return fileName;
+		return buildBookFile(sql, theme, tag);
 	}
 
 	public final void recycle() {
