@@ -64,7 +64,7 @@ public final class BookBuilder {
 	 * Slot layout for N query rows: 0 = title, 1..N = photos, then end page, book image and
 	 * default.properties. With 3 rows the array holds 7 paths, at 0..6.
 	 */
-	private String buildBookFile(final String sqlWhereClause, String theme,
+	private String buildBookFile(final String query, String theme,
 			String title) {
 		// all temp files
 		File tmpFilesDir = new File(context.getExternalFilesDir(null), "tmp");
@@ -78,7 +78,7 @@ public final class BookBuilder {
 
 		// The query must expose columns aliased IMAGE_URI and ORIENTATION; they are looked up by
 		// those names below.
-		Cursor imagesCursor = dba.rawQuery(sqlWhereClause);
+		Cursor imagesCursor = dba.rawQuery(query);
 
 		// On an empty result isAfterLast() is already true, so no photo pages are made and the end
 		// page lands at slot 1.
