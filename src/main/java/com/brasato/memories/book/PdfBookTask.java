@@ -78,7 +78,7 @@ final class PdfBookTask extends AsyncTask {
     private TextView progressText;
     
     /** Flag for running state of task */
-    private boolean cancelled = true;
+    private boolean finished = true;
     
     /** Maximum progress value. */
     private int maxProgress;
@@ -88,9 +88,9 @@ final class PdfBookTask extends AsyncTask {
 	 * @return The running state of the task.
 	 */
 	public boolean isRunning() {
-		// cancelled starts as true, so this is false until onPreExecute runs and false again once
+		// finished starts as true, so this is false until onPreExecute runs and false again once
 		// onPostExecute or onCancelled runs.
-		return !cancelled;
+		return !finished;
 	}
 	
 	/**
@@ -517,7 +517,7 @@ final class PdfBookTask extends AsyncTask {
 	@Override  
     protected void onPreExecute()
     {
-		cancelled = false;
+		finished = false;
 		activity.findViewById(R.id.progressBox).setVisibility(View.VISIBLE);
 		// Two more than the entry count.
 		maxProgress = BookState.getEntryCount()+2;
@@ -525,7 +525,7 @@ final class PdfBookTask extends AsyncTask {
 	}
 	@Override
     protected void onCancelled() {
-        cancelled = true;
+        finished = true;
         activity.findViewById(R.id.progressBox).setVisibility(View.INVISIBLE);
     }
 	
@@ -533,7 +533,7 @@ final class PdfBookTask extends AsyncTask {
 	protected void onPostExecute(Object result)
 	{
 		// After this, isRunning() reports false.
-		cancelled = true;
+		finished = true;
 		
 		// save book to database
 		EntryRecord book = new EntryRecord();
