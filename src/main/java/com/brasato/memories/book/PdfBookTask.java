@@ -115,8 +115,8 @@ final class PdfBookTask extends AsyncTask {
 		// started in the same minute get the same name. Opening with append=false then overwrites
 		// the first one.
 		activity.fileName = c.get(Calendar.DAY_OF_YEAR)+"_"+(c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DAY_OF_MONTH)+"_"+c.get(Calendar.HOUR_OF_DAY)+"_"+c.get(Calendar.MINUTE)+".pdf";
-		File tmpfile = Environment.getExternalStorageDirectory();
-		final File file = new File(tmpfile, "/BeautifulMemories/books" + File.separator + activity.fileName);
+		File externalStorage = Environment.getExternalStorageDirectory();
+		final File file = new File(externalStorage, "/BeautifulMemories/books" + File.separator + activity.fileName);
 		DBAdaptor myDb = new DBAdaptor(activity.getBaseContext());
 		myDb.open();
 		// These reads happen before the try, so a non-numeric TitleTextSize throws out of
@@ -294,9 +294,9 @@ final class PdfBookTask extends AsyncTask {
 				if (entryimg == null) {
 					
 					// Load QR Code 
-					InputStream fontStream = activity.getAssets().open("qrcode.png");
-					entryimg = new Image(pdf, fontStream, ImageType.PNG);
-					fontStream.close();
+					InputStream qrCodeStream = activity.getAssets().open("qrcode.png");
+					entryimg = new Image(pdf, qrCodeStream, ImageType.PNG);
+					qrCodeStream.close();
 					
 					Font font_error = new Font(pdf, CoreFont.HELVETICA);
 					font_error.setSize(16f);
@@ -476,11 +476,11 @@ final class PdfBookTask extends AsyncTask {
 			backCoverCaption2.setPosition(config.getHorizontalMargin(), config.getVerticalOffset() + config.getContentHeight() + 20);
 			backCoverCaption2.drawOn(back);
 			
-			InputStream fontStream = activity.getAssets().open("qrcode.png");
-			Image fontImg = new Image(pdf, fontStream, ImageType.PNG);
-			fontStream.close();
-			fontImg.setPosition(config.getPageWidth() - 120, config.getPageHeight() - 160);
-			fontImg.drawOn(back);
+			InputStream qrCodeStream = activity.getAssets().open("qrcode.png");
+			Image qrCode = new Image(pdf, qrCodeStream, ImageType.PNG);
+			qrCodeStream.close();
+			qrCode.setPosition(config.getPageWidth() - 120, config.getPageHeight() - 160);
+			qrCode.drawOn(back);
 			
 			// fos is closed only after pdf.flush().
 			pdf.flush();
