@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Copies the book handed over as the intent's data URI into the friends folder, where the reader
- * opens it, then posts the activity's unpackTask.
+ * opens it, then posts the activity's bookReadyRunnable.
  */
 final class BookUnpacker implements Runnable {
 
@@ -34,6 +34,6 @@ final class BookUnpacker implements Runnable {
 		} catch (IOException e) {
 			Log.e("FLIP_BOOK", "unpack " + data + ": " + e.getMessage());
 		}
-		activity.handler.post(activity.unpackTask);
+		activity.handler.post(activity.bookReadyRunnable);
 	}
 }

@@ -34,7 +34,7 @@ public class ClientFlipBookActivity extends Activity {
 
     Handler handler = new Handler();
 
-    Runnable unpackTask = new BookReadyRunnable(this);
+    Runnable bookReadyRunnable = new BookReadyRunnable(this);
 
     // This method is also invoked in onConfigurationChanged
     final void setupCurlView() {
