@@ -107,13 +107,13 @@ final class BookGenerateTask extends AsyncTask
             String coverText;
             // Cover text is set only when the cover option is on and the entry has a non-empty
             // description; otherwise null is passed.
-            if (BookState.hasCover() && currentRow.description != null && currentRow.description.length() > 0) {
+            if (BookState.hasComments() && currentRow.description != null && currentRow.description.length() > 0) {
                 coverText = currentRow.description;
             } else {
                 coverText = null;
             }
 
-            if (BookState.hasFlipPage()) {
+            if (BookState.hasDate()) {
                 // Looks up the image by its path to read the date taken. When no row matches, the
                 // date already stored on the entry is kept.
                 cursor = activity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, BookGenerateVirtualActivity.PHOTO_COLUMNS, MediaStore.Images.Media.DATA + "=?", new String[]{String.valueOf(currentRow.name)}, MediaStore.Images.Media.DATE_TAKEN + " DESC");
@@ -138,7 +138,7 @@ final class BookGenerateTask extends AsyncTask
 
             // The language goes after the date and is separated by ", " only when a date was
             // written.
-            if (BookState.hasEndPage() && currentRow.language != null) {
+            if (BookState.hasLocation() && currentRow.language != null) {
 
                 if (flipText.length() > 0) {
                     flipText.append(", ");

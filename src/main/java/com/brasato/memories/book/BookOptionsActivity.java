@@ -40,18 +40,18 @@ public class BookOptionsActivity extends BaseActivity{
         // Each box starts checked and its BookState flag is set to match. The listener is attached
         // afterwards, so this initial setChecked fires no callback.
         cbComments.setChecked(true);
-        BookState.setHasCover(true);
-        cbComments.setOnCheckedChangeListener(new CoverCheckedListener(this));
+        BookState.setHasComments(true);
+        cbComments.setOnCheckedChangeListener(new CommentsCheckedListener(this));
 
         CheckBox cbLocation = (CheckBox) findViewById(R.id.location);
         cbLocation.setChecked(true);
-        BookState.setHasEndPage(true);
-        cbLocation.setOnCheckedChangeListener(new EndPageCheckedListener(this));
+        BookState.setHasLocation(true);
+        cbLocation.setOnCheckedChangeListener(new LocationCheckedListener(this));
 
         CheckBox cbDateTaken = (CheckBox) findViewById(R.id.dateTaken);
         cbDateTaken.setChecked(true);
-        BookState.setHasFlipPage(true);
-        cbDateTaken.setOnCheckedChangeListener(new FlipPageCheckedListener(this));
+        BookState.setHasDate(true);
+        cbDateTaken.setOnCheckedChangeListener(new DateCheckedListener(this));
 
         setupActionBar(false, false, false, true);
 

@@ -229,7 +229,7 @@ final class PdfBookTask extends AsyncTask {
 					img.drawOn(content);
 				
 				// Create Text content
-				config.setTopAligned(BookState.hasCover() && entry.description != null && entry.description.length() > 0);
+				config.setTopAligned(BookState.hasComments() && entry.description != null && entry.description.length() > 0);
 	
 				// open Photo
 				Log.d("BOOK_GENERATION", "About to get JPEG time elapsed="+DateUtils.formatElapsedTime((Calendar.getInstance().getTimeInMillis()-c2.getTimeInMillis())/1000));
@@ -371,13 +371,13 @@ final class PdfBookTask extends AsyncTask {
 				entryimg.drawOn(content);
 				// Print date / location
 				StringBuilder buf = new StringBuilder();
-				if (BookState.hasEndPage())
+				if (BookState.hasLocation())
 					if (entry.language != null) {						
 						Log.d("BOOK_GENERATION", "location="+entry.language+" Y="+config.getTextBottom());
 						buf.append(entry.language);
 					}
 					
-				if (BookState.hasFlipPage()) {
+				if (BookState.hasDate()) {
 					// get real date taken, if possible
 					// Filter on name
 					final String selection = MediaStore.Images.Media.DATA + "=?";
@@ -418,7 +418,7 @@ final class PdfBookTask extends AsyncTask {
 				}
 				
 				// Print Comments below image
-				if (BookState.hasCover()) {
+				if (BookState.hasComments()) {
 					Log.d("BOOK_GENERATION", "comments="+entry.description+" Y="+config.getContentEnd());
 					// Comment lines start 20 units left of the photo margin and step 20 units per
 					// wrapped line.

@@ -70,8 +70,8 @@ public class BookGenerateTest {
 		first.language = "Lisbon, Portugal";
 		BookState.setTheme(installedTheme());
 		BookState.setTitle("Summer");
-		BookState.setHasCover(true);
-		BookState.setHasEndPage(true);
+		BookState.setHasComments(true);
+		BookState.setHasLocation(true);
 	}
 
 	@After

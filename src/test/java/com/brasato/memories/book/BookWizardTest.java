@@ -127,14 +127,14 @@ public class BookWizardTest {
 	@Test
 	public void optionsSetTheTitleAndWhatIsPrinted() {
 		BookOptionsActivity options = Robolectric.buildActivity(BookOptionsActivity.class).setup().get();
-		assertTrue(BookState.hasCover() && BookState.hasEndPage() && BookState.hasFlipPage());
+		assertTrue(BookState.hasComments() && BookState.hasLocation() && BookState.hasDate());
 		((CheckBox) options.findViewById(R.id.comments)).setChecked(false);
 		((CheckBox) options.findViewById(R.id.location)).setChecked(false);
-		assertFalse(BookState.hasCover());
-		assertFalse(BookState.hasEndPage());
-		assertTrue(BookState.hasFlipPage());
+		assertFalse(BookState.hasComments());
+		assertFalse(BookState.hasLocation());
+		assertTrue(BookState.hasDate());
 		((CheckBox) options.findViewById(R.id.dateTaken)).setChecked(false);
-		assertFalse(BookState.hasFlipPage());
+		assertFalse(BookState.hasDate());
 
 		((EditText) options.findViewById(R.id.coverTitle)).setText("Summer");
 		options.findViewById(R.id.next).performClick();

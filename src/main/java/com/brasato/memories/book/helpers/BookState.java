@@ -17,9 +17,9 @@ public final class BookState {
 	private static String title;
 	private static BookSize size;
 	private static Theme theme;
-	private static boolean hasCover = false;
-	private static boolean hasEndPage = false;
-	private static boolean hasFlipPage = false;
+	private static boolean hasComments = false;
+	private static boolean hasLocation = false;
+	private static boolean hasDate = false;
 
 	/**
 	 * Insertion order is kept, so pages follow the order entries were first put; putting an
@@ -76,9 +76,9 @@ public final class BookState {
 		title=null;
 		size=null;
 		theme=null;
-		hasCover = false;
-		hasFlipPage = false;
-		hasEndPage = false;
+		hasComments = false;
+		hasDate = false;
+		hasLocation = false;
 		entries.clear();
 	}
 	
@@ -94,25 +94,25 @@ public final class BookState {
 	}
 	
 	public static final boolean isIncomplete() {
-		// Title and the cover, end and flip page flags are optional; only entries, theme and size
+		// Title and the comment, location and date flags are optional; only entries, theme and size
 		// are required.
 		return entries.size() <= 0 || theme == null || size == null;
 	}
 	
-	public static final boolean hasCover() {
-    	return hasCover;
+	public static final boolean hasComments() {
+    	return hasComments;
     }
 	
-	public static final void setHasCover(boolean newHasCover) {
-    	hasCover = newHasCover;
+	public static final void setHasComments(boolean newHasComments) {
+    	hasComments = newHasComments;
     }
 	
-	public static final boolean hasEndPage() {
-    	return hasEndPage;
+	public static final boolean hasLocation() {
+    	return hasLocation;
     }
 	
-	public static final boolean hasFlipPage() {
-    	return hasFlipPage;
+	public static final boolean hasDate() {
+    	return hasDate;
     }
 	
 	public static final boolean hasTitle() {
@@ -120,11 +120,11 @@ public final class BookState {
 		return title != null && title.length() > 0;
 	}
 	
-	public static final void setHasEndPage(boolean newHasEndPage) {
-    	hasEndPage = newHasEndPage;
+	public static final void setHasLocation(boolean newHasLocation) {
+    	hasLocation = newHasLocation;
     }
 	
-	public static final void setHasFlipPage(boolean newHasFlipPage) {
-    	hasFlipPage = newHasFlipPage;
+	public static final void setHasDate(boolean newHasDate) {
+    	hasDate = newHasDate;
     }
 }

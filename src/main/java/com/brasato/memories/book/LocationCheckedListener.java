@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.brasato.memories.book.helpers.BookState;
 
-final class EndPageCheckedListener implements CompoundButton.OnCheckedChangeListener
+final class LocationCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
     final BookOptionsActivity activity;
 
-    EndPageCheckedListener(BookOptionsActivity activity)
+    LocationCheckedListener(BookOptionsActivity activity)
     {
         this.activity = activity;
     }
@@ -17,6 +17,6 @@ final class EndPageCheckedListener implements CompoundButton.OnCheckedChangeList
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // While this is set, BookGenerateTask appends each entry's language to the page text.
-        BookState.setHasEndPage(isChecked);
+        BookState.setHasLocation(isChecked);
     }
 }

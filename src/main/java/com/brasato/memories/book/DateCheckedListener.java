@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.brasato.memories.book.helpers.BookState;
 
-final class FlipPageCheckedListener implements CompoundButton.OnCheckedChangeListener
+final class DateCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
     final BookOptionsActivity activity;
 
-    FlipPageCheckedListener(BookOptionsActivity activity)
+    DateCheckedListener(BookOptionsActivity activity)
     {
         this.activity = activity;
     }
@@ -17,6 +17,6 @@ final class FlipPageCheckedListener implements CompoundButton.OnCheckedChangeLis
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // While this is set, BookGenerateTask looks up and prints each image's date taken.
-        BookState.setHasFlipPage(isChecked);
+        BookState.setHasDate(isChecked);
     }
 }

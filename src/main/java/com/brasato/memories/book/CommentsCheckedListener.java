@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.brasato.memories.book.helpers.BookState;
 
-final class CoverCheckedListener implements CompoundButton.OnCheckedChangeListener
+final class CommentsCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
     final BookOptionsActivity activity;
 
-    CoverCheckedListener(BookOptionsActivity activity)
+    CommentsCheckedListener(BookOptionsActivity activity)
     {
         this.activity = activity;
     }
@@ -17,6 +17,6 @@ final class CoverCheckedListener implements CompoundButton.OnCheckedChangeListen
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // BookGenerateTask uses an entry's description as cover text only while this is set.
-        BookState.setHasCover(isChecked);
+        BookState.setHasComments(isChecked);
     }
 }
