@@ -102,15 +102,15 @@ final class BookGenerateTask extends AsyncTask
             currentPage++;
             currentRow = entries.get(index);
 
-            StringBuilder flipText = new StringBuilder();
+            StringBuilder sideText = new StringBuilder();
 
-            String coverText;
-            // Cover text is set only when the cover option is on and the entry has a non-empty
-            // description; otherwise null is passed.
+            String caption;
+            // The caption is set only when the comments option is on and the entry has a
+            // non-empty description; otherwise null is passed.
             if (BookState.hasComments() && currentRow.description != null && currentRow.description.length() > 0) {
-                coverText = currentRow.description;
+                caption = currentRow.description;
             } else {
-                coverText = null;
+                caption = null;
             }
 
             if (BookState.hasDate()) {
@@ -132,7 +132,7 @@ final class BookGenerateTask extends AsyncTask
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(currentRow.createdMillis);
                     Log.d("BOOK_GENERATE", "date = " + cal.getTime().toString());
-                    flipText.append(activity.dateFormat.format(cal.getTime()));
+                    sideText.append(activity.dateFormat.format(cal.getTime()));
                 }
             }
 
@@ -140,15 +140,15 @@ final class BookGenerateTask extends AsyncTask
             // written.
             if (BookState.hasLocation() && currentRow.language != null) {
 
-                if (flipText.length() > 0) {
-                    flipText.append(", ");
+                if (sideText.length() > 0) {
+                    sideText.append(", ");
                 }
 
-                flipText.append(currentRow.language);
+                sideText.append(currentRow.language);
             }
 
             Log.d("FLIP_BOOK", "*Making Book*");
-            pageBitmap = builder.createSpreadPage(SdkCompat.imageMaxWidth, SdkCompat.imageMaxHeight, coverText, flipText.toString(), currentRow.name, currentRow.color);
+            pageBitmap = builder.createSpreadPage(SdkCompat.imageMaxWidth, SdkCompat.imageMaxHeight, caption, sideText.toString(), currentRow.name, currentRow.color);
 
             try {
                 // Names are zero-padded to five digits so they sort in page order, e.g. page 12

@@ -16,7 +16,7 @@ final class CommentsCheckedListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        // BookGenerateTask uses an entry's description as cover text only while this is set.
+        // BookGenerateTask uses an entry's description as caption only while this is set.
         BookState.setHasComments(isChecked);
     }
 }

@@ -16,7 +16,7 @@ final class LocationCheckedListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        // While this is set, BookGenerateTask appends each entry's language to the page text.
+        // While this is set, BookGenerateTask appends each entry's language to the side text.
         BookState.setHasLocation(isChecked);
     }
 }
