@@ -59,9 +59,9 @@ public class BookThemeCarousel extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		CarouselFlow view_pager = (CarouselFlow) findViewById(R.id.themecarousel);
+		CarouselFlow carouselFlow = (CarouselFlow) findViewById(R.id.themecarousel);
 
-		ThemeCarouselAdapter adapter = (ThemeCarouselAdapter) view_pager.getAdapter();
+		ThemeCarouselAdapter adapter = (ThemeCarouselAdapter) carouselFlow.getAdapter();
 
 		// The adapter's images are released before super.onDestroy.
 		adapter.clearImages();
@@ -72,17 +72,17 @@ public class BookThemeCarousel extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
-		CarouselFlow view_pager = (CarouselFlow) findViewById(R.id.themecarousel);
+		CarouselFlow carouselFlow = (CarouselFlow) findViewById(R.id.themecarousel);
 		// The position is stored one below the carousel's reported value and clamped at 0.
 		// Position 3 stores 2, and positions 0 and 1 both store 0. The next load passes it to
 		// setSelection.
-		selectedPosition = view_pager.getSelectedPosition() - 1;
+		selectedPosition = carouselFlow.getSelectedPosition() - 1;
 		if (selectedPosition < 0)
 		{
 			selectedPosition = 0;
 		}
 
-		ThemeCarouselAdapter adapter = (ThemeCarouselAdapter) view_pager.getAdapter();
+		ThemeCarouselAdapter adapter = (ThemeCarouselAdapter) carouselFlow.getAdapter();
 		adapter.clearImages();
 	}
 
@@ -91,8 +91,8 @@ public class BookThemeCarousel extends BaseActivity
 	{
 		super.onResume();
 
-		CarouselFlow view_pager = (CarouselFlow) findViewById(R.id.themecarousel);
-		ThemeCarouselAdapter adapter = (ThemeCarouselAdapter) view_pager.getAdapter();
+		CarouselFlow carouselFlow = (CarouselFlow) findViewById(R.id.themecarousel);
+		ThemeCarouselAdapter adapter = (ThemeCarouselAdapter) carouselFlow.getAdapter();
 		// A full reload happens only when the adapter holds no themes.
 		if (adapter.getCount() <= 0)
 		{
