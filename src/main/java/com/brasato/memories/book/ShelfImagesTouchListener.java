@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * TouchListener for a pair of images on the book shelf.
+ * TouchListener that shows or hides the pair of arrows of a book shelf.
  * 
  */
 /* package */final class ShelfImagesTouchListener implements View.OnTouchListener {
@@ -13,21 +13,21 @@ import android.widget.ImageView;
 	 * Kept for the constructor; onTouch does not use it.
 	 */
 	final BookShelfSlidingActivity activity;
-	final ImageView bookImage1;
-	final ImageView bookImage2;
+	final ImageView leftArrow;
+	final ImageView rightArrow;
 
 
 	ShelfImagesTouchListener(BookShelfSlidingActivity activity,
-			ImageView bookImage1, ImageView bookImage2) {
+			ImageView leftArrow, ImageView rightArrow) {
 		this.activity = activity;
-		this.bookImage1 = bookImage1;
-		this.bookImage2 = bookImage2;
+		this.leftArrow = leftArrow;
+		this.rightArrow = rightArrow;
 	}
  
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		BookShelfSlidingActivity.toggleArrows(event, this.bookImage1,
-				this.bookImage2);
+		BookShelfSlidingActivity.toggleArrows(event, this.leftArrow,
+				this.rightArrow);
 		// Returning false leaves the touch unconsumed, so the view's own click and long-click
 		// handling still runs after toggleArrows.
 		return false;

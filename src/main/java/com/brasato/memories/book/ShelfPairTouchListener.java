@@ -5,23 +5,23 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Passes every touch on a pair of shelf images to toggleArrows and returns false, so the views
- * still handle the event themselves.
+ * Passes every touch on a shelf to toggleArrows with its arrows and returns false, so the shelf
+ * still handles the event itself.
  */
 final class ShelfPairTouchListener implements View.OnTouchListener {
 	final BookShelfSlidingActivity activity;
-	final ImageView bookImage1;
-	final ImageView bookImage2;
+	final ImageView leftArrow;
+	final ImageView rightArrow;
 	
-	ShelfPairTouchListener(BookShelfSlidingActivity activity, ImageView bookImage1, ImageView bookImage2) {
+	ShelfPairTouchListener(BookShelfSlidingActivity activity, ImageView leftArrow, ImageView rightArrow) {
 		this.activity = activity;
-		this.bookImage1 = bookImage1;
-		this.bookImage2 = bookImage2;
+		this.leftArrow = leftArrow;
+		this.rightArrow = rightArrow;
 	}
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		BookShelfSlidingActivity.toggleArrows(event, this.bookImage1, this.bookImage2);
+		BookShelfSlidingActivity.toggleArrows(event, this.leftArrow, this.rightArrow);
 		return false;
 	}
 	
