@@ -30,15 +30,15 @@ final class LocationLookupTask extends AsyncTask {
     private Void lookUpLocation() {
         try {
             ExifInterface exifInterface = new ExifInterface(this.path);
-            String attribute = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
-            String attribute2 = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
-            Log.d("BOOK_TIMELINE", "lat=" + attribute + " long=" + attribute2);
+            String gpsLatitude = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
+            String gpsLongitude = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
+            Log.d("BOOK_TIMELINE", "lat=" + gpsLatitude + " long=" + gpsLongitude);
             // Both GPS tags are required. A photo missing either one is skipped and nothing is
             // written.
-            if (!(attribute == null || attribute2 == null)) {
+            if (!(gpsLatitude == null || gpsLongitude == null)) {
                 new GeoUtils();
-                double latitude = GeoUtils.parseCoordinate(attribute);
-                double longitude = GeoUtils.parseCoordinate(attribute2);
+                double latitude = GeoUtils.parseCoordinate(gpsLatitude);
+                double longitude = GeoUtils.parseCoordinate(gpsLongitude);
                 Log.d("BOOK_TIMELINE", "lat=" + latitude);
                 String addressFromLocation = GeoUtils.getAddressFromLocation(this.activity,
                         latitude, longitude);
