@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.brasato.memories.book.helpers.BookState;
-import com.brasato.memories.database.DBAdaptor;
 import com.brasato.memories.database.RecordRow;
 import com.telmero.tools.GeoUtils;
 
@@ -36,7 +35,6 @@ final class LocationLookupTask extends AsyncTask {
             // Both GPS tags are required. A photo missing either one is skipped and nothing is
             // written.
             if (!(gpsLatitude == null || gpsLongitude == null)) {
-                new GeoUtils();
                 double latitude = GeoUtils.parseCoordinate(gpsLatitude);
                 double longitude = GeoUtils.parseCoordinate(gpsLongitude);
                 Log.d("BOOK_TIMELINE", "lat=" + latitude);
@@ -47,13 +45,11 @@ final class LocationLookupTask extends AsyncTask {
                 // when this background work finishes.
                 if (addressFromLocation.length() > 0 && this.activity.dbAdaptor != null
                         && this.activity.dbAdaptor.isOpen()) {
-                    DBAdaptor dBAdaptor = this.activity.dbAdaptor;
-                    long id = this.entryId;
                     if (addressFromLocation != null) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("LOCATION", addressFromLocation);
                         // The row is matched by the numeric entry id in the where clause.
-                        dBAdaptor.update("tbl_entry", contentValues, "ID=" + id);
+                        this.activity.dbAdaptor.update("tbl_entry", contentValues, "ID=" + this.entryId);
                     }
                     // The in-memory entry for this path, if any, gets the address in its language
                     // field.
