@@ -272,7 +272,7 @@ final class BookGenerateTask extends AsyncTask
 
         // The activity receives the full archive path. The return value is only the file name,
         // which onPostExecute passes on.
-        activity.bookTitle = zipFilePath;
+        activity.bookPath = zipFilePath;
 
         return zbookFilename;
     }

@@ -41,7 +41,7 @@ public class BookGenerateVirtualActivity extends BaseActivity {
     BookGenerateTask task;
     boolean bookSaved = false;
     DateFormat dateFormat;
-    String bookTitle;
+    String bookPath;
     String fileName;
 
     static final String[] PHOTO_COLUMNS = new String[]{MediaStore.Images.Media._ID,

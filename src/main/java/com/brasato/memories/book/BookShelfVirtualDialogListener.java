@@ -38,9 +38,9 @@ final class BookShelfVirtualDialogListener implements ItemDialogListener {
 					// Unlike the PDF share, the full path is sent, external storage plus
 					// /BeautifulMemories/virtual/ plus themeName. It is typed VIRTUAL and carries
 					// no entry id.
-					String bookTitle = Environment.getExternalStorageDirectory()+"/BeautifulMemories/virtual/"+this.book.themeName;
+					String bookPath = Environment.getExternalStorageDirectory()+"/BeautifulMemories/virtual/"+this.book.themeName;
 					Intent intent = new Intent(this.activity.getBaseContext(), ContactOverviewActivity.class);
-					intent.putExtra("bookname", bookTitle);
+					intent.putExtra("bookname", bookPath);
 					intent.putExtra("booktype", "VIRTUAL");
 					this.activity.startActivity(intent);
 					break;

@@ -23,9 +23,9 @@ final class VirtualShareListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		final Intent i = new Intent(activity.getBaseContext(), ContactOverviewActivity.class);
-		// Title and theme are read at click time from the stored book, not at construction.
+		// Path and theme are read at click time from the stored book, not at construction.
 		// booktype is fixed to "VIRTUAL" for this screen.
-		i.putExtra("bookname", activity.bookTitle);
+		i.putExtra("bookname", activity.bookPath);
 		i.putExtra("booktype", "VIRTUAL");
 		i.putExtra("BOOKTHEME", activity.currentBook.comments);
 		activity.startActivity(i);

@@ -270,7 +270,7 @@ public class BookGenerateTest {
 		activity.findViewById(R.id.btnGenerate).performClick();
 		await(activity.task);
 
-		File zbm = new File(activity.bookTitle);
+		File zbm = new File(activity.bookPath);
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "BeautifulMemories/virtual"), zbm.getParentFile());
 		assertTrue(zbm.getName().matches("book_\\d+\\.zbm"));
 		List<String> entries = new ArrayList<String>();
