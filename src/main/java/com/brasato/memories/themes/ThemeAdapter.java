@@ -21,8 +21,8 @@ public final class ThemeAdapter extends BaseAdapter
 		this.activity = activity;
 	}
 
-	public final ThemeInfo2 getTheme(int position) {
-		return (ThemeInfo2) activity.groups.get(position);
+	public final ThemeGroupInfo getGroup(int position) {
+		return (ThemeGroupInfo) activity.groups.get(position);
 	}
 
 	public final int getCount() {
@@ -31,7 +31,7 @@ public final class ThemeAdapter extends BaseAdapter
 
 	public final Object getItem(int position) 
 	{
-		return getTheme(position);
+		return getGroup(position);
 	}
 
 	public final long getItemId(int position) 
@@ -59,13 +59,13 @@ public final class ThemeAdapter extends BaseAdapter
 			holder = (ThemeViewHolder) convertView.getTag();
 		}
 
-		final ThemeInfo2 item = (ThemeInfo2) activity.groups.get(position);
+		final ThemeGroupInfo item = (ThemeGroupInfo) activity.groups.get(position);
 
 		// The spinner is shown on every bind and stays until ThemeImageLoadCallback hides it.
 		holder.progress.setVisibility(View.VISIBLE);
-		holder.description.setText(item.pathUri);
-		holder.title.setText(item.group);
-		holder.numberOfThemes.setText(activity.getString(R.string.number_of_themes) + " " + item.sortOrder);
+		holder.description.setText(item.description);
+		holder.title.setText(item.displayTitle);
+		holder.numberOfThemes.setText(activity.getString(R.string.number_of_themes) + " " + item.themeCount);
 		
 		Drawable arrow;
 		Drawable button_unlocked;
@@ -108,9 +108,9 @@ public final class ThemeAdapter extends BaseAdapter
 		holder.price.setOnTouchListener(new ThemeButtonTouchListener2(this ,button_unlocked_pressed, button_unlocked));
 		holder.price.setOnClickListener(new ThemeButtonClickListener(this, item));
 
-		// The preview path is keyed by item.size, the same value sent as GROUP to the detail
+		// The preview path is keyed by item.id, the same value sent as GROUP to the detail
 		// screen.
-		final String imageUri = ThemeHelper.previewServer + "/android/themes/" + item.size + "/preview.png"; 
+		final String imageUri = ThemeHelper.previewServer + "/android/themes/" + item.id + "/preview.png"; 
 		activity.imageLoader.displayImage(imageUri, holder.image, activity.displayOptions, new ThemeImageLoadCallback(this, holder));		
 		return convertView;
 	}	

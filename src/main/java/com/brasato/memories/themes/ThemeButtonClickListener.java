@@ -9,9 +9,9 @@ import android.view.View;
 final class ThemeButtonClickListener implements View.OnClickListener 
 {
 	final ThemeAdapter adapter;
-	final ThemeInfo2 theme;
+	final ThemeGroupInfo theme;
 
-	ThemeButtonClickListener(ThemeAdapter adapter, ThemeInfo2 theme) 
+	ThemeButtonClickListener(ThemeAdapter adapter, ThemeGroupInfo theme) 
 	{
 		this.adapter = adapter;
 		this.theme = theme;
@@ -20,7 +20,7 @@ final class ThemeButtonClickListener implements View.OnClickListener
 	public final void onClick(View v) 
 	{
 		Intent intent = new Intent(adapter.activity.getBaseContext(), ThemeDetailActivity.class);
-		intent.putExtra("GROUP", theme.size);
+		intent.putExtra("GROUP", theme.id);
 		intent.putExtra("IS_PAID", theme.purchased);
 		intent.putExtra("GROUP_NAME", theme.title);
 		adapter.activity.startActivity(intent);

@@ -17,10 +17,10 @@ final class ThemeItemClickListener2 implements AdapterView.OnItemClickListener
 	}
 
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
-		final ThemeInfo2 info =  ((ThemeAdapter) parent.getAdapter()).getTheme(position);
+		final ThemeGroupInfo info =  ((ThemeAdapter) parent.getAdapter()).getGroup(position);
 		
 		Intent intent = new Intent(activity.getBaseContext(), ThemeDetailActivity.class);
-		intent.putExtra("GROUP", info.size);
+		intent.putExtra("GROUP", info.id);
 		intent.putExtra("IS_PAID", info.purchased);
 		intent.putExtra("GROUP_NAME", info.title);
 		activity.startActivity(intent);	

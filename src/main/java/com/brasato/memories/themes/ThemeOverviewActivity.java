@@ -94,7 +94,7 @@ public class ThemeOverviewActivity extends BaseActivity {
 			InputStream in = new FileInputStream(new File(context.getExternalFilesDir(null), "themes/loader.xml"));
 			XmlPullParser xpp = XmlPullParserFactory.newInstance().newPullParser();
 			xpp.setInput(in, "UTF-8");
-			ThemeInfo2 group = null;
+			ThemeGroupInfo group = null;
 			ThemeInfo theme = null;
 			boolean inTheme = false;
 			for (int event = xpp.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xpp.next()) {
@@ -107,18 +107,18 @@ public class ThemeOverviewActivity extends BaseActivity {
 				}
 				String tag = xpp.getName();
 				if (tag.equals("group")) {
-					group = new ThemeInfo2();
+					group = new ThemeGroupInfo();
 					group.index = groups.size();
-					group.size = Integer.parseInt(xpp.getAttributeValue(null, "id"));
+					group.id = Integer.parseInt(xpp.getAttributeValue(null, "id"));
 					group.title = xpp.getAttributeValue(null, "name");
 					group.purchased = Boolean.parseBoolean(xpp.getAttributeValue(null, "paid"));
 					groups.add(group);
 				} else if (tag.equals("theme")) {
 					inTheme = true;
-					group.sortOrder++;
-					if (group.size == groupId) {
+					group.themeCount++;
+					if (group.id == groupId) {
 						theme = new ThemeInfo();
-						theme.groupId = group.size;
+						theme.groupId = group.id;
 						theme.groupName = group.title;
 						theme.fileName = xpp.getAttributeValue(null, "file");
 						themes.add(theme);
@@ -126,14 +126,14 @@ public class ThemeOverviewActivity extends BaseActivity {
 				} else if (tag.equals("title-" + lang)) {
 					String text = xpp.nextText();
 					if (!inTheme) {
-						group.group = text;
+						group.displayTitle = text;
 					} else if (theme != null) {
 						theme.title = text;
 					}
 				} else if (tag.equals("description-" + lang)) {
 					String text = xpp.nextText();
 					if (!inTheme) {
-						group.pathUri = text;
+						group.description = text;
 					} else if (theme != null) {
 						theme.description = text;
 					}
