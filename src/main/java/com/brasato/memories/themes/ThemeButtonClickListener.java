@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Same navigation as the row click. Keep the extra keys in step with ThemeItemClickListener2.
+ * Same navigation as the row click. Keep the extra keys in step with ThemeGroupClickListener.
  */
 final class ThemeButtonClickListener implements View.OnClickListener 
 {

@@ -80,7 +80,7 @@ public class ThemeOverviewActivity extends BaseActivity {
 		readLoader(this, groups, -1, null);
 		ListView list = (ListView) findViewById(R.id.list);
 		list.setAdapter(new ThemeAdapter(this));
-		list.setOnItemClickListener(new ThemeItemClickListener2(this));
+		list.setOnItemClickListener(new ThemeGroupClickListener(this));
 	}
 
 	/**

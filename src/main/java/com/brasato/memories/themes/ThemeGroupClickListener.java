@@ -8,11 +8,11 @@ import android.widget.AdapterView;
  * Opens the detail screen for a tapped theme row. The extras match ThemeButtonClickListener, so
  * both entry points pass the same keys.
  */
-final class ThemeItemClickListener2 implements AdapterView.OnItemClickListener 
+final class ThemeGroupClickListener implements AdapterView.OnItemClickListener 
 {
 	final ThemeOverviewActivity activity;
 
-	ThemeItemClickListener2(ThemeOverviewActivity activity) {
+	ThemeGroupClickListener(ThemeOverviewActivity activity) {
 		this.activity = activity;
 	}
 
