@@ -105,7 +105,7 @@ public final class ThemeAdapter extends BaseAdapter
 		holder.price.setBackgroundDrawable(button_unlocked);
 		// New listeners are attached on every bind, so a recycled row never keeps the previous
 		// theme's drawables or click target.
-		holder.price.setOnTouchListener(new ThemeButtonTouchListener2(this ,button_unlocked_pressed, button_unlocked));
+		holder.price.setOnTouchListener(new ThemeGroupButtonTouchListener(this ,button_unlocked_pressed, button_unlocked));
 		holder.price.setOnClickListener(new ThemeButtonClickListener(this, item));
 
 		// The preview path is keyed by item.id, the same value sent as GROUP to the detail

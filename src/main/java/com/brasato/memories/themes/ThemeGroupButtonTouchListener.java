@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ThemeButtonTouchListener2 implements View.OnTouchListener 
+final class ThemeGroupButtonTouchListener implements View.OnTouchListener 
 {
 	final ThemeAdapter adapter;
 	final Drawable pressedDrawable;
 	final Drawable normalDrawable;
 
-	ThemeButtonTouchListener2(ThemeAdapter adapter, Drawable pressedDrawable, Drawable normalDrawable) 
+	ThemeGroupButtonTouchListener(ThemeAdapter adapter, Drawable pressedDrawable, Drawable normalDrawable) 
 	{
 		this.adapter = adapter;
 		this.pressedDrawable = pressedDrawable;
