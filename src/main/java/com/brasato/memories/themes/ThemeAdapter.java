@@ -45,18 +45,18 @@ public final class ThemeAdapter extends BaseAdapter
 	 */
 	public final View getView(int position, View convertView, ViewGroup parent) 
 	{
-		ThemeViewHolder holder;
+		ThemeGroupViewHolder holder;
 		
 		if (convertView == null)
 		{
 			
 			convertView = activity.getLayoutInflater().inflate(R.layout.themes_item_group, parent, false);
-			holder = new ThemeViewHolder(this, convertView);
+			holder = new ThemeGroupViewHolder(this, convertView);
 			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (ThemeViewHolder) convertView.getTag();
+			holder = (ThemeGroupViewHolder) convertView.getTag();
 		}
 
 		final ThemeGroupInfo item = (ThemeGroupInfo) activity.groups.get(position);

@@ -29,14 +29,14 @@ public final class ThemeGridAdapter extends BaseAdapter {
 	}
 	
 	public final View getView(int position, View currentView, ViewGroup parent) {
-		ThemeViewHolder2 holder;
+		ThemeGridViewHolder holder;
 		if (currentView == null) {
 			currentView = activity.getLayoutInflater().inflate(
 					R.layout.themes_item_grid_image, parent, false);
-			holder = new ThemeViewHolder2(this, currentView);
+			holder = new ThemeGridViewHolder(this, currentView);
 			currentView.setTag(holder);
 		} else
-			holder = (ThemeViewHolder2) currentView.getTag();
+			holder = (ThemeGridViewHolder) currentView.getTag();
 
 		final ThemeInfo info = (ThemeInfo) activity.themes.get(position);
 

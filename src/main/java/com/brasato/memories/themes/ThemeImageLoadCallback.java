@@ -11,9 +11,9 @@ import com.brasato.memories.R;
  final class ThemeImageLoadCallback extends SimpleImageLoadingListener
 {
 	 final ThemeAdapter adapter;
-	 final ThemeViewHolder holder;
+	 final ThemeGroupViewHolder holder;
 
-	 ThemeImageLoadCallback(ThemeAdapter adapter, ThemeViewHolder holder) {
+	 ThemeImageLoadCallback(ThemeAdapter adapter, ThemeGroupViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

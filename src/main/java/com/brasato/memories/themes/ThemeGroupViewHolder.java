@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.brasato.memories.R;
 
 //the views of one group row (themes_item_group)
-final class ThemeViewHolder {
+final class ThemeGroupViewHolder {
 	final ThemeAdapter adapter;
 	public ImageView image;
 	public View progress;
@@ -16,7 +16,7 @@ final class ThemeViewHolder {
 	public TextView numberOfThemes;
 	public TextView price;
 
-	ThemeViewHolder(ThemeAdapter adapter1, View view) {
+	ThemeGroupViewHolder(ThemeAdapter adapter1, View view) {
 		adapter = adapter1;
 		image = (ImageView) view.findViewById(R.id.image);
 		progress = view.findViewById(R.id.progress);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brasato.memories.R;
 
-final class ThemeViewHolder2 {
+final class ThemeGridViewHolder {
 	final ThemeGridAdapter adapter;
 	public Button detailsButton;
 	public ImageView thumbnail;
@@ -16,7 +16,7 @@ final class ThemeViewHolder2 {
 	public TextView descriptionView;
 	public int position;
 
-	ThemeViewHolder2(ThemeGridAdapter adapter1, View view) {
+	ThemeGridViewHolder(ThemeGridAdapter adapter1, View view) {
 		adapter = adapter1;
 		thumbnail = (ImageView) view.findViewById(R.id.image);
 		titleView = (TextView) view.findViewById(R.id.title);
