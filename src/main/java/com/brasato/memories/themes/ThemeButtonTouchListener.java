@@ -9,11 +9,11 @@ final class ThemeButtonTouchListener implements View.OnTouchListener {
 	final Drawable pressedDrawable;
 	final Drawable normalDrawable;
 
-	ThemeButtonTouchListener(ThemeGridAdapter adapater2, Drawable pressedDrawable2,
-			Drawable normalDrawable2) {
-		adapter = adapater2;
-		pressedDrawable = pressedDrawable2;
-		normalDrawable = normalDrawable2;
+	ThemeButtonTouchListener(ThemeGridAdapter adapter, Drawable pressedDrawable,
+			Drawable normalDrawable) {
+		this.adapter = adapter;
+		this.pressedDrawable = pressedDrawable;
+		this.normalDrawable = normalDrawable;
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {

@@ -6,8 +6,8 @@ import android.view.View;
 final class ThemeDetailButtonClickListener implements View.OnClickListener {
 	final ThemeDetailActivity activity;
 
-	ThemeDetailButtonClickListener(ThemeDetailActivity activity2) {
-		activity = activity2;
+	ThemeDetailButtonClickListener(ThemeDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {

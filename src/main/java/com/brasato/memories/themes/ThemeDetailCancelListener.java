@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 final class ThemeDetailCancelListener implements DialogInterface.OnCancelListener {
 	final ThemeDetailActivity activity;
 
-	ThemeDetailCancelListener(ThemeDetailActivity activity2) {
-		activity = activity2;
+	ThemeDetailCancelListener(ThemeDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onCancel(DialogInterface dialog) {

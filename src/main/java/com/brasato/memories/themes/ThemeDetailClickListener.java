@@ -6,8 +6,8 @@ import android.view.View;
 final class ThemeDetailClickListener implements View.OnClickListener {
 	final ThemeDetailActivity activity;
 
-	ThemeDetailClickListener(ThemeDetailActivity activity2) {
-		activity = activity2;
+	ThemeDetailClickListener(ThemeDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ThemeDetailDismissCancelListener implements DialogInterface.OnCancelListener {
 	final ThemeDetailActivity activity;
 
-	ThemeDetailDismissCancelListener(ThemeDetailActivity activity2) {
-		activity = activity2;
+	ThemeDetailDismissCancelListener(ThemeDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onCancel(DialogInterface dialog) {

@@ -10,8 +10,8 @@ import com.brasato.memories.R;
 final class ThemeDownloadHandler extends Handler {
 	final ThemeDetailActivity activity;
 
-	ThemeDownloadHandler(ThemeDetailActivity activity2) {
-		activity = activity2;
+	ThemeDownloadHandler(ThemeDetailActivity activity) {
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message msg) {

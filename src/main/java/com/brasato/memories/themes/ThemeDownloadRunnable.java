@@ -13,8 +13,8 @@ import org.xmlpull.v1.XmlPullParserException;
 final class ThemeDownloadRunnable implements Runnable {
 	final ThemeOverviewActivity activity;
 
-	ThemeDownloadRunnable(ThemeOverviewActivity activity2) {
-		activity = activity2;
+	ThemeDownloadRunnable(ThemeOverviewActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

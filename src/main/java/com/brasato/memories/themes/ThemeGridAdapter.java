@@ -12,8 +12,8 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
 	final ThemeDetailActivity activity;
 
-	public ThemeGridAdapter(ThemeDetailActivity activity2) {
-		activity = activity2;
+	public ThemeGridAdapter(ThemeDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	public final int getCount() {

@@ -10,8 +10,8 @@ final class ThemeGridRefreshHandler extends Handler {// update the grid with a
 														// new adapter
 	final ThemeDetailActivity activity;
 
-	ThemeGridRefreshHandler(ThemeDetailActivity activity2) {
-		activity = activity2;
+	ThemeGridRefreshHandler(ThemeDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -16,8 +16,8 @@ final class ThemeGridViewHolder {
 	public TextView descriptionView;
 	public int position;
 
-	ThemeGridViewHolder(ThemeGridAdapter adapter1, View view) {
-		adapter = adapter1;
+	ThemeGridViewHolder(ThemeGridAdapter adapter, View view) {
+		this.adapter = adapter;
 		thumbnail = (ImageView) view.findViewById(R.id.image);
 		titleView = (TextView) view.findViewById(R.id.title);
 		descriptionView = (TextView) view.findViewById(R.id.description);

@@ -16,8 +16,8 @@ final class ThemeGroupViewHolder {
 	public TextView numberOfThemes;
 	public TextView price;
 
-	ThemeGroupViewHolder(ThemeAdapter adapter1, View view) {
-		adapter = adapter1;
+	ThemeGroupViewHolder(ThemeAdapter adapter, View view) {
+		this.adapter = adapter;
 		image = (ImageView) view.findViewById(R.id.image);
 		progress = view.findViewById(R.id.progress);
 		title = (TextView) view.findViewById(R.id.title);

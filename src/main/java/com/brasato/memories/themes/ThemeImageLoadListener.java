@@ -8,8 +8,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class ThemeImageLoadListener extends SimpleImageLoadingListener {
 	final ThemeGridAdapter adapter;
 
-	ThemeImageLoadListener(ThemeGridAdapter adapater2) {
-		adapter = adapater2;
+	ThemeImageLoadListener(ThemeGridAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -6,8 +6,8 @@ import android.os.Message;
 final class ThemeInstallAllRunnable implements Runnable {
 	final ThemeDetailActivity activity;
 
-	ThemeInstallAllRunnable(ThemeDetailActivity activity2) {
-		activity = activity2;
+	ThemeInstallAllRunnable(ThemeDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

@@ -7,9 +7,9 @@ final class ThemeItemClickListener implements View.OnClickListener {
 	final ThemeGridAdapter adapter;
 	final int position;
 
-	ThemeItemClickListener(ThemeGridAdapter adapater2, int position2) {
-		adapter = adapater2;
-		position = position2;
+	ThemeItemClickListener(ThemeGridAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public final void onClick(View v) {

@@ -7,9 +7,9 @@ final class ThemeItemInstallRunnable implements Runnable {
 	final ThemeDetailActivity activity;
 	final int index;
 
-	ThemeItemInstallRunnable(ThemeDetailActivity activity2, int i) {
-		activity = activity2;
-		index = i;
+	ThemeItemInstallRunnable(ThemeDetailActivity activity, int index) {
+		this.activity = activity;
+		this.index = index;
 	}
 
 	public final void run() {

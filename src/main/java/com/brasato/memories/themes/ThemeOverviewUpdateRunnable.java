@@ -10,8 +10,8 @@ import java.io.File;
 final class ThemeOverviewUpdateRunnable implements Runnable {
 	final ThemeOverviewActivity activity;
 
-	ThemeOverviewUpdateRunnable(ThemeOverviewActivity activity2) {
-		activity = activity2;
+	ThemeOverviewUpdateRunnable(ThemeOverviewActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

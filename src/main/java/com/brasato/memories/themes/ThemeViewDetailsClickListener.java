@@ -6,9 +6,9 @@ final class ThemeViewDetailsClickListener implements View.OnClickListener {
 	final ThemeGridViewHolder holder;
 	final ThemeGridAdapter adapter;
 
-	ThemeViewDetailsClickListener(ThemeGridViewHolder holder2,ThemeGridAdapter adapter2) {
-		holder = holder2;
-		adapter = adapter2;
+	ThemeViewDetailsClickListener(ThemeGridViewHolder holder,ThemeGridAdapter adapter) {
+		this.holder = holder;
+		this.adapter = adapter;
 	}
 
 	public final void onClick(View v) {
