@@ -49,7 +49,7 @@ final class TagListAdapter extends ArrayAdapter<Tag> {
     TagRowHolder holder = null;
     // Inflates a row only when none is recycled, and caches its holder in the view tag.
     if (convertView == null) {
-      LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       convertView = inflater.inflate(R.layout.preferences_tag_management_row, parent, false);
       holder = new TagRowHolder(activity, convertView);
       convertView.setTag(holder);

@@ -1,6 +1,7 @@
 package com.brasato.memories.preferences;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -60,7 +61,7 @@ final class TagSaveClickListener implements View.OnClickListener {
       // Clearing the field also triggers TagInputWatcher, which drops edit mode.
       tagInput.setText("");
 
-      InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager)v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(tagInput.getWindowToken(), 0);
       addButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.add));
       // Reloads the list so it shows the inserted or renamed tag.

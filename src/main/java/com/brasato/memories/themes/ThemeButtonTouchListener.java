@@ -17,11 +17,11 @@ final class ThemeButtonTouchListener implements View.OnTouchListener {
 	}
 
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(pressedDrawable);
 			ThemeDetailActivity.onButtonPressed();
 		}
-		if (event.getAction() == 1 || event.getAction() == 3)
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 			view.setBackgroundDrawable(normalDrawable);
 		return false;
 	}

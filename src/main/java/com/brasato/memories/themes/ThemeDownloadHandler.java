@@ -19,11 +19,11 @@ final class ThemeDownloadHandler extends Handler {
 			activity.progressDialog.dismiss();
 			if (msg.arg1 == 1) {
 				Toast.makeText(activity.getBaseContext(), activity.getString(R.string.download_complete),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				((ListView) activity.findViewById(R.id.gridview))
 						.setAdapter(new ThemeGridAdapter(activity));
 			} else {
-				Toast.makeText(activity.getBaseContext(), activity.getString(R.string.network_error), 0)
+				Toast.makeText(activity.getBaseContext(), activity.getString(R.string.network_error), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

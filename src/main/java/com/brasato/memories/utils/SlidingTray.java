@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  */
 public class SlidingTray extends LinearLayout {
 
-	private static final int MSG_ANIMATE = 1000;
+	static final int MSG_ANIMATE = 1000;
 	private static final int FRAME_MILLIS = 16;
 	private static final int STEPS = 10;
 

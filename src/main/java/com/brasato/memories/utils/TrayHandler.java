@@ -16,9 +16,9 @@ final class TrayHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Only what 1000 does anything; every other code is ignored.
+        // Only MSG_ANIMATE does anything; every other code is ignored.
         switch(message.what) {
-            case 1000:
+            case SlidingTray.MSG_ANIMATE:
                 this.tray.doAnimation();
             default:
         }
