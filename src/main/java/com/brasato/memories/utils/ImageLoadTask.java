@@ -40,7 +40,7 @@ final class ImageLoadTask implements Runnable {
             // decode the file at url to fit thumbSize.
             if(this.imageId > 0) {
                 Log.d("XXXX", "Loading " + this.url + " imageID=" + this.imageId);
-                bitmap = MediaStore.Images.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), (long)this.imageId, MediaStore.Images.Thumbnails.MINI_KIND, (android.graphics.BitmapFactory.Options)null);
+                bitmap = MediaStore.Images.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.imageId, MediaStore.Images.Thumbnails.MINI_KIND, null);
             } else {
                 Log.d("XXX", "Loading " + this.url);
                 bitmap = ImageUtils.decodeBitmapToFitMin(this.url, (int)this.loader.thumbSize, (int)this.loader.thumbSize, 2);
@@ -56,7 +56,7 @@ final class ImageLoadTask implements Runnable {
             // ratio, so the longer side reaches thumbSize. With thumbSize 100, a 50x20 bitmap has
             // ratios 2 and 5 and becomes 100x40.
             if(bitmap.getWidth() < this.loader.thumbSize && bitmap.getHeight() < this.loader.thumbSize) {
-                float scale = Math.min(this.loader.thumbSize / (float)bitmap.getWidth(), this.loader.thumbSize / (float)bitmap.getHeight());
+                float scale = Math.min(this.loader.thumbSize / bitmap.getWidth(), this.loader.thumbSize / bitmap.getHeight());
                 Matrix matrix = new Matrix();
                 matrix.postScale(scale, scale);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);

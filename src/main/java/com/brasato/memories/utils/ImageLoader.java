@@ -53,7 +53,7 @@ public final class ImageLoader {
         // A transparent square, thumbSize on each side, shown by ImageLoadTask for an imageId of
         // -1.
         this.placeholderDrawable = new BitmapDrawable(Bitmap.createScaledBitmap(transparent, (int)this.thumbSize, (int)this.thumbSize, true));
-        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, (long)this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
+        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
     }
 
     /**
@@ -75,7 +75,7 @@ public final class ImageLoader {
      */
     public final synchronized void reset() {
         ExecutorService oldExecutor = this.executor;
-        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, (long)this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
+        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
         oldExecutor.shutdownNow();
         this.strongCache.clear();
         this.softCache.clear();

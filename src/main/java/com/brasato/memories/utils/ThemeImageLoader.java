@@ -47,7 +47,7 @@ public final class ThemeImageLoader {
         this.keepAliveSeconds = 10;
         this.context = context;
         this.displayMetrics = displayMetrics;
-        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, (long)this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
+        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
     }
 
     /**
@@ -67,7 +67,7 @@ public final class ThemeImageLoader {
      */
     public final synchronized void reset() {
         ExecutorService oldExecutor = this.executor;
-        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, (long)this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
+        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
         oldExecutor.shutdownNow();
         this.strongCache.clear();
         this.softCache.clear();

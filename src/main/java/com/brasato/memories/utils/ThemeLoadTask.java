@@ -28,7 +28,7 @@ final class ThemeLoadTask implements Runnable {
     @Override
     public final void run() {
         // Reads themes/<name>/example.png under the app's external files directory.
-        String path = this.loader.context.getExternalFilesDir((String)null) + "/themes/" + this.themeName + "/example.png";
+        String path = this.loader.context.getExternalFilesDir(null) + "/themes/" + this.themeName + "/example.png";
         Log.d("THEME", "path=" + path);
         Bitmap source = BitmapFactory.decodeFile(path);
         // No preview or an undecodable one: an empty message, so the handler shows the default.
@@ -60,15 +60,15 @@ final class ThemeLoadTask implements Runnable {
         Canvas canvas = new Canvas(result);
         // The image sits 15 px down. The reflection starts at height plus reflectionGap, for
         // example 224.
-        canvas.drawBitmap(scaled, 0.0F, 15.0F, (Paint)null);
+        canvas.drawBitmap(scaled, 0.0F, 15.0F, null);
         new Paint();
-        canvas.drawBitmap(reflection, 0.0F, (float)(height + ThemeImageLoader.reflectionGap), (Paint)null);
+        canvas.drawBitmap(reflection, 0.0F, height + ThemeImageLoader.reflectionGap, null);
         Paint gradientPaint = new Paint();
         // DST_IN keeps the reflection only as opaque as the gradient at each row, so it fades from
         // the image bottom downward.
-        gradientPaint.setShader(new LinearGradient(0.0F, (float)scaled.getHeight(), 0.0F, (float)(result.getHeight() + ThemeImageLoader.reflectionGap), 1895825407, 16777215, Shader.TileMode.CLAMP));
+        gradientPaint.setShader(new LinearGradient(0.0F, scaled.getHeight(), 0.0F, result.getHeight() + ThemeImageLoader.reflectionGap, 1895825407, 16777215, Shader.TileMode.CLAMP));
         gradientPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawRect(0.0F, (float)(height + ThemeImageLoader.reflectionGap), (float)width, (float)(result.getHeight() + ThemeImageLoader.reflectionGap), gradientPaint);
+        canvas.drawRect(0.0F, height + ThemeImageLoader.reflectionGap, width, result.getHeight() + ThemeImageLoader.reflectionGap, gradientPaint);
         BitmapDrawable drawable = new BitmapDrawable(result);
         // Cached before posting, so a later request for this theme hits the cache even if the
         // handler discards the message.

@@ -34,7 +34,7 @@ public final class ThumbnailLoader {
         this.maxPoolSize = 12;
         this.keepAliveSeconds = 10;
         this.context = context;
-        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, (long)this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
+        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
     }
 
     /**
@@ -64,7 +64,7 @@ public final class ThumbnailLoader {
 
     public final synchronized void reset() {
         ExecutorService oldExecutor = this.executor;
-        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, (long)this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
+        this.executor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, this.keepAliveSeconds, TimeUnit.SECONDS, new LinkedQueue());
         oldExecutor.shutdownNow();
         this.strongCache.clear();
         this.softCache.clear();
