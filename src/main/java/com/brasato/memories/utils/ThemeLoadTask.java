@@ -61,7 +61,6 @@ final class ThemeLoadTask implements Runnable {
         // The image sits 15 px down. The reflection starts at height plus reflectionGap, for
         // example 224.
         canvas.drawBitmap(scaled, 0.0F, 15.0F, null);
-        new Paint();
         canvas.drawBitmap(reflection, 0.0F, height + ThemeImageLoader.reflectionGap, null);
         Paint gradientPaint = new Paint();
         // DST_IN keeps the reflection only as opaque as the gradient at each row, so it fades from
