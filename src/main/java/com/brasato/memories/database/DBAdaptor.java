@@ -13,9 +13,9 @@ public class DBAdaptor extends DatabaseAdapter {
     private final Context context;
 
     public DBAdaptor(Context context) {
-        // The entry in schemaClasses2 must match DBSchema's fully qualified name, so a rename or
+        // The entry in schemaClasses must match DBSchema's fully qualified name, so a rename or
         // package move has to be mirrored there.
-        super(context, "memories.db", schemaClasses2);
+        super(context, "memories.db", schemaClasses);
         this.context = context;
     }
 
@@ -25,7 +25,7 @@ public class DBAdaptor extends DatabaseAdapter {
         BackupNotifier.getInstance().requestBackup(context);
     }
 
-    private static String[] schemaClasses2 = {"com.brasato.memories.database.DBSchema"};
+    private static String[] schemaClasses = {"com.brasato.memories.database.DBSchema"};
 
     private static final char[] encodedKeyChars = "PLACEHOLDER_DB_KEY".toCharArray();
     private static final byte[] keyBytes = {0, 0, 0, 0, 0, 0, 0, 0};
