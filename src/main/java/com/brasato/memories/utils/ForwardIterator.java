@@ -4,11 +4,11 @@ import java.util.concurrent.locks.ReentrantLock;
 
 final class ForwardIterator extends LinkedIterator {
 
-	final LinkedDeque queue2;
+	final LinkedDeque deque;
 
 	private ForwardIterator(final LinkedDeque queue) {
 		super(queue);
-		queue2 = queue;
+		deque = queue;
 	}
 
 	/**
