@@ -61,10 +61,10 @@ public class CameraCaptureActivity extends BaseActivity
 		Log.d("CAMERA_CAPTURE", "start to capture new image using uri = " + fileUri.toString());
 
 		final PackageManager packageManager = getBaseContext().getPackageManager();
-		final Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		final Intent queryIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// Checks that some activity resolves the capture action before starting it, because
 		// startActivityForResult throws when nothing matches.
-		List<ResolveInfo> list = packageManager.queryIntentActivities(intent1, PackageManager.MATCH_DEFAULT_ONLY);
+		List<ResolveInfo> list = packageManager.queryIntentActivities(queryIntent, PackageManager.MATCH_DEFAULT_ONLY);
 		boolean isIntentSafe = list.size() > 0;
 
 		if (isIntentSafe)

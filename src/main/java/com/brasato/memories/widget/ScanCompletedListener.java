@@ -55,9 +55,9 @@ final class ScanCompletedListener implements MediaScannerConnection.OnScanComple
 		{
 			// Two new images: remove the newest one from the media store and
 			// use the other one
-			final String selGps = MediaStore.Images.Media.DATA + "=?";
+			final String selection = MediaStore.Images.Media.DATA + "=?";
 			@SuppressWarnings("unused")
-			final int rows = activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selGps,
+			final int rows = activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection,
 				new String[] { filename });
 
 			// correct cursor

@@ -30,7 +30,7 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener
 		this.configure.updateWidgetAndFinish();
 
 		// Handled by MediumWidget.onReceive, which redraws every instance that has a stored tag.
-		final Intent intent1 = new Intent("com.brasato.memories.INTENT_WIDGET_UPDATE_ACTION");
-		this.configure.getBaseContext().sendBroadcast(intent1);
+		final Intent updateIntent = new Intent("com.brasato.memories.INTENT_WIDGET_UPDATE_ACTION");
+		this.configure.getBaseContext().sendBroadcast(updateIntent);
 	}
 }
