@@ -24,7 +24,7 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
     // The id equals the row position because TagListAdapter.getItemId returns the position.
     Tag mytag = activity.tags.get((int)id);
     ((EditText)activity.findViewById(R.id.addfield)).setText(mytag.name);
-    activity.tagId = id;
+    activity.selectedPosition = id;
     activity.editMode = true;
     ((ImageButton)activity.findViewById(R.id.add_button)).setImageDrawable(activity.getResources().getDrawable(R.drawable.edit));
   }

@@ -23,7 +23,7 @@ public class TagManagementActivity extends BaseActivity {
 	/** True while the field holds a tapped tag, so that saving renames it. */
 	boolean editMode;
 	/** Position of the tapped tag in tags. */
-	long tagId;
+	long selectedPosition;
 	List<Tag> tags;
 
 	@Override

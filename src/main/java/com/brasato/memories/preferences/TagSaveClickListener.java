@@ -33,8 +33,8 @@ final class TagSaveClickListener implements View.OnClickListener {
     // The raw text is validated, but the stored name is trimmed.
     if (StringTools.isValid(tagInput.getText().toString())) {
       if (activity.editMode) {
-        // tagId holds the list position set by TagItemClickListener, not a database ID.
-        Tag mytag = activity.tags.get((int)activity.tagId);
+        // selectedPosition is the list position set by TagItemClickListener, not a database ID.
+        Tag mytag = activity.tags.get((int)activity.selectedPosition);
         if (mytag != null) {
           mytag.name = tagInput.getText().toString().trim();
           DBAdaptor db = new DBAdaptor(activity.getBaseContext());
