@@ -58,7 +58,7 @@ public class BookGenerateVirtualActivity extends BaseActivity {
         // shows it as the label.
         activity.currentBook = new com.brasato.memories.database.EntryRecord();
         activity.currentBook.orientation = BookState.getEntryCount();
-        activity.currentBook.bookHelper = OutputFormat.FLIPBOOK;
+        activity.currentBook.outputFormat = OutputFormat.FLIPBOOK;
         activity.currentBook.themeName = bookFile;
         activity.currentBook.location = BookState.getTheme().pathUri;
         activity.currentBook.comments = BookState.getTheme().name;

@@ -204,7 +204,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 			entry.themeName = cursor.getString(cursor.getColumnIndex("BOOK_FILENAME"));
 			entry.format = cursor.getString(cursor.getColumnIndex("PATH_URI"));
 			entry.location = cursor.getString(cursor.getColumnIndex("THEME_URI"));
-			entry.bookHelper = OutputFormat.fromLabel(cursor.getString(cursor
+			entry.outputFormat = OutputFormat.fromLabel(cursor.getString(cursor
 					.getColumnIndex("TYPE")));
 			entry.storeSource = StorageType.fromLookupName(cursor
 					.getString(cursor.getColumnIndex("STORAGE_LOCATION")));
@@ -225,7 +225,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 			EntryRecord currentBook = validBooks.get(i);
 
 			// Set to PDF whatever TYPE was just read.
-			currentBook.bookHelper = OutputFormat.PDF;
+			currentBook.outputFormat = OutputFormat.PDF;
 
 			LinearLayout itemView = horizontalPdfScollView.addItemView(currentBook);
 
@@ -290,7 +290,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 			Log.d("BOOK_SHELF", "Book Title=" + currentBook.imageUri);
 
 			// Shared books always open as flip books.
-			currentBook.bookHelper = OutputFormat.FLIPBOOK;
+			currentBook.outputFormat = OutputFormat.FLIPBOOK;
 
 			LinearLayout itemView = horizontalFriendsScollView.getOrCreateItemView(currentBook, 0);
 
@@ -345,7 +345,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 			entry.themeName = cursor.getString(cursor.getColumnIndex("BOOK_FILENAME"));
 			entry.format = cursor.getString(cursor.getColumnIndex("PATH_URI"));
 			entry.location = cursor.getString(cursor.getColumnIndex("THEME_URI"));
-			entry.bookHelper = OutputFormat.fromLabel(cursor.getString(cursor
+			entry.outputFormat = OutputFormat.fromLabel(cursor.getString(cursor
 					.getColumnIndex("TYPE")));
 			entry.storeSource = StorageType.fromLookupName(cursor
 					.getString(cursor.getColumnIndex("STORAGE_LOCATION")));
@@ -367,7 +367,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 		{
 			EntryRecord currentBook = validBooks.get(i);
 
-			currentBook.bookHelper = OutputFormat.FLIPBOOK;
+			currentBook.outputFormat = OutputFormat.FLIPBOOK;
 			LinearLayout itemView = horizontalVirtualScollView.addItemView(currentBook);
 
 			itemView.setOnClickListener(new PreGeneratedBookClickListener(BookShelfSlidingActivity.this, currentBook));
@@ -432,7 +432,7 @@ public class BookShelfSlidingActivity extends BaseActivity
 			// The tag id goes into entryId and the tag name into imageUri, so each tile carries a
 			// tag, not a book row.
 			book.entryId = tags.get(i).tagId;
-			book.bookHelper = OutputFormat.FLIPBOOK_TAG;
+			book.outputFormat = OutputFormat.FLIPBOOK_TAG;
 			book.imageUri = tags.get(i).name;
 
 			LinearLayout itemView = horizontalTagScollView.addItemView(book);

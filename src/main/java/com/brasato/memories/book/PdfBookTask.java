@@ -541,7 +541,7 @@ final class PdfBookTask extends AsyncTask {
 		// PDF file name, location and comments the theme, imageUri the title, and
 		// latitude/longitude the paper dimensions.
 		book.orientation = BookState.getEntryCount();
-		book.bookHelper = OutputFormat.PDF; 
+		book.outputFormat = OutputFormat.PDF; 
 		book.themeName = activity.fileName;
 		book.location = BookState.getTheme().pathUri;
 		book.comments = BookState.getTheme().name;

@@ -22,7 +22,7 @@ public final class EntryRecord {
     public String format;
     public StorageType storeSource = StorageType.EXTERNAL_APP_STORE;
     public Bitmap thumbnail;
-    public OutputFormat bookHelper;
+    public OutputFormat outputFormat;
     public double latitude;
     public double longitude;
 }

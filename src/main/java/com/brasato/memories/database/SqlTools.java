@@ -424,7 +424,7 @@ public final class SqlTools {
 		cv.put("THEME_NAME", er.comments);
 		cv.put("PAPER_SIZE_X", er.latitude);
 		cv.put("PAPER_SIZE_Y", er.longitude);
-		cv.put("TYPE", er.bookHelper.getLabel());
+		cv.put("TYPE", er.outputFormat.getLabel());
 		cv.put("PAGES", er.orientation);
 		cv.put("CREATED_TIMESTAMP_MILLI", System.currentTimeMillis());		
 		

@@ -77,7 +77,7 @@ public class BookShelfTest {
 		book.imageUri = title;
 		book.themeName = file;
 		book.location = ".core_purple";
-		book.bookHelper = type;
+		book.outputFormat = type;
 		long id = SqlTools.insertBook(db, book);
 		ContentValues values = new ContentValues();
 		values.put("CREATED_TIMESTAMP_MILLI", created);
