@@ -277,7 +277,7 @@ public final class SqlTools {
 	}
 	
 	// Removes every tag link of the entry for this image and then the entry itself.
-	public static void setEntryTags(DBAdaptor adaptor, String imageUri) {
+	public static void deleteEntry(DBAdaptor adaptor, String imageUri) {
 		
 		List<Tag> lstTags = new ArrayList<Tag>();
 		

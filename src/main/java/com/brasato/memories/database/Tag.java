@@ -1,7 +1,7 @@
 package com.brasato.memories.database;
 
 /**
- * A tag row, plus UI state: recent is set for getTopTags and checked is set for setEntryTags.
+ * A tag row, plus UI state: recent is set for getTopTags and checked is set for deleteEntry.
  */
 public final class Tag {
 

@@ -27,7 +27,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     MediaStore.Images.ImageColumns.DATA + "=?", new String[] {imageUri});
             MediaScannerConnection.scanFile(activity.getBaseContext(), new String[] {imageUri}, null, new ScanCompletedListener(this));
-            SqlTools.setEntryTags(this.activity.database, imageUri);
+            SqlTools.deleteEntry(this.activity.database, imageUri);
             FullImageScrollerActivity.markDeleted(activity);
             // The adapter is rebuilt and reattached after removeFile, so the pager shows the
             // shorter list.

@@ -35,7 +35,7 @@ final class DeletePictureListener
 			MediaScannerConnection.scanFile(
 					this.activity.getBaseContext(),
 					new String[] { path }, null, new MediaScanListener(this));
-			SqlTools.setEntryTags(this.activity.dbAdaptor, path);
+			SqlTools.deleteEntry(this.activity.dbAdaptor, path);
 			this.activity.gallery.setAdapter(new PhotoAdapter(
 					this.activity));
 			// Keeps the same index if it still exists, otherwise steps back one. For example, with
