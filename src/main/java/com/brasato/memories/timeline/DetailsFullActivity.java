@@ -139,8 +139,8 @@ public class DetailsFullActivity extends BaseActivity {
 		commentView.requestFocus();
 
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
-		((ImageButton) dialog.findViewById(R.id.done)).setOnTouchListener(new CommentSaveTouchListener2(activity, dialog, commentView, uri, imm));
-		commentView.setOnEditorActionListener(new CommentEditorActionListener2(activity, dialog, commentView, uri));
+		((ImageButton) dialog.findViewById(R.id.done)).setOnTouchListener(new DetailsCommentSaveTouchListener(activity, dialog, commentView, uri, imm));
+		commentView.setOnEditorActionListener(new DetailsCommentEditorActionListener(activity, dialog, commentView, uri));
 		commentView.setBackListener(new CommentSaveListener(activity, dialog, commentView, uri));
 		dialog.setOnShowListener(new SoftInputShowListener(activity, imm, commentView));
 		dialog.show();
@@ -249,7 +249,7 @@ public class DetailsFullActivity extends BaseActivity {
 
 		listView.setAdapter(tagAdapter);
 		listView.setDivider(null);
-		listView.setOnItemClickListener(new TagItemClickListener3(activity));
+		listView.setOnItemClickListener(new DetailsTagItemClickListener(activity));
 
 		Log.d("DETAIL_ACTIVITY", "isMultiTagEnabled=" + activity.multiTagsEnabled);
 		// The OK button is only shown in multi-tag mode; its touch listener is attached either
@@ -259,8 +259,8 @@ public class DetailsFullActivity extends BaseActivity {
 		}
 
 		activity.tagPopup.show();
-		((Button) activity.tagPopup.findViewById(R.id.manage_tags)).setOnTouchListener(new TagManageTouchListener2(activity));
-		((ImageButton) activity.tagPopup.findViewById(R.id.ok)).setOnTouchListener(new SoftInputTouchListener2(activity));
+		((Button) activity.tagPopup.findViewById(R.id.manage_tags)).setOnTouchListener(new DetailsTagManageTouchListener(activity));
+		((ImageButton) activity.tagPopup.findViewById(R.id.ok)).setOnTouchListener(new DetailsSoftInputTouchListener(activity));
 	}
 
 	/**
@@ -337,13 +337,13 @@ public class DetailsFullActivity extends BaseActivity {
 		btnShare.setOnTouchListener(new ShareButtonTouchListener(this));
 
 		final ImageButton btnTags = (ImageButton) findViewById(R.id.btnTags);
-		btnTags.setOnTouchListener(new TagsTouchListener2(this));
+		btnTags.setOnTouchListener(new DetailsTagsTouchListener(this));
 
 		final ImageButton btnRotate = (ImageButton) findViewById(R.id.btnRotate);
-		btnRotate.setOnTouchListener(new RotateTouchListener2(this));
+		btnRotate.setOnTouchListener(new DetailsRotateTouchListener(this));
 
 		final ImageButton btnDelete = (ImageButton) findViewById(R.id.btnDelete);
-		btnDelete.setOnTouchListener(new TrashTouchListener2(this));
+		btnDelete.setOnTouchListener(new DetailsTrashTouchListener(this));
 
 		if (deleteDisabled) {
 			// INVISIBLE rather than GONE, so the other buttons keep their positions.
@@ -351,10 +351,10 @@ public class DetailsFullActivity extends BaseActivity {
 		}
 
 		final ImageButton btnNext = (ImageButton) findViewById(R.id.btnOpen);
-		btnNext.setOnTouchListener(new OpenTouchListener2(this));
+		btnNext.setOnTouchListener(new DetailsOpenTouchListener(this));
 
 		final ImageButton btnPrevious = (ImageButton) findViewById(R.id.btnClose);
-		btnPrevious.setOnTouchListener(new CloseTouchListener2(this));
+		btnPrevious.setOnTouchListener(new DetailsCloseTouchListener(this));
 
 		fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
 		fadeInAnimation.setInterpolator(new AccelerateInterpolator());

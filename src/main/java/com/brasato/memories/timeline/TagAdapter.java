@@ -68,15 +68,15 @@ final class TagAdapter extends ArrayAdapter {
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        TagRowHolder3 holder;
+        DetailsTagRowHolder holder;
         // One holder is made per inflated row and reused through the view tag.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.timeline_detail_tag_popup_row, parent, false);
-            holder = new TagRowHolder3(activity, convertView);
+            holder = new DetailsTagRowHolder(activity, convertView);
             convertView.setTag(holder);
         } else
-            holder = (TagRowHolder3) convertView.getTag();
+            holder = (DetailsTagRowHolder) convertView.getTag();
         Tag tag = (Tag) items.get(position);
         holder.bind(tag, position);
         return convertView;

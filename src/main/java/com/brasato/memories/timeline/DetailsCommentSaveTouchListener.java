@@ -10,14 +10,14 @@ import com.telmero.ui.TouchDismissDialog;
 import com.brasato.memories.R;
 import com.brasato.memories.database.SqlTools;
 
-final class CommentSaveTouchListener2 implements android.view.View.OnTouchListener {
+final class DetailsCommentSaveTouchListener implements android.view.View.OnTouchListener {
 	final DetailsFullActivity activity;
 	final TouchDismissDialog dialog;
 	final FrogAutoCompleteTextView input;
 	final String uri;
 	final InputMethodManager inputManager;
 
-	CommentSaveTouchListener2(DetailsFullActivity detailsfullactivity,
+	DetailsCommentSaveTouchListener(DetailsFullActivity detailsfullactivity,
 			TouchDismissDialog dialog_, FrogAutoCompleteTextView input_,
 			String uri_, InputMethodManager inputmanager) {
 		activity = detailsfullactivity;

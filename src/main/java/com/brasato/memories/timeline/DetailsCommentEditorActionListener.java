@@ -8,14 +8,14 @@ import com.telmero.ui.TouchDismissDialog;
 import com.brasato.memories.R;
 import com.brasato.memories.database.SqlTools;
 
-final class CommentEditorActionListener2 implements TextView.OnEditorActionListener {
+final class DetailsCommentEditorActionListener implements TextView.OnEditorActionListener {
 
 	final DetailsFullActivity activity;
 	final TouchDismissDialog dialog;
 	final FrogAutoCompleteTextView input;
 	final String uri;
 
-	CommentEditorActionListener2(DetailsFullActivity detailsfullactivity,
+	DetailsCommentEditorActionListener(DetailsFullActivity detailsfullactivity,
 			TouchDismissDialog dialog_, FrogAutoCompleteTextView input_,
 			String uri_) {
 		activity = detailsfullactivity;

@@ -10,11 +10,11 @@ import com.brasato.memories.database.RecordRow;
 import com.brasato.memories.database.SqlTools;
 import com.brasato.memories.database.Tag;
 
-final class TagItemClickListener3 implements android.widget.AdapterView.OnItemClickListener {
+final class DetailsTagItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
 	final DetailsFullActivity activity;
 
-	TagItemClickListener3(DetailsFullActivity detailsfullactivity) {
+	DetailsTagItemClickListener(DetailsFullActivity detailsfullactivity) {
 		activity = detailsfullactivity;
 	}
 

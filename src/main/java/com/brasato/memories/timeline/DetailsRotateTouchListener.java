@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.brasato.memories.R;
 
-final class RotateTouchListener2 implements View.OnTouchListener {
+final class DetailsRotateTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    RotateTouchListener2(DetailsFullActivity a) {
+    DetailsRotateTouchListener(DetailsFullActivity a) {
         super();
         activity = a;
     }

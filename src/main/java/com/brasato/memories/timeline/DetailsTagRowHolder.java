@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.brasato.memories.R;
 import com.brasato.memories.database.Tag;
 
-final class TagRowHolder3 {
+final class DetailsTagRowHolder {
     final DetailsFullActivity activity;
     View divider;
     private TextView nameView;
     private CheckBox checkBox;
     private final TextView pictureTag;
 
-    TagRowHolder3(DetailsFullActivity d, View parent) {
+    DetailsTagRowHolder(DetailsFullActivity d, View parent) {
         super();
         activity = d;
         pictureTag = (TextView) d.findViewById(R.id.pictureTag);
@@ -45,7 +45,7 @@ final class TagRowHolder3 {
             Log.d("DETAIL_ACTIVITY", "name=" + entry.name + " checked=" + entry.checked + " item= " + activity.tagBuffer.get(position) + " position=" + position);
             checkBox.setChecked(activity.tagBuffer.get(position));
             // A new listener is set on each bind so a recycled row acts on its current tag.
-            checkBox.setOnClickListener(new TagCheckClickListener2(this, position, entry));
+            checkBox.setOnClickListener(new DetailsTagCheckListener(this, position, entry));
         }
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.brasato.memories.R;
 
-final class TagsTouchListener2 implements View.OnTouchListener {
+final class DetailsTagsTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    TagsTouchListener2(DetailsFullActivity a) {
+    DetailsTagsTouchListener(DetailsFullActivity a) {
         super();
         activity = a;
     }

@@ -5,27 +5,27 @@ import android.view.View;
 
 import com.brasato.memories.R;
 
-final class CloseTouchListener2 implements View.OnTouchListener {
+final class DetailsOpenTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    CloseTouchListener2(DetailsFullActivity a) {
+    DetailsOpenTouchListener(DetailsFullActivity a) {
         super();
         activity = a;
     }
 
     /**
-     * Press shows the pressed icon. Release or cancel (actions 1 and 3) restores it and closes the
+     * Press shows the pressed icon. Release or cancel (actions 1 and 3) restores it and opens the
      * gallery. The event is never consumed.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == 0) {
-            view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.ic_close_pressed));
+            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open_pressed));
             DetailsFullActivity.onButtonPressed();
         }
         if (event.getAction() == 1 || event.getAction() == 3) {
-            view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.ic_close));
-            DetailsFullActivity.setCommentLayoutExpanded(activity, false);
+            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open));
+            DetailsFullActivity.setCommentLayoutExpanded(activity, true);
         }
         return false;
     }

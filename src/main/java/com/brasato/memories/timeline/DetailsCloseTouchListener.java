@@ -5,27 +5,27 @@ import android.view.View;
 
 import com.brasato.memories.R;
 
-final class OpenTouchListener2 implements View.OnTouchListener {
+final class DetailsCloseTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    OpenTouchListener2(DetailsFullActivity a) {
+    DetailsCloseTouchListener(DetailsFullActivity a) {
         super();
         activity = a;
     }
 
     /**
-     * Press shows the pressed icon. Release or cancel (actions 1 and 3) restores it and opens the
+     * Press shows the pressed icon. Release or cancel (actions 1 and 3) restores it and closes the
      * gallery. The event is never consumed.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         if (event.getAction() == 0) {
-            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open_pressed));
+            view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.ic_close_pressed));
             DetailsFullActivity.onButtonPressed();
         }
         if (event.getAction() == 1 || event.getAction() == 3) {
-            view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open));
-            DetailsFullActivity.setCommentLayoutExpanded(activity, true);
+            view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.ic_close));
+            DetailsFullActivity.setCommentLayoutExpanded(activity, false);
         }
         return false;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.brasato.memories.R;
 
-final class SoftInputTouchListener2 implements android.view.View.OnTouchListener {
+final class DetailsSoftInputTouchListener implements android.view.View.OnTouchListener {
 
 	final DetailsFullActivity activity;
 
-	SoftInputTouchListener2(DetailsFullActivity detailsfullactivity) {
+	DetailsSoftInputTouchListener(DetailsFullActivity detailsfullactivity) {
 		activity = detailsfullactivity;
 	}
 

@@ -7,11 +7,11 @@ import android.view.View;
 import com.brasato.memories.R;
 import com.brasato.memories.preferences.TagManagementActivity;
 
-final class TagManageTouchListener2 implements android.view.View.OnTouchListener {
+final class DetailsTagManageTouchListener implements android.view.View.OnTouchListener {
 
 	final DetailsFullActivity activity;
 
-	TagManageTouchListener2(DetailsFullActivity detailsfullactivity) {
+	DetailsTagManageTouchListener(DetailsFullActivity detailsfullactivity) {
 		activity = detailsfullactivity;
 	}
 

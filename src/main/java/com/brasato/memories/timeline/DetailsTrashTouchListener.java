@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.brasato.memories.R;
 
-final class TrashTouchListener2 implements View.OnTouchListener {
+final class DetailsTrashTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    TrashTouchListener2(DetailsFullActivity a) {
+    DetailsTrashTouchListener(DetailsFullActivity a) {
         super();
         activity = a;
     }

@@ -10,12 +10,12 @@ import com.brasato.memories.database.RecordRow;
 import com.brasato.memories.database.SqlTools;
 import com.brasato.memories.database.Tag;
 
-final class TagCheckClickListener2 implements View.OnClickListener {
-    final TagRowHolder3 holder;
+final class DetailsTagCheckListener implements View.OnClickListener {
+    final DetailsTagRowHolder holder;
     final int position;
     final Tag entry;
 
-    TagCheckClickListener2(TagRowHolder3 h, int pos, Tag e) {
+    DetailsTagCheckListener(DetailsTagRowHolder h, int pos, Tag e) {
         super();
         holder = h;
         position = pos;
