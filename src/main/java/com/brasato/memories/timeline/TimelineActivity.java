@@ -47,7 +47,7 @@ public class TimelineActivity extends BaseActivity {
 	Drawable transparentDrawable = null;
 
 	TimelineGridAdapter imageGridAdapter;
-	TimelineGridAdapter2 tagGridAdapter;
+	TagGridAdapter tagGridAdapter;
 	int columnCount;
 	int imageColumnWidth;
 	int thumbnailSize;
@@ -279,7 +279,7 @@ public class TimelineActivity extends BaseActivity {
 		GridView gridView = activity.createGridView();
 		gridView.setAdapter(activity.tagGridAdapter);
 		new Thread(new RefreshTimelineRunnable(activity)).start();
-		gridView.setOnItemClickListener(new TagItemClickListener2(activity));
+		gridView.setOnItemClickListener(new TagGridClickListener(activity));
 		return gridView;
 	}
 
@@ -357,7 +357,7 @@ public class TimelineActivity extends BaseActivity {
 
 		android.util.Log.d("TIMELINE", "Number of columns=" + columnCount);
 
-		tagGridAdapter = new TimelineGridAdapter2(this);
+		tagGridAdapter = new TagGridAdapter(this);
 		imageGridAdapter = new TimelineGridAdapter(this);
 
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -374,7 +374,7 @@ public class TimelineActivity extends BaseActivity {
 		tabSpec.setContent(new StaticTabContentFactory(this, transparentView));
 		tabHost.addTab(tabSpec);
 
-		TimelinePagerAdapter2 adapter = new TimelinePagerAdapter2(this);
+		TimelineGridPagerAdapter adapter = new TimelineGridPagerAdapter(this);
 		viewPager.setAdapter(adapter);
 	}
 

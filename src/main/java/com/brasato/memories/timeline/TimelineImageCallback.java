@@ -6,14 +6,14 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * The callback handed to each tag grid image load. Its a() override does nothing.
+ * The callback handed to each tag grid image load. Its onLoadingComplete override does nothing.
  */
 final class TimelineImageCallback extends SimpleImageLoadingListener {
 
-	final TimelineGridAdapter2 adapter;
+	final TagGridAdapter adapter;
 
-	TimelineImageCallback(TimelineGridAdapter2 tilegridadapter) {
-		adapter = tilegridadapter;
+	TimelineImageCallback(TagGridAdapter tagGridAdapter) {
+		adapter = tagGridAdapter;
 	}
 
 	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -15,13 +15,13 @@ import java.util.List;
  * Backs the tag grid. Header items show the tag's first character and its name instead of a
  * thumbnail.
  */
-final class TimelineGridAdapter2 extends BaseAdapter {
+final class TagGridAdapter extends BaseAdapter {
 
 	final TimelineActivity activity;
 
 	private List items = new ArrayList<>();
 
-	public TimelineGridAdapter2(TimelineActivity activity) {
+	public TagGridAdapter(TimelineActivity activity) {
 		this.activity = activity;
 	}
 
@@ -51,16 +51,16 @@ final class TimelineGridAdapter2 extends BaseAdapter {
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		activity.thumbnailSize = i;
-		GridItemHolder2 gridItemHolder;
+		TagGridItemHolder gridItemHolder;
 		// A new cell is inflated only when there is no recycled one. The holder rides in the
 		// view's tag so a recycled cell skips the lookups.
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(
 					R.layout.timeline_tag_grid_item, viewgroup, false);
-			gridItemHolder = new GridItemHolder2(this, view);
+			gridItemHolder = new TagGridItemHolder(this, view);
 			view.setTag(gridItemHolder);
 		} else {
-			gridItemHolder = (GridItemHolder2) view.getTag();
+			gridItemHolder = (TagGridItemHolder) view.getTag();
 		}
 		TimelineItem picture = (TimelineItem) this.items.get(i);
 		

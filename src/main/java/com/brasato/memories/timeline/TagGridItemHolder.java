@@ -10,9 +10,9 @@ import com.brasato.memories.R;
 /**
  * Caches the child views of one tag grid cell, so a recycled cell needs no further view lookups.
  */
-final class GridItemHolder2 {
+final class TagGridItemHolder {
 
-	final TimelineGridAdapter2 adapter;
+	final TagGridAdapter adapter;
 
 	GridImageView image;
 	FrameLayout header;
@@ -25,8 +25,8 @@ final class GridItemHolder2 {
 	 * Every id must exist in timeline_tag_grid_item. A missing id leaves its field null, and the
 	 * next bind throws.
 	 */
-	GridItemHolder2(TimelineGridAdapter2 timelineGridAdapter2, View view) {
-		adapter = timelineGridAdapter2;
+	TagGridItemHolder(TagGridAdapter tagGridAdapter, View view) {
+		adapter = tagGridAdapter;
 		image = (GridImageView) view.findViewById(R.id.grid_item_image);
 		progress = (ProgressBar) view.findViewById(R.id.progress);
 		header = (FrameLayout) view.findViewById(R.id.header);

@@ -5,13 +5,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class TagItemClickListener2
+final class TagGridClickListener
     implements AdapterView.OnItemClickListener
 {
 
     final TimelineActivity activity;
 
-    TagItemClickListener2(TimelineActivity paramTimelineActivity)
+    TagGridClickListener(TimelineActivity paramTimelineActivity)
     {
         super();
         activity = paramTimelineActivity;

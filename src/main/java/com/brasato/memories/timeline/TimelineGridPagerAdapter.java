@@ -14,12 +14,12 @@ import com.brasato.memories.R;
  * Keeps the tab host and the view pager in step: each change on one side is pushed to the other.
  * Page 0 is the timeline grid and every other page is the tag grid.
  */
-public final class TimelinePagerAdapter2 extends PagerAdapter implements
+public final class TimelineGridPagerAdapter extends PagerAdapter implements
 		OnPageChangeListener, TabHost.OnTabChangeListener {
 
 	final TimelineActivity activity;
 
-	public TimelinePagerAdapter2(TimelineActivity act) {
+	public TimelineGridPagerAdapter(TimelineActivity act) {
 		this.activity = act;
 		// Registering both listeners here replaces any listener set earlier on the tab host or the
 		// pager.
