@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Timeline screen with two tabs: images grouped by the day they were taken, and images grouped by
- * tag. Each list row is a TimelineItem2 with up to three image slots.
+ * tag. Each list row is a TimelineRow with up to three image slots.
  */
 public class TabTimelineActivity extends BaseActivity {
 
@@ -63,14 +63,14 @@ public class TabTimelineActivity extends BaseActivity {
 		// 0-2, 3-5 and 6.
 		List<TaggedImage> images = SqlTools.getImagesByTag(activity.dbAdaptor, tagName);
 		Log.d(activity.tag, "**refreshFilteredTagTimelineAdaptor**");
-		TimelineItem2 current = new TimelineItem2();
+		TimelineRow current = new TimelineRow();
 		int position = 0;
 		// count cycles 1, 2, 3 to pick the slot; going back to 1 starts a new row.
 		int count = 1;
 		for (int i = 0; i < images.size(); i++) {
 			TaggedImage img = images.get(i);
 			if (count == 1) {
-				current = new TimelineItem2();
+				current = new TimelineRow();
 				activity.tagAdapter.addItem(current);
 				current.tagName = tagName;
 				current.imageId1 = img.imageId;
@@ -121,7 +121,7 @@ public class TabTimelineActivity extends BaseActivity {
 		// DAY_OF_YEAR is 1..366, so starting at 0 makes the first image always open a header row.
 		int ykday = 0;
 		boolean isFirst = false;
-		TimelineItem2 current = new TimelineItem2();
+		TimelineRow current = new TimelineRow();
 		Calendar cal = Calendar.getInstance();
 		while (!cursor.isAfterLast()) {
 			int id = cursor.getInt(columnIndex);
@@ -136,7 +136,7 @@ public class TabTimelineActivity extends BaseActivity {
 				count = 1;
 			}
 			if (count == 1) {
-				current = new TimelineItem2();
+				current = new TimelineRow();
 				imageAdapter.addItem(current);
 				if (isFirst) {
 					current.isHeader = true;
@@ -189,7 +189,7 @@ public class TabTimelineActivity extends BaseActivity {
 		// Only _ID is fetched. The query maps a tagged path to its MediaStore id, and it skips
 		// paths MediaStore no longer has.
 		String[] imageDateProjection = new String[] { MediaStore.Images.Media._ID };
-		TimelineItem2 current = new TimelineItem2();
+		TimelineRow current = new TimelineRow();
 		DBAdaptor dbAdaptor = this.dbAdaptor;
 		List<String> uniqueTagNames = new ArrayList<String>();
 		Cursor cursor = dbAdaptor
@@ -228,7 +228,7 @@ public class TabTimelineActivity extends BaseActivity {
 					int image = imageCursor.getInt(0);
 
 					if (count == 1) {
-						current = new TimelineItem2();
+						current = new TimelineRow();
 						tagAdapter.addItem(current);
 						current.tagName = tagName;
 						if (newTag) {
@@ -367,11 +367,11 @@ public class TabTimelineActivity extends BaseActivity {
 		tabViewPager = (ExtendedViewPager) findViewById(R.id.pager);
 
 		TabSpec tabSpec = tabHost.newTabSpec("timeline").setIndicator(createTabView(this, R.string.timeline, R.drawable.ic_timeline));
-		tabSpec.setContent(new TabViewFactory(this, loadingView));
+		tabSpec.setContent(new TimelineTabViewFactory(this, loadingView));
 		tabHost.addTab(tabSpec);
 
 		tabSpec = tabHost.newTabSpec("tags").setIndicator(createTabView(this, R.string.tags, R.drawable.ic_tags));
-		tabSpec.setContent(new TabViewFactory2(this, loadingView));
+		tabSpec.setContent(new TagsTabViewFactory(this, loadingView));
 		tabHost.addTab(tabSpec);
 
 		TimelinePagerAdapter adapter = new TimelinePagerAdapter(this);

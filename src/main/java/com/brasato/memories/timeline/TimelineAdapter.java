@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists timeline rows with up to three images each. Its own list of TimelineItem2 is kept
+ * Lists timeline rows with up to three images each. Its own list of TimelineRow is kept
  * alongside the ArrayAdapter's storage.
  */
 final class TimelineAdapter extends ArrayAdapter {
@@ -29,17 +29,17 @@ final class TimelineAdapter extends ArrayAdapter {
 	 * Appends to both lists, so a position in getView indexes the same item that the ArrayAdapter
 	 * counts.
 	 */
-	public final void addItem(TimelineItem2 paramTimelineItem) {
+	public final void addItem(TimelineRow paramTimelineItem) {
 		this.items.add(paramTimelineItem);
 		super.add(paramTimelineItem);
 	}
 
 	/**
-	 * Routes the untyped add through addItem. Anything that is not a TimelineItem2 throws
+	 * Routes the untyped add through addItem. Anything that is not a TimelineRow throws
 	 * ClassCastException.
 	 */
 	public final void add(Object object) {
-		addItem((TimelineItem2) object);
+		addItem((TimelineRow) object);
 	}
 
 	/**
@@ -64,7 +64,7 @@ final class TimelineAdapter extends ArrayAdapter {
 		} else {
 			localRect = (TimelineRowHolder) view.getTag();
 		}
-		TimelineItem2 localTimelineItem = (TimelineItem2) this.items.get(paramInt);
+		TimelineRow localTimelineItem = (TimelineRow) this.items.get(paramInt);
 		// Recycled rows keep the previous item's flags and bitmaps, so all three slots are reset
 		// before binding.
 		localRect.image1.setCommented(false);

@@ -26,7 +26,7 @@ final class TimelineListAdapter extends ArrayAdapter
 		activity = tabtimelineactivity;
 	}
 
-	public final void addItem(TimelineItem2 timelineitem)
+	public final void addItem(TimelineRow timelineitem)
 	{
 		items.add(timelineitem);
 		super.add(timelineitem);
@@ -38,7 +38,7 @@ final class TimelineListAdapter extends ArrayAdapter
 	@Override
 	public final void add(Object obj)
 	{
-		addItem((TimelineItem2)obj);
+		addItem((TimelineRow)obj);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ final class TimelineListAdapter extends ArrayAdapter
 			view.setTag(timelinerowholder1);
 		}
 		TimelineRowHolder timelinerowholder = (TimelineRowHolder)view.getTag();
-		TimelineItem2 timelineitem = (TimelineItem2)items.get(i);
+		TimelineRow timelineitem = (TimelineRow)items.get(i);
 		// Comment markers, marks and images on all three slots are reset so a recycled row shows
 		// none of the previous item's state.
 		timelinerowholder.image1.setCommented(false);
@@ -123,18 +123,18 @@ final class TimelineListAdapter extends ArrayAdapter
 		// With no url1 the first slot stays empty. Slots 2 and 3 instead get backDrawable.
 		if (timelinerowholder.url1 != null)
 		{
-			activity.mediaTracker.displayImage(timelinerowholder.url1, timelinerowholder.width1, timelinerowholder.height1, timelinerowholder.image1, null, new ThumbnailFadeListener1(this, timelinerowholder));
+			activity.mediaTracker.displayImage(timelinerowholder.url1, timelinerowholder.width1, timelinerowholder.height1, timelinerowholder.image1, null, new FirstThumbnailFadeListener(this, timelinerowholder));
 		}
 		if (timelinerowholder.url2 != null)
 		{
-			activity.mediaTracker.displayImage(timelinerowholder.url2, timelinerowholder.width2, timelinerowholder.height2, timelinerowholder.image2, null, new ThumbnailFadeListener2(this, timelinerowholder));
+			activity.mediaTracker.displayImage(timelinerowholder.url2, timelinerowholder.width2, timelinerowholder.height2, timelinerowholder.image2, null, new SecondThumbnailFadeListener(this, timelinerowholder));
 		} else
 		{
 			timelinerowholder.image2.setImageDrawable(activity.backDrawable);
 		}
 		if (timelinerowholder.url3 != null)
 		{
-			activity.mediaTracker.displayImage(timelinerowholder.url3, timelinerowholder.width3, timelinerowholder.height3, timelinerowholder.image3, null, new ThumbnailFadeListener3(this, timelinerowholder));
+			activity.mediaTracker.displayImage(timelinerowholder.url3, timelinerowholder.width3, timelinerowholder.height3, timelinerowholder.image3, null, new ThirdThumbnailFadeListener(this, timelinerowholder));
 		} else
 		{
 			timelinerowholder.image3.setImageDrawable(activity.backDrawable);

@@ -12,10 +12,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 /**
  * Fades in the first thumbnail and sets its comment marker.
  */
-final class ThumbnailFadeListener1 extends SimpleImageLoadingListener
+final class FirstThumbnailFadeListener extends SimpleImageLoadingListener
 {
 
-	ThumbnailFadeListener1(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
+	FirstThumbnailFadeListener(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
 	{
 		super();
 		adapter = timelinelistadapter;

@@ -4,7 +4,7 @@ package com.brasato.memories.timeline;
  * One row of the list timeline: up to three image slots (MediaStore id, path, orientation and
  * position in the viewer's list) and, on the first row of a day or tag, its header.
  */
-final class TimelineItem2 {
+final class TimelineRow {
 	public int imageId1;
 	public int imageId2;
 	public int imageId3;

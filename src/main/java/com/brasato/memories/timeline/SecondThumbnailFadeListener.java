@@ -10,12 +10,12 @@ import com.brasato.memories.database.SqlTools;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Fades in the third thumbnail and sets its comment marker.
+ * Fades in the second thumbnail and sets its comment marker.
  */
-final class ThumbnailFadeListener3 extends SimpleImageLoadingListener
+final class SecondThumbnailFadeListener extends SimpleImageLoadingListener
 {
 
-	ThumbnailFadeListener3(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
+	SecondThumbnailFadeListener(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
 	{
 		super();
 		adapter = timelinelistadapter;
@@ -26,10 +26,10 @@ final class ThumbnailFadeListener3 extends SimpleImageLoadingListener
 	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		Animation animation = AnimationUtils.loadAnimation(adapter.activity, R.anim.fade_in);
-		holder.image3.setAnimation(animation);
+		holder.image2.setAnimation(animation);
 		animation.start();
-		// Reads holder.url3 when it runs, not when the listener was created.
-		holder.image3.setCommented(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url3));
+		// Reads holder.url2 when it runs, not when the listener was created.
+		holder.image2.setCommented(SqlTools.hasComments(adapter.activity.dbAdaptor, holder.url2));
 	}
 
 	final TimelineRowHolder holder;

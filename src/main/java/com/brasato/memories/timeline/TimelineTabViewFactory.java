@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Supplies tab content by returning the same prebuilt view for every tab tag.
  */
-final class TabViewFactory2
+final class TimelineTabViewFactory
 	implements android.widget.TabHost.TabContentFactory
 {
 
-	TabViewFactory2(TabTimelineActivity tabtimelineactivity, View view)
+	TimelineTabViewFactory(TabTimelineActivity tabtimelineactivity, View view)
 	{
 		activity = tabtimelineactivity;
 		contentView = view;

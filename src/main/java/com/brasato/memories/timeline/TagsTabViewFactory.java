@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Supplies tab content by returning the same prebuilt view for every tab tag.
  */
-final class TabViewFactory
+final class TagsTabViewFactory
 	implements android.widget.TabHost.TabContentFactory
 {
 
-	TabViewFactory(TabTimelineActivity tabtimelineactivity, View view)
+	TagsTabViewFactory(TabTimelineActivity tabtimelineactivity, View view)
 	{
 		activity = tabtimelineactivity;
 		contentView = view;
