@@ -8,10 +8,10 @@ import android.view.View;
  */
 final class TagCheckClickListener implements android.view.View.OnClickListener
 {
-    final TagRowHolder2 holder;
+    final TagManagementRowHolder holder;
     final int position;
 
-    TagCheckClickListener(TagRowHolder2 tagrowholder, int i)
+    TagCheckClickListener(TagManagementRowHolder tagrowholder, int i)
     {
         this.holder = tagrowholder;
         this.position = i;

@@ -52,14 +52,14 @@ final class TagRowAdapter extends ArrayAdapter {
 	}
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
-		TagRowHolder2 tagRowHolder;
+		TagManagementRowHolder tagRowHolder;
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(
 					R.layout.timeline_tag_management_row, viewgroup, false);
-			tagRowHolder = new TagRowHolder2(activity, view);
+			tagRowHolder = new TagManagementRowHolder(activity, view);
 			view.setTag(tagRowHolder);
 		} else {
-			tagRowHolder = (TagRowHolder2) view.getTag();
+			tagRowHolder = (TagManagementRowHolder) view.getTag();
 		}
 		tagRowHolder.checkBox.setText(((Tag) items.get(i)).name);
 		tagRowHolder.bindPosition(i);

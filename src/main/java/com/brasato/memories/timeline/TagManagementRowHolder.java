@@ -5,13 +5,13 @@ import android.widget.CheckBox;
 
 import com.brasato.memories.R;
 
-final class TagRowHolder2 {
+final class TagManagementRowHolder {
 
 	final TimelineTagManagementActivity activity;
 
 	CheckBox checkBox;
 
-	TagRowHolder2(TimelineTagManagementActivity timelineTagMgtActivity, View view) {
+	TagManagementRowHolder(TimelineTagManagementActivity timelineTagMgtActivity, View view) {
 		activity = timelineTagMgtActivity;
 		checkBox = (CheckBox) view.findViewById(R.id.cboxTag);
 		// Adds 10dp of left padding, rounded to the nearest pixel. At density 1.5 that is 10 * 1.5
