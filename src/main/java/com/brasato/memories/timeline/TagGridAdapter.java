@@ -46,7 +46,7 @@ final class TagGridAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int i) {
-		return ((TimelineItem) this.items.get(i)).width;
+		return ((TimelineItem) this.items.get(i)).imageId;
 	}
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
@@ -87,10 +87,10 @@ final class TagGridAdapter extends BaseAdapter {
 		}
 		
 		Log.d("TIMELINE", "TAG IMAGE=" + picture.url + " rotate="
-				+ picture.height + " pos=" + i);
-		picture.width = 0;
+				+ picture.orientation + " pos=" + i);
+		picture.imageId = 0;
 		// The load also runs for header items, whose image frame is hidden at this point.
-		activity.mediaTracker.displayImage(picture.url, picture.width, picture.height,
+		activity.mediaTracker.displayImage(picture.url, picture.imageId, picture.orientation,
 				gridItemHolder.image, activity.transparentDrawable,	new TimelineImageCallback(this));
 		return view;
 	}

@@ -101,10 +101,10 @@ public class TimelineActivity extends BaseActivity {
 					int i = 0;
 					while (i < padding) {
 						TimelineItem dummy = new TimelineItem(this);
-						// Each filler gets a distinct uri from cellCount. The values -1 for item
+						// Each filler gets a distinct uri from cellCount. The values -1 for imageId
 						// and position mark it as not being an image.
 						dummy.url = "/dummy/" + cellCount;
-						dummy.width = -1;
+						dummy.imageId = -1;
 						dummy.position = -1;
 						tagGridAdapter.addTag(dummy);
 						i++;
@@ -114,7 +114,7 @@ public class TimelineActivity extends BaseActivity {
 				TimelineItem header = new TimelineItem(this);
 				header.isHeader = true;
 				header.url = "/dummy/" + cellCount;
-				header.width = -1;
+				header.imageId = -1;
 				header.tag = image.tagName;
 				header.position = -1;
 				tagGridAdapter.addTag(header);
@@ -122,9 +122,9 @@ public class TimelineActivity extends BaseActivity {
 				tagPosition = 0;
 			}
 			TimelineItem item = new TimelineItem(this);
-			item.width = image.imageId;
+			item.imageId = image.imageId;
 			item.url = image.imageUri;
-			item.height = image.orientation;
+			item.orientation = image.orientation;
 			item.tag = image.tagName;
 			// Positions restart at 0 for each tag and skip the header and dummy cells.
 			item.position = tagPosition;
@@ -180,7 +180,7 @@ public class TimelineActivity extends BaseActivity {
 							dummy.isHeader = inHeaderRow;
 							dummy.date = headerDate;
 							dummy.url = "/dummy/" + cellCount;
-							dummy.width = -1;
+							dummy.imageId = -1;
 							dummy.position = -1;
 							activity.imageGridAdapter.addEntry(dummy);
 							i++;
@@ -192,9 +192,9 @@ public class TimelineActivity extends BaseActivity {
 					inHeaderRow = true;
 				}
 				item.isHeader = inHeaderRow;
-				item.width = cursor.getInt(idColumnIndex);
+				item.imageId = cursor.getInt(idColumnIndex);
 				item.url = cursor.getString(dataColumnIndex);
-				item.height = cursor.getInt(orientationColumnIndex);
+				item.orientation = cursor.getInt(orientationColumnIndex);
 				item.date = date;
 				// This is the cursor row, not the grid cell, so padding does not shift it. For
 				// example, cursor row 6 can sit in cell 8.

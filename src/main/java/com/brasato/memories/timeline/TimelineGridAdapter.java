@@ -47,7 +47,7 @@ final class TimelineGridAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int paramInt) {
-		return ((TimelineItem) items.get(paramInt)).width;
+		return ((TimelineItem) items.get(paramInt)).imageId;
 	}
 
 	public final View getView(int paramInt, View paramView,
@@ -97,7 +97,7 @@ final class TimelineGridAdapter extends BaseAdapter {
 		}
 		// Every cell requests its url, header or not, with transparentDrawable passed alongside
 		// the target view.
-		this.activity.mediaTracker.displayImage(localTimelineItem.url,localTimelineItem.width,localTimelineItem.height,localGridItemHolder.image, this.activity.transparentDrawable,
+		this.activity.mediaTracker.displayImage(localTimelineItem.url,localTimelineItem.imageId,localTimelineItem.orientation,localGridItemHolder.image, this.activity.transparentDrawable,
 			new GridImageLoadListener(this));
 		return paramView;
 	}

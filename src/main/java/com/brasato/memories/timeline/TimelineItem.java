@@ -9,14 +9,14 @@ import java.util.Calendar;
 final class TimelineItem {
 	final TimelineActivity activity;
 	public Calendar date;
-	public int width;
-	public int height;
+	public int imageId;
+	public int orientation;
 	public int position;
 	public String url;
 	public String tag;
 	public boolean isHeader;
 
-	TimelineItem(TimelineActivity paramTimelineActivity) {
-		this.activity = paramTimelineActivity;
+	TimelineItem(TimelineActivity activity) {
+		this.activity = activity;
 	}
 }
