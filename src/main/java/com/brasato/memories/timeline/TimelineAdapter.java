@@ -99,22 +99,22 @@ final class TimelineAdapter extends ArrayAdapter {
 		localRect.url1 = localTimelineItem.uri1;
 		localRect.url2 = localTimelineItem.uri2;
 		localRect.url3 = localTimelineItem.uri3;
-		localRect.width1 = localTimelineItem.imageId1;
-		localRect.width2 = localTimelineItem.imageId2;
-		localRect.width3 = localTimelineItem.imageId3;
-		localRect.height1 = localTimelineItem.orientation1;
-		localRect.height2 = localTimelineItem.orientation2;
-		localRect.height3 = localTimelineItem.orientation3;
+		localRect.imageId1 = localTimelineItem.imageId1;
+		localRect.imageId2 = localTimelineItem.imageId2;
+		localRect.imageId3 = localTimelineItem.imageId3;
+		localRect.orientation1 = localTimelineItem.orientation1;
+		localRect.orientation2 = localTimelineItem.orientation2;
+		localRect.orientation3 = localTimelineItem.orientation3;
 		localRect.position1 = localTimelineItem.position1;
 		localRect.position2 = localTimelineItem.position2;
 		localRect.position3 = localTimelineItem.position3;
 
 		if (localRect.url1 != null) {
-			activity.mediaTracker.displayImage(localRect.url1,localRect.width1,localRect.height1,
+			activity.mediaTracker.displayImage(localRect.url1,localRect.imageId1,localRect.orientation1,
 			localRect.image1, null, new FirstImageLoadListener(this, localRect));
 		}
 		if (localRect.url2 != null) {
-			activity.mediaTracker.displayImage(localRect.url2,localRect.width2,localRect.height2,
+			activity.mediaTracker.displayImage(localRect.url2,localRect.imageId2,localRect.orientation2,
 			localRect.image2, null, new SecondImageLoadListener(this, localRect));
 		} else {
 			// An empty second or third slot shows backDrawable. The click listeners compare
@@ -122,7 +122,7 @@ final class TimelineAdapter extends ArrayAdapter {
 			localRect.image2.setImageDrawable(this.activity.backDrawable);
 		}
 		if (localRect.url3 != null) {
-			activity.mediaTracker.displayImage(localRect.url3,localRect.width3,localRect.height3,
+			activity.mediaTracker.displayImage(localRect.url3,localRect.imageId3,localRect.orientation3,
 			localRect.image3, null, new ThirdImageLoadListener(this, localRect));
 		} else {
 			localRect.image3.setImageDrawable(this.activity.backDrawable);

@@ -108,33 +108,33 @@ final class TimelineListAdapter extends ArrayAdapter
 		timelinerowholder.url1 = timelineitem.uri1;
 		timelinerowholder.url2 = timelineitem.uri2;
 		timelinerowholder.url3 = timelineitem.uri3;
-		timelinerowholder.height1 = timelineitem.orientation1;
-		timelinerowholder.height2 = timelineitem.orientation2;
-		timelinerowholder.height3 = timelineitem.orientation3;
-		timelinerowholder.width1 = timelineitem.imageId1;
-		timelinerowholder.width2 = timelineitem.imageId2;
-		timelinerowholder.width3 = timelineitem.imageId3;
+		timelinerowholder.orientation1 = timelineitem.orientation1;
+		timelinerowholder.orientation2 = timelineitem.orientation2;
+		timelinerowholder.orientation3 = timelineitem.orientation3;
+		timelinerowholder.imageId1 = timelineitem.imageId1;
+		timelinerowholder.imageId2 = timelineitem.imageId2;
+		timelinerowholder.imageId3 = timelineitem.imageId3;
 		timelinerowholder.position1 = timelineitem.position1;
 		timelinerowholder.position2 = timelineitem.position2;
 		timelinerowholder.position3 = timelineitem.position3;
-		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 1=").append(timelinerowholder.url1).append(" ").append(timelinerowholder.width1).append(" ").append(timelineitem.imageId1).toString());
-		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 2=").append(timelinerowholder.url2).append(" ").append(timelinerowholder.width2).append(" ").append(timelineitem.imageId2).toString());
-		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 3=").append(timelinerowholder.url3).append(" ").append(timelinerowholder.width3).append(" ").append(timelineitem.imageId3).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 1=").append(timelinerowholder.url1).append(" ").append(timelinerowholder.imageId1).append(" ").append(timelineitem.imageId1).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 2=").append(timelinerowholder.url2).append(" ").append(timelinerowholder.imageId2).append(" ").append(timelineitem.imageId2).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 3=").append(timelinerowholder.url3).append(" ").append(timelinerowholder.imageId3).append(" ").append(timelineitem.imageId3).toString());
 		// With no url1 the first slot stays empty. Slots 2 and 3 instead get backDrawable.
 		if (timelinerowholder.url1 != null)
 		{
-			activity.mediaTracker.displayImage(timelinerowholder.url1, timelinerowholder.width1, timelinerowholder.height1, timelinerowholder.image1, null, new FirstThumbnailFadeListener(this, timelinerowholder));
+			activity.mediaTracker.displayImage(timelinerowholder.url1, timelinerowholder.imageId1, timelinerowholder.orientation1, timelinerowholder.image1, null, new FirstThumbnailFadeListener(this, timelinerowholder));
 		}
 		if (timelinerowholder.url2 != null)
 		{
-			activity.mediaTracker.displayImage(timelinerowholder.url2, timelinerowholder.width2, timelinerowholder.height2, timelinerowholder.image2, null, new SecondThumbnailFadeListener(this, timelinerowholder));
+			activity.mediaTracker.displayImage(timelinerowholder.url2, timelinerowholder.imageId2, timelinerowholder.orientation2, timelinerowholder.image2, null, new SecondThumbnailFadeListener(this, timelinerowholder));
 		} else
 		{
 			timelinerowholder.image2.setImageDrawable(activity.backDrawable);
 		}
 		if (timelinerowholder.url3 != null)
 		{
-			activity.mediaTracker.displayImage(timelinerowholder.url3, timelinerowholder.width3, timelinerowholder.height3, timelinerowholder.image3, null, new ThirdThumbnailFadeListener(this, timelinerowholder));
+			activity.mediaTracker.displayImage(timelinerowholder.url3, timelinerowholder.imageId3, timelinerowholder.orientation3, timelinerowholder.image3, null, new ThirdThumbnailFadeListener(this, timelinerowholder));
 		} else
 		{
 			timelinerowholder.image3.setImageDrawable(activity.backDrawable);

@@ -7,8 +7,9 @@ import android.widget.TextView;
 import com.brasato.memories.R;
 
 /**
- * Caches one row's views, plus the per-slot url, size and position that TimelineAdapter.getView
- * copies in. The click and load listeners read the current binding from here.
+ * Caches one row's views, plus the per-slot url, image id, orientation and position that
+ * TimelineAdapter.getView copies in. The click and load listeners read the current binding from
+ * here.
  */
 final class TimelineRowHolder {
 	final TabTimelineActivity activity;
@@ -28,12 +29,12 @@ final class TimelineRowHolder {
 	public int position1;
 	public int position2;
 	public int position3;
-	public int width1;
-	public int width2;
-	public int width3;
-	public int height1;
-	public int height2;
-	public int height3;
+	public int imageId1;
+	public int imageId2;
+	public int imageId3;
+	public int orientation1;
+	public int orientation2;
+	public int orientation3;
 	TimelineRowHolder(TabTimelineActivity activity, View paramView) {
 		this.activity = activity;
 		this.mainHeader = ((RelativeLayout) paramView
