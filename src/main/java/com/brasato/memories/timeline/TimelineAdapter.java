@@ -20,8 +20,8 @@ final class TimelineAdapter extends ArrayAdapter {
 	final TabTimelineActivity activity;
 	private List items = new ArrayList();
 
-	TimelineAdapter(TabTimelineActivity activity, Context paramContext) {
-		super(paramContext, R.layout.timeline_list_image_3);
+	TimelineAdapter(TabTimelineActivity activity, Context context) {
+		super(context, R.layout.timeline_list_image_3);
 		this.activity = activity;
 	}
 
@@ -29,9 +29,9 @@ final class TimelineAdapter extends ArrayAdapter {
 	 * Appends to both lists, so a position in getView indexes the same item that the ArrayAdapter
 	 * counts.
 	 */
-	public final void addItem(TimelineRow paramTimelineItem) {
-		this.items.add(paramTimelineItem);
-		super.add(paramTimelineItem);
+	public final void addItem(TimelineRow item) {
+		this.items.add(item);
+		super.add(item);
 	}
 
 	/**
@@ -50,82 +50,82 @@ final class TimelineAdapter extends ArrayAdapter {
 		super.clear();
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View view, ViewGroup viewGroup) {
-		TimelineRowHolder localRect = null;
+	public final View getView(int position, View view, ViewGroup viewGroup) {
+		TimelineRowHolder holder = null;
 		if (view == null) {
 			view = this.activity.getLayoutInflater().inflate(
 					R.layout.timeline_list_image_3, viewGroup, false);
-			localRect = new TimelineRowHolder(activity, view);
-			view.setTag(localRect);
+			holder = new TimelineRowHolder(activity, view);
+			view.setTag(holder);
 		} else {
-			localRect = (TimelineRowHolder) view.getTag();
+			holder = (TimelineRowHolder) view.getTag();
 		}
-		TimelineRow localTimelineItem = (TimelineRow) this.items.get(paramInt);
+		TimelineRow item = (TimelineRow) this.items.get(position);
 		// Recycled rows keep the previous item's flags and bitmaps, so all three slots are reset
 		// before binding.
-		localRect.image1.setCommented(false);
-		localRect.image2.setCommented(false);
-		localRect.image3.setCommented(false);
-		localRect.image1.setDimmed(false);
-		localRect.image2.setDimmed(false);
-		localRect.image3.setDimmed(false);
-		localRect.image1.setImageDrawable(null);
-		localRect.image2.setImageDrawable(null);
-		localRect.image3.setImageDrawable(null);
-		if (localTimelineItem.isHeader) {
-			localRect.mainHeader.setVisibility(View.VISIBLE);
-			if (localTimelineItem.isTagHeader) {
-				localRect.headerTitle.setText(localTimelineItem.tagName);
-				localRect.headerTag.setVisibility(View.VISIBLE);
-				localRect.header.setVisibility(View.GONE);
+		holder.image1.setCommented(false);
+		holder.image2.setCommented(false);
+		holder.image3.setCommented(false);
+		holder.image1.setDimmed(false);
+		holder.image2.setDimmed(false);
+		holder.image3.setDimmed(false);
+		holder.image1.setImageDrawable(null);
+		holder.image2.setImageDrawable(null);
+		holder.image3.setImageDrawable(null);
+		if (item.isHeader) {
+			holder.mainHeader.setVisibility(View.VISIBLE);
+			if (item.isTagHeader) {
+				holder.headerTitle.setText(item.tagName);
+				holder.headerTag.setVisibility(View.VISIBLE);
+				holder.header.setVisibility(View.GONE);
 			} else {
-				localRect.headerDay.setText(localTimelineItem.dayOfMonth);
-				localRect.headerWeekday.setText(localTimelineItem.shortWeekday);
+				holder.headerDay.setText(item.dayOfMonth);
+				holder.headerWeekday.setText(item.shortWeekday);
 				new RotationHelper();
-				RotationHelper.rotateView(localRect.headerWeekday);
-				localRect.headerMonth.setText(localTimelineItem.monthAndYear);
-				localRect.headerTag.setVisibility(View.GONE);
-				localRect.header.setVisibility(View.VISIBLE);
+				RotationHelper.rotateView(holder.headerWeekday);
+				holder.headerMonth.setText(item.monthAndYear);
+				holder.headerTag.setVisibility(View.GONE);
+				holder.header.setVisibility(View.VISIBLE);
 			}
 		} else {
-			localRect.mainHeader.setVisibility(View.GONE);
+			holder.mainHeader.setVisibility(View.GONE);
 		}
 		// Slot data is copied into the holder because the load and click listeners read it from
 		// there, not from the item.
-		localRect.url1 = localTimelineItem.uri1;
-		localRect.url2 = localTimelineItem.uri2;
-		localRect.url3 = localTimelineItem.uri3;
-		localRect.imageId1 = localTimelineItem.imageId1;
-		localRect.imageId2 = localTimelineItem.imageId2;
-		localRect.imageId3 = localTimelineItem.imageId3;
-		localRect.orientation1 = localTimelineItem.orientation1;
-		localRect.orientation2 = localTimelineItem.orientation2;
-		localRect.orientation3 = localTimelineItem.orientation3;
-		localRect.position1 = localTimelineItem.position1;
-		localRect.position2 = localTimelineItem.position2;
-		localRect.position3 = localTimelineItem.position3;
+		holder.url1 = item.uri1;
+		holder.url2 = item.uri2;
+		holder.url3 = item.uri3;
+		holder.imageId1 = item.imageId1;
+		holder.imageId2 = item.imageId2;
+		holder.imageId3 = item.imageId3;
+		holder.orientation1 = item.orientation1;
+		holder.orientation2 = item.orientation2;
+		holder.orientation3 = item.orientation3;
+		holder.position1 = item.position1;
+		holder.position2 = item.position2;
+		holder.position3 = item.position3;
 
-		if (localRect.url1 != null) {
-			activity.mediaTracker.displayImage(localRect.url1,localRect.imageId1,localRect.orientation1,
-			localRect.image1, null, new FirstImageLoadListener(this, localRect));
+		if (holder.url1 != null) {
+			activity.mediaTracker.displayImage(holder.url1,holder.imageId1,holder.orientation1,
+			holder.image1, null, new FirstImageLoadListener(this, holder));
 		}
-		if (localRect.url2 != null) {
-			activity.mediaTracker.displayImage(localRect.url2,localRect.imageId2,localRect.orientation2,
-			localRect.image2, null, new SecondImageLoadListener(this, localRect));
+		if (holder.url2 != null) {
+			activity.mediaTracker.displayImage(holder.url2,holder.imageId2,holder.orientation2,
+			holder.image2, null, new SecondImageLoadListener(this, holder));
 		} else {
 			// An empty second or third slot shows backDrawable. The click listeners compare
 			// against it to ignore the tap.
-			localRect.image2.setImageDrawable(this.activity.backDrawable);
+			holder.image2.setImageDrawable(this.activity.backDrawable);
 		}
-		if (localRect.url3 != null) {
-			activity.mediaTracker.displayImage(localRect.url3,localRect.imageId3,localRect.orientation3,
-			localRect.image3, null, new ThirdImageLoadListener(this, localRect));
+		if (holder.url3 != null) {
+			activity.mediaTracker.displayImage(holder.url3,holder.imageId3,holder.orientation3,
+			holder.image3, null, new ThirdImageLoadListener(this, holder));
 		} else {
-			localRect.image3.setImageDrawable(this.activity.backDrawable);
+			holder.image3.setImageDrawable(this.activity.backDrawable);
 		}
 		return view;
 	}
