@@ -8,10 +8,10 @@ final class FirstImageClickListener
 	final TimelineRowHolder holder;
 	final TabTimelineActivity activity;
 
-	FirstImageClickListener(TimelineRowHolder paramRect,
-			TabTimelineActivity paramTimelineActivity) {
-		this.holder = paramRect;
-		this.activity = paramTimelineActivity;
+	FirstImageClickListener(TimelineRowHolder holder,
+			TabTimelineActivity activity) {
+		this.holder = holder;
+		this.activity = activity;
 	}
 
 	/**
@@ -19,20 +19,20 @@ final class FirstImageClickListener
 	 * arriving while it is set is ignored. Unlike slots two and three, there is no backDrawable
 	 * check.
 	 */
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (!this.holder.activity.tagsLoaded) {
 			this.holder.activity.tagsLoaded = true;
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					this.holder.activity.getBaseContext(),
 					FullImageScrollerActivity.class);
-			localIntent.putExtra("POSITION", this.holder.position1);
+			intent.putExtra("POSITION", this.holder.position1);
 			// On tab 1 the viewer also gets IS_TAG_IMAGES and the header title as TAG_NAME.
 			if (this.holder.activity.tabHost.getCurrentTab() == 1) {
-				localIntent.putExtra("IS_TAG_IMAGES", true);
-				localIntent.putExtra("TAG_NAME", this.holder.headerTitle.getText());
+				intent.putExtra("IS_TAG_IMAGES", true);
+				intent.putExtra("TAG_NAME", this.holder.headerTitle.getText());
 			}
 			this.holder.activity.mediaTracker.reset();
-			this.holder.activity.startActivity(localIntent);
+			this.holder.activity.startActivity(intent);
 			this.holder.activity.tagsLoaded = false;
 		}
 	}

@@ -14,11 +14,11 @@ final class FirstImageLoadListener
 	final TimelineAdapter adapter;
 	final TimelineRowHolder holder;
 
-	FirstImageLoadListener(TimelineAdapter paramFirst,
-			TimelineRowHolder paramRect) {
+	FirstImageLoadListener(TimelineAdapter adapter,
+			TimelineRowHolder holder) {
 		super();
-		this.adapter = paramFirst;
-		this.holder = paramRect;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	/**
@@ -26,10 +26,10 @@ final class FirstImageLoadListener
 	 * holder.url1 is read when this runs, so a recycled holder reports its current row.
 	 */
 	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		Animation localAnimation = AnimationUtils.loadAnimation(
+		Animation animation = AnimationUtils.loadAnimation(
 				this.adapter.activity, R.anim.fade_in);
-		this.holder.image1.setAnimation(localAnimation);
-		localAnimation.start();
+		this.holder.image1.setAnimation(animation);
+		animation.start();
 		this.holder.image1.setCommented(SqlTools.hasComments(this.adapter.activity.dbAdaptor, this.holder.url1));
 		this.holder.image1.setDimmed(SqlTools.hasTags(this.adapter.activity.dbAdaptor, this.holder.url1));
 	}

@@ -14,11 +14,11 @@ final class SecondImageLoadListener
 	final TimelineAdapter adapter;
 	final TimelineRowHolder holder;
 
-	SecondImageLoadListener(TimelineAdapter paramFirst,
-			TimelineRowHolder paramRect) {
+	SecondImageLoadListener(TimelineAdapter adapter,
+			TimelineRowHolder holder) {
 		super();
-		this.adapter = paramFirst;
-		this.holder = paramRect;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	/**
@@ -26,10 +26,10 @@ final class SecondImageLoadListener
 	 * holder.url2 is read when this runs, not when the listener is created.
 	 */
 	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		Animation localAnimation = AnimationUtils.loadAnimation(
+		Animation animation = AnimationUtils.loadAnimation(
 				this.adapter.activity, R.anim.fade_in);
-		this.holder.image2.setAnimation(localAnimation);
-		localAnimation.start();
+		this.holder.image2.setAnimation(animation);
+		animation.start();
 		this.holder.image2.setCommented(SqlTools.hasComments(this.adapter.activity.dbAdaptor, this.holder.url2));
 		this.holder.image2.setDimmed(SqlTools.hasTags(this.adapter.activity.dbAdaptor, this.holder.url2));
 	}
