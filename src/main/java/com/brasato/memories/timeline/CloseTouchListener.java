@@ -21,11 +21,11 @@ final class CloseTouchListener
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
 		// ACTION_DOWN (0) shows the pressed icon. ACTION_UP (1) or ACTION_CANCEL (3) acts.
-		if (motionevent.getAction() == 0)
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_close_pressed));
 		}
-		if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
+		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_close));
 			FullImageScrollerActivity.setCommentsExpanded(activity, false);

@@ -2,6 +2,7 @@ package com.brasato.memories.timeline;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.brasato.memories.R;
 
@@ -17,18 +18,18 @@ final class CommentButtonTouchListener implements android.view.View.OnTouchListe
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		// Action 0 is ACTION_DOWN, and 1 or 3 are ACTION_UP or ACTION_CANCEL. The dialog opens on
 		// either of the latter.
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.ic_comment_pressed));
 			activity.onButtonPressed();
 		}
-		if (motionevent.getAction() == 1
-				|| motionevent.getAction() == 3) {
+		if (motionevent.getAction() == MotionEvent.ACTION_UP
+				|| motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.ic_comment));
-			// 4 is FLAG_BLUR_BEHIND. It is added before the comment dialog opens and is not
+			// FLAG_BLUR_BEHIND is added before the comment dialog opens and is not
 			// cleared in this listener.
-			activity.getWindow().addFlags(4);
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 			DetailsFullActivity.showCommentDialog(activity);
 		}
 		return false;

@@ -19,11 +19,11 @@ final class DetailsCloseTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.ic_close_pressed));
             DetailsFullActivity.onButtonPressed();
         }
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.ic_close));
             DetailsFullActivity.setCommentLayoutExpanded(activity, false);
         }

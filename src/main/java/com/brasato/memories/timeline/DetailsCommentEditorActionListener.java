@@ -1,6 +1,7 @@
 package com.brasato.memories.timeline;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.telmero.ui.FrogAutoCompleteTextView;
@@ -27,9 +28,9 @@ final class DetailsCommentEditorActionListener implements TextView.OnEditorActio
 	@Override
 	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
 		boolean flag = false;
-		// 6 is EditorInfo.IME_ACTION_DONE. Only Done saves and consumes the action, and other
+		// Only Done saves and consumes the action, and other
 		// actions fall through to default handling.
-		if (arg1 == 6) {
+		if (arg1 == EditorInfo.IME_ACTION_DONE) {
 			dialog.dismiss();
 			// This path does not hide the soft keyboard, unlike the save button.
 			SqlTools.updateComments(activity.dbAdaptor, input.getText()

@@ -29,13 +29,13 @@ final class DetailsCommentSaveTouchListener implements android.view.View.OnTouch
 
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button_pressed));
 			activity.onButtonPressed();
 		}
 		// The comment is saved on a cancel as well as on a release.
-		if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button));
 			dialog.dismiss();

@@ -19,11 +19,11 @@ final class DetailsRotateTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_rotate_pressed));
             DetailsFullActivity.onButtonPressed();
         }
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_rotate));
             View selectedView = activity.gallery.getSelectedView();
             // getSelectedView is null when no row is selected, and the tap then does nothing.

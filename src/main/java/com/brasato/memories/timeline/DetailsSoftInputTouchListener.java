@@ -2,6 +2,7 @@ package com.brasato.memories.timeline;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.brasato.memories.R;
 
@@ -26,9 +27,9 @@ final class DetailsSoftInputTouchListener implements android.view.View.OnTouchLi
 					R.drawable.round_button_pressed));
 			// tagPopup must be non-null here, since it is dismissed without a check.
 			activity.tagPopup.dismiss();
-			// 32 is SOFT_INPUT_ADJUST_PAN, which makes the window pan rather than resize when the
+			// Adjust-pan makes the window pan rather than resize when the
 			// keyboard opens.
-			activity.getWindow().setSoftInputMode(32);
+			activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		}
 		return false;
 	}

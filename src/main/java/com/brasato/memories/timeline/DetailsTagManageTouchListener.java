@@ -20,12 +20,12 @@ final class DetailsTagManageTouchListener implements android.view.View.OnTouchLi
 	 * management.
 	 */
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button_pressed));
 			activity.onButtonPressed();
 		}
-		if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button_pressed));
 			// tagPopup must be non-null here. It is closed before the tag management screen

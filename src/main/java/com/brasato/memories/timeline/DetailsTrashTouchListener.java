@@ -19,11 +19,11 @@ final class DetailsTrashTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
             DetailsFullActivity.onButtonPressed();
         }
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             v.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash));
             DetailsFullActivity.showDeleteDialog(activity);
         }

@@ -13,7 +13,7 @@ final class FragmentTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // Action 0 is ACTION_DOWN. A touch on a zoomed image reports hidden=true, and any event on
         // an unzoomed image reports false. Non-down events on a zoomed image report nothing.
-        if ((event.getAction() == 0) && (fragment.photoView.isZoomed())) {
+        if ((event.getAction() == MotionEvent.ACTION_DOWN) && (fragment.photoView.isZoomed())) {
             if (fragment.callback != null) fragment.callback.onToggle(true);
         } else if (!fragment.photoView.isZoomed()) {
             if (fragment.callback != null) fragment.callback.onToggle(false);

@@ -18,7 +18,7 @@ final class PhotoTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Zoom mode turns on only when a press lands on a zoomed image, and turns off on any event
         // while unzoomed. The image always gets the event.
-        if (event.getAction() == 0 && holder.image.isZoomed())
+        if (event.getAction() == MotionEvent.ACTION_DOWN && holder.image.isZoomed())
             holder.adapter.activity.gallery.setTouchDisabled(true);
         else if (!holder.image.isZoomed()) holder.adapter.activity.gallery.setTouchDisabled(false);
         return holder.image.onTouch(v, event);

@@ -27,13 +27,13 @@ final class RotateTouchListener
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent)
 	{
-		if (motionevent.getAction() == 0)
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_rotate_pressed));
 		}
 		// ACTION_UP and ACTION_CANCEL both restore the icon and rotate, so a cancelled touch still
 		// rotates.
-		if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
+		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_rotate));
 			int i = activity.pager.getCurrentItem();

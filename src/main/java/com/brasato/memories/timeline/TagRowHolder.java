@@ -36,7 +36,7 @@ final class TagRowHolder
 			if (tag.recent)
 			{
 				nameView.setTextColor(activity.getResources().getColor(R.color.froggyColor));
-				nameView.setTypeface(android.graphics.Typeface.SANS_SERIF, 1);
+				nameView.setTypeface(android.graphics.Typeface.SANS_SERIF, android.graphics.Typeface.BOLD);
 				divider.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.line_gradient));
 			} else
 			{

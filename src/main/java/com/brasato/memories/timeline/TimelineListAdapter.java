@@ -82,13 +82,13 @@ final class TimelineListAdapter extends ArrayAdapter
 		// The header is VISIBLE (0) only for items flagged showHeader, and GONE (8) otherwise.
 		if (timelineitem.isHeader)
 		{
-			timelinerowholder.mainHeader.setVisibility(0);
+			timelinerowholder.mainHeader.setVisibility(View.VISIBLE);
 			// A tag header shows the tag title and hides the date header. Otherwise day, rotated
 			// weekday and month are shown.
 			if (timelineitem.isTagHeader)
 			{
-				timelinerowholder.headerTag.setVisibility(0);
-				timelinerowholder.header.setVisibility(8);
+				timelinerowholder.headerTag.setVisibility(View.VISIBLE);
+				timelinerowholder.header.setVisibility(View.GONE);
 			} else
 			{
 				timelinerowholder.headerDay.setText(timelineitem.dayOfMonth);
@@ -96,12 +96,12 @@ final class TimelineListAdapter extends ArrayAdapter
 				RotationHelper rotationhelper = new RotationHelper();
 				RotationHelper.rotateView(timelinerowholder.headerWeekday);
 				timelinerowholder.headerMonth.setText(timelineitem.monthAndYear);
-				timelinerowholder.headerTag.setVisibility(8);
-				timelinerowholder.header.setVisibility(0);
+				timelinerowholder.headerTag.setVisibility(View.GONE);
+				timelinerowholder.header.setVisibility(View.VISIBLE);
 			}
 		} else
 		{
-			timelinerowholder.mainHeader.setVisibility(8);
+			timelinerowholder.mainHeader.setVisibility(View.GONE);
 		}
 		// The fade listeners read urls from the holder, so these fields are set before any load
 		// starts.
