@@ -20,11 +20,11 @@ final class TimelineScrollListener
     }
 
     /**
-     * State 0 is SCROLL_STATE_IDLE. Once scrolling stops, the action bar and tab host are redrawn.
+     * Once scrolling stops, the action bar and tab host are redrawn.
      */
     public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
     {
-        if(paramInt == 0)
+        if(paramInt == SCROLL_STATE_IDLE)
         {
             activity.findViewById(R.id.actionBar).invalidate();
             activity.tabHost.invalidate();
