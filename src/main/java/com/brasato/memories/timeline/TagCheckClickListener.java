@@ -19,7 +19,6 @@ final class TagCheckClickListener implements android.view.View.OnClickListener
 
     public final void onClick(View view)
     {
-        TimelineTagManagementActivity timelinetagmanagementactivity = holder.activity;
         TimelineTagManagementActivity.markChanged();
         holder.activity.editMode.set(position, Boolean.valueOf(holder.checkBox.isChecked()));
     }
