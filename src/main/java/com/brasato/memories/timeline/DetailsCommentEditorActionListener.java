@@ -26,20 +26,20 @@ final class DetailsCommentEditorActionListener implements TextView.OnEditorActio
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
-		boolean flag = false;
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+		boolean handled = false;
 		// Only Done saves and consumes the action, and other
 		// actions fall through to default handling.
-		if (arg1 == EditorInfo.IME_ACTION_DONE) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			dialog.dismiss();
 			// This path does not hide the soft keyboard, unlike the save button.
 			SqlTools.updateComments(activity.dbAdaptor, input.getText()
 					.toString(), uri);
 			((TextView) activity.findViewById(R.id.comments)).setText(input
 					.getText().toString());
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 
 }

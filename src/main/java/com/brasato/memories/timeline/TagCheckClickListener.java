@@ -11,10 +11,10 @@ final class TagCheckClickListener implements android.view.View.OnClickListener
     final TagManagementRowHolder holder;
     final int position;
 
-    TagCheckClickListener(TagManagementRowHolder tagrowholder, int i)
+    TagCheckClickListener(TagManagementRowHolder holder, int position)
     {
-        this.holder = tagrowholder;
-        this.position = i;
+        this.holder = holder;
+        this.position = position;
     }
 
     public final void onClick(View view)

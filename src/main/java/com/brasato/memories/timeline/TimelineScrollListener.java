@@ -9,22 +9,22 @@ final class TimelineScrollListener
 {
     final TimelineActivity activity;
 
-    TimelineScrollListener(TimelineActivity paramTimelineActivity)
+    TimelineScrollListener(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
     /**
      * Once scrolling stops, the action bar and tab host are redrawn.
      */
-    public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        if(paramInt == SCROLL_STATE_IDLE)
+        if(scrollState == SCROLL_STATE_IDLE)
         {
             activity.findViewById(R.id.actionBar).invalidate();
             activity.tabHost.invalidate();
