@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.telmero.Drawables;
+import com.telmero.R;
 
 /**
  * A view group with a full-size label under a draggable thumb. Dragging the thumb's centre past
@@ -40,7 +40,7 @@ public class FrogSlider2 extends ViewGroup {
 
         label.setFocusable(false);
         label.setFocusableInTouchMode(false);
-        label.setBackgroundResource(Drawables.sliderBackground);
+        label.setBackgroundResource(R.drawable.slider_background);
         label.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
         label.setGravity(Gravity.CENTER);
         label.setText("here is a text");

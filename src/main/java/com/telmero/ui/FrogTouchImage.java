@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.telmero.Styleables;
+import com.telmero.R;
 
 /**
  * An ImageView that shows the checked or unchecked drawable named in its styled attributes,
@@ -21,8 +21,8 @@ public class FrogTouchImage extends ImageView {
         super(context, attr);
 
         // Indices 0, 1 and 2 are the checked path, the unchecked path and the initial selected
-        // flag, in Styleables.frogTouchImage order.
-        TypedArray a = context.obtainStyledAttributes(attr, Styleables.frogTouchImage);
+        // flag, in R.styleable.FrogTouchImage order.
+        TypedArray a = context.obtainStyledAttributes(attr, R.styleable.FrogTouchImage);
         String checkedPath = a.getString(0);
         String uncheckedPath = a.getString(1);
         boolean selected = a.getBoolean(2, false);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.telmero.Ids;
+import com.telmero.R;
 
 /**
  * Binds five rows of an activity to URIs that open on tap: four from the constructor and a fixed
@@ -38,11 +38,11 @@ public final class MoreAppsLinks {
 	 * and bindLink then throws NullPointerException.
 	 */
 	public final void bindLinks(final Activity context){
-		RelativeLayout primaryLink = (RelativeLayout)context.findViewById(Ids.primaryLink);
-		RelativeLayout tertiaryLink = (RelativeLayout)context.findViewById(Ids.tertiaryLink);
-		RelativeLayout secondaryLink = (RelativeLayout)context.findViewById(Ids.secondaryLink);
-		RelativeLayout quaternaryLink = (RelativeLayout)context.findViewById(Ids.quaternaryLink);
-		RelativeLayout markerLink = (RelativeLayout)context.findViewById(Ids.marketLink);
+		RelativeLayout primaryLink = (RelativeLayout)context.findViewById(R.id.primaryLink);
+		RelativeLayout tertiaryLink = (RelativeLayout)context.findViewById(R.id.tertiaryLink);
+		RelativeLayout secondaryLink = (RelativeLayout)context.findViewById(R.id.secondaryLink);
+		RelativeLayout quaternaryLink = (RelativeLayout)context.findViewById(R.id.quaternaryLink);
+		RelativeLayout markerLink = (RelativeLayout)context.findViewById(R.id.marketLink);
 		
 		bindLink(context, primaryLink, primaryUrl);
 		bindLink(context, tertiaryLink, tertiaryUrl);

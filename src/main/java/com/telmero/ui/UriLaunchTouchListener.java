@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.telmero.Colors;
+import com.telmero.R;
 
 /**
  * Highlights the row on down and clears it on cancel or up; on up it opens the URI with
@@ -30,7 +30,7 @@ final class UriLaunchTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            this.layout.setBackgroundColor(this.layout.getResources().getColor(Colors.linkPressed));
+            this.layout.setBackgroundColor(this.layout.getResources().getColor(R.color.linkPressed));
         } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             layout.setBackgroundDrawable(null);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {

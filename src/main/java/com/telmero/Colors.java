@@ -1,8 +1,0 @@
-package com.telmero;
-
-/**
- * Colours of the library's views.
- */
-public final class Colors {
-	public static final int linkPressed = R.color.linkPressed;
-}
