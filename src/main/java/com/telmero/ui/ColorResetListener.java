@@ -9,9 +9,9 @@ import android.view.animation.Animation;
 final class ColorResetListener
   implements Animation.AnimationListener
 {
-  final FrogSlider2 slider;
+  final FrogSwipeSlider slider;
 
-  ColorResetListener(FrogSlider2 slider)
+  ColorResetListener(FrogSwipeSlider slider)
   {
     this.slider = slider;
   }

@@ -10,9 +10,9 @@ import android.view.animation.Animation;
 final class FadeOutListener
   implements Animation.AnimationListener
 {
-  final FrogSlider2 slider;
+  final FrogSwipeSlider slider;
 
-  FadeOutListener(FrogSlider2 slider)
+  FadeOutListener(FrogSwipeSlider slider)
   {
     this.slider = slider;
   }

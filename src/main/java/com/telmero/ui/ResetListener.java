@@ -3,14 +3,14 @@ package com.telmero.ui;
 import android.view.animation.Animation;
 
 /**
- * Listener attached to FrogSlider2's slide-back animation; start and repeat events are ignored.
+ * Listener attached to FrogSwipeSlider's slide-back animation; start and repeat events are ignored.
  */
 final class ResetListener
   implements Animation.AnimationListener
 {
-  final FrogSlider2 slider;
+  final FrogSwipeSlider slider;
 
-  ResetListener(FrogSlider2 slider)
+  ResetListener(FrogSwipeSlider slider)
   {
     this.slider = slider;
   }

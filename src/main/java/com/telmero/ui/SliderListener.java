@@ -1,7 +1,7 @@
 package com.telmero.ui;
 
 /**
- * Type of FrogSlider2's listener field; it declares no methods.
+ * Type of FrogSwipeSlider's listener field; it declares no methods.
  */
 public interface  SliderListener
 {

@@ -20,7 +20,7 @@ import com.telmero.R;
  * A view group with a full-size label under a draggable thumb. Dragging the thumb's centre past
  * 85% of the width ends the drag; otherwise releasing it slides the thumb back.
  */
-public class FrogSlider2 extends ViewGroup {
+public class FrogSwipeSlider extends ViewGroup {
     private float colorScale = 1.0f;
     private boolean fadeOutOnRelease = false;
     private boolean notifyOnRelease = false;
@@ -31,11 +31,11 @@ public class FrogSlider2 extends ViewGroup {
     private TranslateAnimation slideAnimation;
     private boolean touching;
 
-    public FrogSlider2(Context context, AttributeSet attrs) {
+    public FrogSwipeSlider(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public FrogSlider2(Context context, AttributeSet attrs, int defStyle) {
+    public FrogSwipeSlider(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
         label.setFocusable(false);
@@ -163,7 +163,7 @@ public class FrogSlider2 extends ViewGroup {
                 View thumbView = this.thumb;
                 boolean bool3 = f2 >= thumbView.getLeft() &&
                         f2 <= thumbView.getRight();
-                touching = bool3 && FrogSlider2.isPointInView(this.thumb, f3);
+                touching = bool3 && FrogSwipeSlider.isPointInView(this.thumb, f3);
 
                 // Returning true for ACTION_DOWN is what keeps the following MOVE and UP events of
                 // the gesture coming to this view.
@@ -216,7 +216,7 @@ public class FrogSlider2 extends ViewGroup {
                             } else {
                                 this.slideBack();
                             }
-                        } else if (FrogSlider2.isPointInView(this.thumb, f3)) {
+                        } else if (FrogSwipeSlider.isPointInView(this.thumb, f3)) {
                             // The label fades as the finger moves right: alpha = 255 - (x *
                             // colorScale + 140), clamped to 0..255. With scale 0.5, x 100 gives
                             // 65, and any x of 230 or more gives 0.
