@@ -17,20 +17,20 @@ final class FadeOutListener
     this.slider = slider;
   }
 
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     if (slider.listener != null) {
-      SliderListener localSliderListener = slider.listener;
+      SliderListener sliderListener = slider.listener;
     }
     slider.label.setTextColor(Color.parseColor("#FF" + slider.colorHex));
     slider.resetSlider();
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -63,8 +63,8 @@ public class FrogSwipeSlider extends ViewGroup {
      * Checks only that the coordinate lies between the view's top and bottom edges, inclusive;
      * callers test the horizontal range themselves.
      */
-    private static boolean isPointInView(View view, float f2) {
-        return f2 >= view.getTop() && f2 <= view.getBottom();
+    private static boolean isPointInView(View view, float y) {
+        return y >= view.getTop() && y <= view.getBottom();
     }
 
     /**
@@ -73,10 +73,10 @@ public class FrogSwipeSlider extends ViewGroup {
      */
     private void fadeOut() {
         this.setVisibility(View.INVISIBLE);
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0f, 0.0f);
-        localAlphaAnimation.setDuration(200L);
-        localAlphaAnimation.setAnimationListener(new FadeOutListener(this));
-        startAnimation(localAlphaAnimation);
+        AlphaAnimation fadeAnimation = new AlphaAnimation(1.0f, 0.0f);
+        fadeAnimation.setDuration(200L);
+        fadeAnimation.setAnimationListener(new FadeOutListener(this));
+        startAnimation(fadeAnimation);
     }
 
     /**
@@ -95,7 +95,7 @@ public class FrogSwipeSlider extends ViewGroup {
 
     private void notifyListener() {
         if (this.listener != null) {
-            SliderListener localSliderListener = this.listener;
+            SliderListener sliderListener = this.listener;
         }
     }
 
@@ -151,26 +151,26 @@ public class FrogSwipeSlider extends ViewGroup {
     public boolean onTouchEvent(MotionEvent event) {
         int alphaVal = 0;
         int action = event.getAction();
-        float f2 = event.getX();
-        float f3 = event.getY();
-        boolean bool2;
+        float x = event.getX();
+        float y = event.getY();
+        boolean handled;
         switch (action) {
             default:
-                bool2 = super.onTouchEvent(event);
+                handled = super.onTouchEvent(event);
                 break;
             // A drag starts only when ACTION_DOWN lands on the thumb.
             case MotionEvent.ACTION_DOWN:
                 View thumbView = this.thumb;
-                boolean bool3 = f2 >= thumbView.getLeft() &&
-                        f2 <= thumbView.getRight();
-                touching = bool3 && FrogSwipeSlider.isPointInView(this.thumb, f3);
+                boolean withinThumb = x >= thumbView.getLeft() &&
+                        x <= thumbView.getRight();
+                touching = withinThumb && FrogSwipeSlider.isPointInView(this.thumb, y);
 
                 // Returning true for ACTION_DOWN is what keeps the following MOVE and UP events of
                 // the gesture coming to this view.
                 if (!touching && !super.onTouchEvent(event)) {
-                    bool2 = false;
+                    handled = false;
                 } else {
-                    bool2 = true;
+                    handled = true;
                 }
                 break;
 
@@ -192,18 +192,18 @@ public class FrogSwipeSlider extends ViewGroup {
                     } else {
                         this.slideBack();
                     }
-                    bool2 = true;
+                    handled = true;
                 } else {
-                    bool2 = super.onTouchEvent(event);
+                    handled = super.onTouchEvent(event);
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 if (touching) {
-                    Log.d(" FROG_SLIDER", "f2=" + f2 + " left=" + this.thumb.getLeft() + " width=" + this.thumb.getWidth());
+                    Log.d(" FROG_SLIDER", "f2=" + x + " left=" + this.thumb.getLeft() + " width=" + this.thumb.getWidth());
                     // Shifts the thumb so its centre sits under the finger. For x 200, left 100
                     // and width 60, it moves by 70 to left 170.
-                    this.thumb.offsetLeftAndRight((int) (f2 - this.thumb.getLeft() - 1 / 2.0 * this.thumb.getWidth()));
+                    this.thumb.offsetLeftAndRight((int) (x - this.thumb.getLeft() - 1 / 2.0 * this.thumb.getWidth()));
                     if (this.thumb.getLeft() >= 0) {
                         // Reaching the threshold mid-drag clears touching, so the release branch
                         // does not run again for this gesture.
@@ -216,11 +216,11 @@ public class FrogSwipeSlider extends ViewGroup {
                             } else {
                                 this.slideBack();
                             }
-                        } else if (FrogSwipeSlider.isPointInView(this.thumb, f3)) {
+                        } else if (FrogSwipeSlider.isPointInView(this.thumb, y)) {
                             // The label fades as the finger moves right: alpha = 255 - (x *
                             // colorScale + 140), clamped to 0..255. With scale 0.5, x 100 gives
                             // 65, and any x of 230 or more gives 0.
-                            alphaVal = 255 - ((int) (f2 * this.colorScale) + 140);
+                            alphaVal = 255 - ((int) (x * this.colorScale) + 140);
                             if (alphaVal > 255) {
                                 alphaVal = 255;
                             } else if (alphaVal < 0) {
@@ -240,17 +240,17 @@ public class FrogSwipeSlider extends ViewGroup {
                             touching = false;
                             this.resetSlider();
                         }
-                        bool2 = true;
+                        handled = true;
                     } else {
                         this.thumb.offsetLeftAndRight(0);
-                        bool2 = super.onTouchEvent(event);
+                        handled = super.onTouchEvent(event);
                     }
                 } else {
-                    bool2 = super.onTouchEvent(event);
+                    handled = super.onTouchEvent(event);
                 }
                 break;
         }
-        return bool2;
+        return handled;
     }
 
 }

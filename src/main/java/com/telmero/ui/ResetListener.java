@@ -15,18 +15,18 @@ final class ResetListener
     this.slider = slider;
   }
 
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     if (slider.listener != null) {
-      SliderListener localSliderListener = slider.listener;
+      SliderListener sliderListener = slider.listener;
     }
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -23,7 +23,7 @@ final class SliderCountdownTask extends AsyncTask<Long, Void, Void> {
         	slider.counter = (-1 + slider.counter);
         	try {
     	        Thread.sleep(params[0].longValue());
-    	    } catch (InterruptedException localInterruptedException) {
+    	    } catch (InterruptedException e) {
     	    }
     	    slider.setProgress(slider.counter);
 		}

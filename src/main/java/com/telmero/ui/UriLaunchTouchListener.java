@@ -36,9 +36,9 @@ final class UriLaunchTouchListener implements View.OnTouchListener {
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             layout.setBackgroundDrawable(null);
             Log.d("MORE_APPS_DISPLAY", "uri=" + uri);
-            Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
             try {
-                this.context.startActivity(localIntent);
+                this.context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // When no app handles the URI, the failure is only logged.
                 Log.e("BUY", e.getMessage());
