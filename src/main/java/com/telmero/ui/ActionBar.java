@@ -24,7 +24,7 @@ import com.telmero.sound.SoundPlayer;
  */
 public class ActionBar extends RelativeLayout implements View.OnClickListener{
 	ViewBinder actionItem;
-	int count;
+	int actionItemIndex;
 	private RelativeLayout headerLayout;
 	private ImageButton navButton;
 	private ImageView icon;
@@ -94,7 +94,7 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener{
 	public final void addItem(ViewBinder item, int index){
 		// The item and its slot are kept, so the progress bar can take that slot and give it back.
 		actionItem = item;
-		count = index;
+		actionItemIndex = index;
 		// The width comes from the item_width dimension, not from the caller.
 		float size = getResources().getDimension(R.dimen.item_width);
 		itemsLayout.addView(createItemView(item, size), index);

@@ -29,21 +29,21 @@ final class ActionBarReceiver extends BroadcastReceiver {
 
                 Log.d("ACTIONBAR", "setProgressBarVisibility=" + progress);
 
-                // When an action item exists, the progress bar takes the item's slot at count, and
-                // GONE reverses this.
+                // When an action item exists, the progress bar takes the item's slot at
+                // actionItemIndex, and GONE reverses this.
                 if (progress != null && progress.equals("VISIBLE")) {
                     bar.setProgressVisibility(View.VISIBLE);
                     if (bar.actionItem != null) {
-                        this.bar.removeItem(this.bar.count);
+                        this.bar.removeItem(this.bar.actionItemIndex);
                         this.bar.progressBar.setVisibility(View.VISIBLE);
-                        this.bar.itemsLayout.addView(this.bar.progressBar, this.bar.count);
+                        this.bar.itemsLayout.addView(this.bar.progressBar, this.bar.actionItemIndex);
                     }
                 } else if (progress != null && progress.equals("GONE")) {
                     // GONE resets the progress visibility that VISIBLE set, with or without an
                     // action item.
                     if (bar.actionItem != null) {
                         bar.itemsLayout.removeView(this.bar.progressBar);
-                        bar.addItem(this.bar.actionItem, this.bar.count);
+                        bar.addItem(this.bar.actionItem, this.bar.actionItemIndex);
                     }
                     bar.setProgressVisibility(View.GONE);
                 }
