@@ -16,7 +16,7 @@ import com.telmero.sound.SoundPlayer;
 public class FrogButton extends Button {
     Drawable pressedDrawable;
     Drawable backgroundDrawable;
-    final SoundPlayer settings = SoundPlayer.getInstance();
+    final SoundPlayer sound = SoundPlayer.getInstance();
     /**
      * Field initialisers run before each constructor body, so the listener exists when
      * setOnTouchListener is called.

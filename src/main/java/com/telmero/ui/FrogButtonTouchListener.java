@@ -22,7 +22,7 @@ final class FrogButtonTouchListener implements View.OnTouchListener {
 
             // The click sound plays only when a "buttonClick" sound is registered.
             if (SoundPlayer.getSoundId("buttonClick") != null) {
-                this.button.settings.play("buttonClick");
+                this.button.sound.play("buttonClick");
             }
         }
 

@@ -15,7 +15,7 @@ import com.telmero.sound.SoundPlayer;
 public class FrogImageButton extends ImageButton{
 	Drawable pressedDrawable;
 	Drawable backgroundDrawable;
-	final SoundPlayer settings = SoundPlayer.getInstance();
+	final SoundPlayer sound = SoundPlayer.getInstance();
 	/**
 	 * Initialised before each constructor body, so setOnTouchListener receives a non-null
 	 * listener.

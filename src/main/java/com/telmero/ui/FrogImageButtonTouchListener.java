@@ -22,7 +22,7 @@ final class FrogImageButtonTouchListener implements View.OnTouchListener {
 
             // The click sound plays only when a "buttonClick" sound is registered.
             if (SoundPlayer.getSoundId("buttonClick") != null) {
-                this.imageButton.settings.play("buttonClick");
+                this.imageButton.sound.play("buttonClick");
             }
         }
 

@@ -29,8 +29,8 @@ public final class MoreAppsLinks {
 	/**
 	 * Replaces any touch listener already on the row.
 	 */
-	private void bindLink(Context context, RelativeLayout gsensorLink, String sensorsLink) {
-		gsensorLink.setOnTouchListener(new UriLaunchTouchListener(this, gsensorLink, sensorsLink, context));
+	private void bindLink(Context context, RelativeLayout link, String uri) {
+		link.setOnTouchListener(new UriLaunchTouchListener(this, link, uri, context));
 	}
 	
 	/**
@@ -42,12 +42,12 @@ public final class MoreAppsLinks {
 		RelativeLayout tertiaryLink = (RelativeLayout)context.findViewById(R.id.tertiaryLink);
 		RelativeLayout secondaryLink = (RelativeLayout)context.findViewById(R.id.secondaryLink);
 		RelativeLayout quaternaryLink = (RelativeLayout)context.findViewById(R.id.quaternaryLink);
-		RelativeLayout markerLink = (RelativeLayout)context.findViewById(R.id.marketLink);
+		RelativeLayout marketLink = (RelativeLayout)context.findViewById(R.id.marketLink);
 		
 		bindLink(context, primaryLink, primaryUrl);
 		bindLink(context, tertiaryLink, tertiaryUrl);
 		bindLink(context, secondaryLink, secondaryUrl);
 		bindLink(context, quaternaryLink, quaternaryUrl);
-		bindLink(context, markerLink, marketUrl);
+		bindLink(context, marketLink, marketUrl);
 	}
 }
