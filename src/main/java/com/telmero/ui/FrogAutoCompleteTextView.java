@@ -34,7 +34,6 @@ public class FrogAutoCompleteTextView extends AutoCompleteTextView {
 			int eventAction = event.getAction();
 			if (eventAction == KeyEvent.ACTION_UP) {
 				if(backListener != null){
-					String text = getText().toString();
 					backListener.onCallback();
 				}
 			}

@@ -64,7 +64,7 @@ public class FrogGallery extends Gallery{
 		}
 
 		//record fling speed
-		flingSpeed = (float)Math.abs(velocityX/100);
+		flingSpeed = Math.abs(velocityX/100);
 		return super.onFling(e1, e2, (velocityX/flingFactor), velocityY);
 	}
 

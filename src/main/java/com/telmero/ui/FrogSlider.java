@@ -59,7 +59,7 @@ public class FrogSlider extends SeekBar{
 	protected synchronized void onDraw(Canvas canvas){
 		super.onDraw(canvas);
 		//draw the label, fading it out as progress grows
-		int computedAlpha = 255-(int)(this.getProgress() * alphaStep);
+		int computedAlpha = 255-this.getProgress() * alphaStep;
 		// Clamp the value to Paint's 0–255 alpha range.
 		if(computedAlpha > 255){
 			computedAlpha = 255;

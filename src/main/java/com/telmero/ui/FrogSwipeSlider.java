@@ -160,9 +160,8 @@ public class FrogSwipeSlider extends ViewGroup {
                 break;
             // A drag starts only when ACTION_DOWN lands on the thumb.
             case MotionEvent.ACTION_DOWN:
-                View thumbView = this.thumb;
-                boolean withinThumb = x >= thumbView.getLeft() &&
-                        x <= thumbView.getRight();
+                boolean withinThumb = x >= this.thumb.getLeft() &&
+                        x <= this.thumb.getRight();
                 touching = withinThumb && FrogSwipeSlider.isPointInView(this.thumb, y);
 
                 // Returning true for ACTION_DOWN is what keeps the following MOVE and UP events of
