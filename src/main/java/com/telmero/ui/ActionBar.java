@@ -166,7 +166,7 @@ public class ActionBar extends RelativeLayout implements View.OnClickListener{
 		//register the ActionBarReceiver; from Android 13 on it is marked as taking only the app's
 		//own broadcasts
 		IntentFilter filter = new IntentFilter("com.brasato.telmero.INTENT_ACTION_BAR");
-		if(Build.VERSION.SDK_INT >= 33){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(receiver, filter);

@@ -144,7 +144,7 @@ public class FrogSwipeSlider extends ViewGroup {
      */
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         label.measure(widthMeasureSpec, heightMeasureSpec);
-        thumb.measure(View.MeasureSpec.makeMeasureSpec(0, 0), heightMeasureSpec);
+        thumb.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), heightMeasureSpec);
         setMeasuredDimension(Math.max(label.getMeasuredWidth(), thumb.getMeasuredWidth()), Math.max(label.getMeasuredHeight(), thumb.getMeasuredHeight()));
     }
 
