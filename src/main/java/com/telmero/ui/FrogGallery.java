@@ -87,10 +87,10 @@ public class FrogGallery extends Gallery{
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent me1, MotionEvent me2, float f1, float f2){
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY){
 		// Timestamp read by onLayout to decide whether to skip a layout pass.
 		lastScrollTime = SystemClock.uptimeMillis();
-		return super.onScroll(me1, me2, f1, f2);
+		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 
 	@Override
