@@ -12,14 +12,14 @@ final class ActivityTabContentFactory
     final TimelineActivity activity;
     final View view;
 
-    ActivityTabContentFactory(TimelineActivity paramTimelineActivity, View paramView)
+    ActivityTabContentFactory(TimelineActivity activity, View view)
     {
         super();
-        activity = paramTimelineActivity;
-        view = paramView;
+        this.activity = activity;
+        this.view = view;
     }
 
-    public final View createTabContent(String paramString)
+    public final View createTabContent(String tag)
     {
         return view;
     }

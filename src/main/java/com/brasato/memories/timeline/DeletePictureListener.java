@@ -17,8 +17,8 @@ final class DeletePictureListener
 		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		Toast.makeText(this.activity.getBaseContext(),
 				this.activity.getString(R.string.picture_deleted),
 				Toast.LENGTH_SHORT).show();
@@ -50,13 +50,13 @@ final class DeletePictureListener
 						this.activity.lastPosition - 1);
 			else
 				this.activity.gallery.setSelection(0);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Toast.makeText(this.activity.getBaseContext(),
 					this.activity.getString(R.string.cannot_delete),
 					Toast.LENGTH_SHORT).show();
 			// The log line includes the path, since the exception message alone may not name the
 			// file.
-			Log.e("DETAIL_ACTIVITY", localException.getMessage()
+			Log.e("DETAIL_ACTIVITY", e.getMessage()
 					+ " error removing this file " + path);
 		}
 	}

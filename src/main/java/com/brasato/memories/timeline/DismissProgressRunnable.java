@@ -6,10 +6,10 @@ final class DismissProgressRunnable
 
     final TimelineActivity activity;
 
-    DismissProgressRunnable(TimelineActivity paramTimelineActivity)
+    DismissProgressRunnable(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
     /**

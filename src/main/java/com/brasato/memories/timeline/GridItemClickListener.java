@@ -9,24 +9,24 @@ final class GridItemClickListener
 {
     final TimelineActivity activity;
 
-    GridItemClickListener(TimelineActivity paramTimelineActivity)
+    GridItemClickListener(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        TimelineItem localTimelineItem = activity.imageGridAdapter.getEntry(paramInt);
+        TimelineItem item = activity.imageGridAdapter.getEntry(position);
         // Entries with a negative position are never opened.
-        if(localTimelineItem.position>=0)
+        if(item.position>=0)
         {
-            Intent localIntent = new Intent(activity.getBaseContext(), FullImageScrollerActivity.class);
-            localIntent.putExtra("POSITION", localTimelineItem.position);
-            localIntent.putExtra("IS_TAG_IMAGES", false);
+            Intent intent = new Intent(activity.getBaseContext(), FullImageScrollerActivity.class);
+            intent.putExtra("POSITION", item.position);
+            intent.putExtra("IS_TAG_IMAGES", false);
             // Opens the viewer over all images rather than one tag. 4567891 is the request code
             // that the result handling must match.
-            activity.startActivityForResult(localIntent, 4567891);
+            activity.startActivityForResult(intent, 4567891);
         }
     }
 }

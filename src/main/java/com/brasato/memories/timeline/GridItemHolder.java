@@ -19,13 +19,13 @@ final class GridItemHolder {
 	public TextView headerMonth;
 	public TextView headerWeekday;
 
-	GridItemHolder(TimelineActivity activity, View paramView) {
+	GridItemHolder(TimelineActivity activity, View view) {
 		this.activity = activity;
-		this.image = ((GridImageView) paramView.findViewById(R.id.grid_item_image));
-		this.header = ((RelativeLayout) paramView.findViewById(R.id.header));
-		this.headerTitle = ((TextView) paramView.findViewById(R.id.headerTitle));
-		this.headerDay = ((TextView) paramView.findViewById(R.id.headerDay));
-		this.headerMonth = ((TextView) paramView.findViewById(R.id.headerMonth));
-		this.headerWeekday = ((TextView) paramView.findViewById(R.id.headerWeekday));
+		this.image = ((GridImageView) view.findViewById(R.id.grid_item_image));
+		this.header = ((RelativeLayout) view.findViewById(R.id.header));
+		this.headerTitle = ((TextView) view.findViewById(R.id.headerTitle));
+		this.headerDay = ((TextView) view.findViewById(R.id.headerDay));
+		this.headerMonth = ((TextView) view.findViewById(R.id.headerMonth));
+		this.headerWeekday = ((TextView) view.findViewById(R.id.headerWeekday));
 	}
 }

@@ -5,10 +5,10 @@ final class NotifyAdapterRunnable
 {
     final TimelineActivity activity;
 
-    NotifyAdapterRunnable(TimelineActivity paramTimelineActivity)
+    NotifyAdapterRunnable(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
     /**

@@ -5,10 +5,10 @@ final class PostGridUpdateRunnable
 {
     final TimelineActivity activity;
 
-    PostGridUpdateRunnable(TimelineActivity paramTimelineActivity)
+    PostGridUpdateRunnable(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
     /**

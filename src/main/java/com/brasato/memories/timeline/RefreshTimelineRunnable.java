@@ -6,10 +6,10 @@ final class RefreshTimelineRunnable
 
     final TimelineActivity activity;
 
-    RefreshTimelineRunnable(TimelineActivity paramTimelineActivity)
+    RefreshTimelineRunnable(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
     /**

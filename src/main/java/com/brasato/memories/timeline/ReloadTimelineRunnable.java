@@ -5,10 +5,10 @@ final class ReloadTimelineRunnable
 {
     final TimelineActivity activity;
 
-    ReloadTimelineRunnable(TimelineActivity paramTimelineActivity)
+    ReloadTimelineRunnable(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
     /**

@@ -9,17 +9,17 @@ final class StaticTabContentFactory
     final TimelineActivity activity;
     final View view;
 
-    StaticTabContentFactory(TimelineActivity paramTimelineActivity, View paramView)
+    StaticTabContentFactory(TimelineActivity activity, View view)
     {
         super();
-        activity = paramTimelineActivity;
-        view = paramView;
+        this.activity = activity;
+        this.view = view;
     }
 
     /**
      * Returns the view given at construction for any tab tag. The tag argument is ignored.
      */
-    public final View createTabContent(String paramString)
+    public final View createTabContent(String tag)
     {
         return view;
     }

@@ -11,28 +11,28 @@ final class TagGridClickListener
 
     final TimelineActivity activity;
 
-    TagGridClickListener(TimelineActivity paramTimelineActivity)
+    TagGridClickListener(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Called before the entry is checked, so it runs even when nothing is opened.
         activity.mediaTracker.clearCaches();
-        TimelineItem localTimelineItem = activity.tagGridAdapter.getTag(paramInt);
+        TimelineItem item = activity.tagGridAdapter.getTag(position);
         // Entries with a negative position open nothing.
-        if(localTimelineItem.position>=0)
+        if(item.position>=0)
         {
-            Intent localIntent = new Intent(activity.getBaseContext(), FullImageScrollerActivity.class);
-            localIntent.putExtra("POSITION", localTimelineItem.position);
-            localIntent.putExtra("IS_TAG_IMAGES", true);
+            Intent intent = new Intent(activity.getBaseContext(), FullImageScrollerActivity.class);
+            intent.putExtra("POSITION", item.position);
+            intent.putExtra("IS_TAG_IMAGES", true);
             // The viewer gets this entry's own tag, not a header title as in the row click
             // listeners.
-            localIntent.putExtra("TAG_NAME", localTimelineItem.tag);
-            activity.startActivityForResult(localIntent, 4567891);            
-            Log.d("TIMELINE", "pos="+paramInt+" tag="+localTimelineItem.tag);
+            intent.putExtra("TAG_NAME", item.tag);
+            activity.startActivityForResult(intent, 4567891);            
+            Log.d("TIMELINE", "pos="+position+" tag="+item.tag);
         }
     }
 }

@@ -9,16 +9,16 @@ final class TagSelectionListener
 {
     final TimelineActivity activity;
 
-    TagSelectionListener(TimelineActivity paramTimelineActivity)
+    TagSelectionListener(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
-    public final void onItemSelected(FilterController paramFilterController, int paramInt)
+    public final void onItemSelected(FilterController controller, int position)
     {
         // entry 0 shows the images of all tags, any other entry those of one tag
-        if (paramInt == 0)
+        if (position == 0)
         {
             // The grid is cleared and notified before the load and notified again after it. The
             // old entries disappear even if the load adds none.
@@ -31,7 +31,7 @@ final class TagSelectionListener
             activity.tagGridAdapter.clear();
             activity.tagGridAdapter.notifyDataSetChanged();
             // The selected entry's title is used as the tag name.
-            ActionItem item = paramFilterController.getActionItem(paramInt);
+            ActionItem item = controller.getActionItem(position);
             TimelineActivity.loadTaggedImages(activity, item.title.toString());
             activity.tagGridAdapter.notifyDataSetChanged();
         }

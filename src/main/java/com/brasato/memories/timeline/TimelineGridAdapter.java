@@ -22,8 +22,8 @@ final class TimelineGridAdapter extends BaseAdapter {
 		this.activity = activity;
 	}
 
-	public final TimelineItem getEntry(int paramInt) {
-		return (TimelineItem) items.get(paramInt);
+	public final TimelineItem getEntry(int position) {
+		return (TimelineItem) items.get(position);
 	}
 
 	/**
@@ -42,63 +42,63 @@ final class TimelineGridAdapter extends BaseAdapter {
 		return items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return getEntry(paramInt);
+	public final Object getItem(int position) {
+		return getEntry(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return ((TimelineItem) items.get(paramInt)).imageId;
+	public final long getItemId(int position) {
+		return ((TimelineItem) items.get(position)).imageId;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		GridItemHolder localGridItemHolder = null;
-		this.activity.imageColumnWidth = paramInt;
-		if (paramView == null) {
-			paramView = activity.getLayoutInflater().inflate(
-					R.layout.timeline_grid_item, paramViewGroup, false);
-			localGridItemHolder = new GridItemHolder(this.activity, paramView);
-			paramView.setTag(localGridItemHolder);
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
+		GridItemHolder holder = null;
+		this.activity.imageColumnWidth = position;
+		if (convertView == null) {
+			convertView = activity.getLayoutInflater().inflate(
+					R.layout.timeline_grid_item, parent, false);
+			holder = new GridItemHolder(this.activity, convertView);
+			convertView.setTag(holder);
 		} else {
-			localGridItemHolder = (GridItemHolder) paramView.getTag();
+			holder = (GridItemHolder) convertView.getTag();
 		}
-		TimelineItem localTimelineItem = (TimelineItem) items.get(paramInt);
+		TimelineItem item = (TimelineItem) items.get(position);
 		// Recycled cells keep the old bitmap and header text, so everything is hidden before
 		// binding.
-		localGridItemHolder.image.setImageDrawable(null);
-		localGridItemHolder.header.setVisibility(View.GONE);
-		localGridItemHolder.headerDay.setVisibility(View.INVISIBLE);
-		localGridItemHolder.headerWeekday.setVisibility(View.INVISIBLE);
-		localGridItemHolder.headerMonth.setVisibility(View.INVISIBLE);
-		if (localTimelineItem.isHeader) {
+		holder.image.setImageDrawable(null);
+		holder.header.setVisibility(View.GONE);
+		holder.headerDay.setVisibility(View.INVISIBLE);
+		holder.headerWeekday.setVisibility(View.INVISIBLE);
+		holder.headerMonth.setVisibility(View.INVISIBLE);
+		if (item.isHeader) {
 			// day and weekday go in the first column, month and year in the last
-			int i = paramInt % this.activity.columnCount;
-			localGridItemHolder.header.setVisibility(View.VISIBLE);
+			int i = position % this.activity.columnCount;
+			holder.header.setVisibility(View.VISIBLE);
 			// With columnCount 3, header cells at positions 6, 7 and 8 give i = 0, 1 and 2. Day
 			// and weekday appear in 6, nothing in 7, and month and year in 8.
 			if (i == 0) {
-				String str1 = String
-						.valueOf(localTimelineItem.date.get(Calendar.DAY_OF_MONTH));
-				String str2 = DateFormats
-						.getShortWeekday(localTimelineItem.date);
-				localGridItemHolder.headerDay.setText(str1);
-				localGridItemHolder.headerWeekday.setText(str2);
-				localGridItemHolder.headerDay.setVisibility(View.VISIBLE);
-				localGridItemHolder.headerWeekday.setVisibility(View.VISIBLE);
+				String day = String
+						.valueOf(item.date.get(Calendar.DAY_OF_MONTH));
+				String weekday = DateFormats
+						.getShortWeekday(item.date);
+				holder.headerDay.setText(day);
+				holder.headerWeekday.setText(weekday);
+				holder.headerDay.setVisibility(View.VISIBLE);
+				holder.headerWeekday.setVisibility(View.VISIBLE);
 			} else if (i == this.activity.columnCount - 1) {
-				String str3 = DateFormats
-						.getShortMonth(localTimelineItem.date)
+				String monthAndYear = DateFormats
+						.getShortMonth(item.date)
 						+ "'"
 						+ " "
-						+ localTimelineItem.date.get(Calendar.YEAR);
-				localGridItemHolder.headerMonth.setVisibility(View.VISIBLE);
-				localGridItemHolder.headerMonth.setText(str3);
+						+ item.date.get(Calendar.YEAR);
+				holder.headerMonth.setVisibility(View.VISIBLE);
+				holder.headerMonth.setText(monthAndYear);
 			}
 		}
 		// Every cell requests its url, header or not, with transparentDrawable passed alongside
 		// the target view.
-		this.activity.mediaTracker.displayImage(localTimelineItem.url,localTimelineItem.imageId,localTimelineItem.orientation,localGridItemHolder.image, this.activity.transparentDrawable,
+		this.activity.mediaTracker.displayImage(item.url,item.imageId,item.orientation,holder.image, this.activity.transparentDrawable,
 			new GridImageLoadListener(this));
-		return paramView;
+		return convertView;
 	}
 }

@@ -22,12 +22,12 @@ public final class TimelinePagerAdapter extends PagerAdapter
 		this.activity.tabViewPager.setOnPageChangeListener(this);
 	}
 
-	public final void destroyItem(View paramView, int paramInt,
-			Object paramObject) {
-		((ViewPager) paramView).removeView((ListView) paramObject);
+	public final void destroyItem(View container, int position,
+			Object object) {
+		((ViewPager) container).removeView((ListView) object);
 	}
 
-	public final void finishUpdate(View paramView) {
+	public final void finishUpdate(View container) {
 	}
 
 	/**
@@ -41,35 +41,35 @@ public final class TimelinePagerAdapter extends PagerAdapter
 	 * Page 0 is the timeline list and every other index is the tags list. A null layout is
 	 * replaced by an empty ListView, so the pager always receives a view.
 	 */
-	public final Object instantiateItem(View paramView, int paramInt) {
-		ListView localObject;
-		if (paramInt == 0) {
-			localObject = TabTimelineActivity.createTimelineListView(activity);
+	public final Object instantiateItem(View container, int position) {
+		ListView listView;
+		if (position == 0) {
+			listView = TabTimelineActivity.createTimelineListView(activity);
 		} else{
-			localObject = TabTimelineActivity.createTagListView(activity);
+			listView = TabTimelineActivity.createTagListView(activity);
 		}
-		if (localObject == null)localObject = new ListView(this.activity.getBaseContext());
-		((ViewPager) paramView).addView(localObject, 0);
-		return localObject;
+		if (listView == null)listView = new ListView(this.activity.getBaseContext());
+		((ViewPager) container).addView(listView, 0);
+		return listView;
 	}
 
-	public final boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView.equals(paramObject);
+	public final boolean isViewFromObject(View view, Object object) {
+		return view.equals(object);
 	}
 
-	public final void onPageScrollStateChanged(int paramInt) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
-	public final void onPageScrolled(int paramInt1, float paramFloat,
-			int paramInt2) {
+	public final void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	/**
 	 * The loading indicator is hidden only on page 0.
 	 */
-	public final void onPageSelected(int paramInt) {
-		this.activity.tabHost.setCurrentTab(paramInt);
-		if (paramInt == 0)
+	public final void onPageSelected(int position) {
+		this.activity.tabHost.setCurrentTab(position);
+		if (position == 0)
 			this.activity.setLoadingVisible(false);
 		else
 			this.activity.setLoadingVisible(true);
@@ -78,7 +78,7 @@ public final class TimelinePagerAdapter extends PagerAdapter
 	/**
 	 * Re-selects the already current tab, then moves the pager to match it.
 	 */
-	public final void onTabChanged(String paramString) {
+	public final void onTabChanged(String tabId) {
 		if (this.activity.tabHost != null) {
 			int i = this.activity.tabHost.getCurrentTab();
 			this.activity.tabHost.setCurrentTab(i);
@@ -86,19 +86,19 @@ public final class TimelinePagerAdapter extends PagerAdapter
 			if (this.activity.tabViewPager != null)
 				try {
 					this.activity.tabViewPager.setCurrentItem(i);
-				} catch (NullPointerException localNullPointerException) {
+				} catch (NullPointerException ex) {
 				}
 		}
 	}
 
-	public final void restoreState(Parcelable paramParcelable,
-			ClassLoader paramClassLoader) {
+	public final void restoreState(Parcelable state,
+			ClassLoader loader) {
 	}
 
 	public final Parcelable saveState() {
 		return null;
 	}
 
-	public final void startUpdate(View paramView) {
+	public final void startUpdate(View container) {
 	}
 }

@@ -35,21 +35,21 @@ final class TimelineRowHolder {
 	public int orientation1;
 	public int orientation2;
 	public int orientation3;
-	TimelineRowHolder(TabTimelineActivity activity, View paramView) {
+	TimelineRowHolder(TabTimelineActivity activity, View view) {
 		this.activity = activity;
-		this.mainHeader = ((RelativeLayout) paramView
+		this.mainHeader = ((RelativeLayout) view
 				.findViewById(R.id.mainheader));
-		this.header = ((RelativeLayout) paramView.findViewById(R.id.header));
-		this.headerTag = ((RelativeLayout) paramView
+		this.header = ((RelativeLayout) view.findViewById(R.id.header));
+		this.headerTag = ((RelativeLayout) view
 				.findViewById(R.id.headerTag));
-		this.headerTitle = ((TextView) paramView.findViewById(R.id.headerTitle));
-		this.headerDay = ((TextView) paramView.findViewById(R.id.headerDay));
-		this.headerMonth = ((TextView) paramView.findViewById(R.id.headerMonth));
-		this.headerWeekday = ((TextView) paramView
+		this.headerTitle = ((TextView) view.findViewById(R.id.headerTitle));
+		this.headerDay = ((TextView) view.findViewById(R.id.headerDay));
+		this.headerMonth = ((TextView) view.findViewById(R.id.headerMonth));
+		this.headerWeekday = ((TextView) view
 				.findViewById(R.id.headerWeekday));
-		this.image1 = ((GridImageView) paramView.findViewById(R.id.image1));
-		this.image2 = ((GridImageView) paramView.findViewById(R.id.image2));
-		this.image3 = ((GridImageView) paramView.findViewById(R.id.image3));
+		this.image1 = ((GridImageView) view.findViewById(R.id.image1));
+		this.image2 = ((GridImageView) view.findViewById(R.id.image2));
+		this.image3 = ((GridImageView) view.findViewById(R.id.image3));
 		// Listeners are attached once per inflated view and hold this holder. They therefore act
 		// on whichever item was bound last, not on one fixed at creation.
 		this.image1.setOnClickListener(new FirstImageClickListener(this,

@@ -5,10 +5,10 @@ final class UpdateGridRunnable
 {
     final TimelineActivity activity;
 
-    UpdateGridRunnable(TimelineActivity paramTimelineActivity)
+    UpdateGridRunnable(TimelineActivity activity)
     {
         super();
-        activity = paramTimelineActivity;
+        this.activity = activity;
     }
 
     /**
