@@ -12,20 +12,20 @@ final class CloseTouchListener
 	implements android.view.View.OnTouchListener
 {
 
-	CloseTouchListener(FullImageScrollerActivity fullimagescrolleractivity)
+	CloseTouchListener(FullImageScrollerActivity activity)
 	{
-		activity = fullimagescrolleractivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// ACTION_DOWN (0) shows the pressed icon. ACTION_UP (1) or ACTION_CANCEL (3) acts.
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_close_pressed));
 		}
-		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_close));
 			FullImageScrollerActivity.setCommentsExpanded(activity, false);

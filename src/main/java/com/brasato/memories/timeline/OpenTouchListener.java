@@ -12,20 +12,20 @@ final class OpenTouchListener
 	implements android.view.View.OnTouchListener
 {
 
-	OpenTouchListener(FullImageScrollerActivity fullimagescrolleractivity)
+	OpenTouchListener(FullImageScrollerActivity activity)
 	{
-		activity = fullimagescrolleractivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
 		// ACTION_DOWN (0) shows the pressed icon. ACTION_UP (1) or ACTION_CANCEL (3) acts.
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open_pressed));
 		}
-		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_open));
 			FullImageScrollerActivity.setCommentsExpanded(activity, true);

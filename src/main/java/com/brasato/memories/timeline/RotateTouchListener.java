@@ -19,46 +19,46 @@ final class RotateTouchListener
 	implements android.view.View.OnTouchListener
 {
 
-	RotateTouchListener(FullImageScrollerActivity fullimagescrolleractivity)
+	RotateTouchListener(FullImageScrollerActivity activity)
 	{
-		activity = fullimagescrolleractivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_rotate_pressed));
 		}
 		// ACTION_UP and ACTION_CANCEL both restore the icon and rotate, so a cancelled touch still
 		// rotates.
-		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_rotate));
 			int i = activity.pager.getCurrentItem();
 			Log.d("FULL_IMAGE", (new StringBuilder()).append("current Page is ").append(i).toString());
-			FullImageFragment fullimagefragment = activity.pagerAdapter.getPrimaryFragment();
+			FullImageFragment fragment = activity.pagerAdapter.getPrimaryFragment();
 			// With no primary fragment yet, nothing is rotated or saved.
-			if (fullimagefragment != null)
+			if (fragment != null)
 			{
-				fullimagefragment.rotate();
-				String s = activity.pagerAdapter.getImagePath(i);
-				com.brasato.memories.database.RecordRow recordrow = SqlTools.getPhotoEntryByUri(activity.database, s);
+				fragment.rotate();
+				String path = activity.pagerAdapter.getImagePath(i);
+				com.brasato.memories.database.RecordRow entry = SqlTools.getPhotoEntryByUri(activity.database, path);
 				// If there is no entry for this path, one is created from the pager's MediaStore
 				// values before the orientation is read.
-				if (recordrow.isNew())
+				if (entry.isNew())
 				{
-					com.brasato.memories.database.RecordRow recordrow1 = new com.brasato.memories.database.RecordRow();
-					recordrow1.id = activity.pagerAdapter.getImageId(activity.pager.getCurrentItem());
-					recordrow1.color = activity.pagerAdapter.getOrientation(activity.pager.getCurrentItem());
-					recordrow1.createdMillis = activity.pagerAdapter.getDateTaken(activity.pager.getCurrentItem());
-					recordrow1.name = s;
-					SqlTools.insertPhotoEntry(activity.database, recordrow1);
+					com.brasato.memories.database.RecordRow newEntry = new com.brasato.memories.database.RecordRow();
+					newEntry.id = activity.pagerAdapter.getImageId(activity.pager.getCurrentItem());
+					newEntry.color = activity.pagerAdapter.getOrientation(activity.pager.getCurrentItem());
+					newEntry.createdMillis = activity.pagerAdapter.getDateTaken(activity.pager.getCurrentItem());
+					newEntry.name = path;
+					SqlTools.insertPhotoEntry(activity.database, newEntry);
 				}
-				Log.d("FULL_IMAGE", (new StringBuilder()).append("make a rotate for image").append(s).toString());
+				Log.d("FULL_IMAGE", (new StringBuilder()).append("make a rotate for image").append(path).toString());
 				DBAdaptor adaptor = activity.database;
-				Cursor cursor = adaptor.query("tbl_entry", (new StringBuilder()).append("IMAGE_URI=").append(DatabaseUtils.sqlEscapeString(s)).toString(), null, "1");
+				Cursor cursor = adaptor.query("tbl_entry", (new StringBuilder()).append("IMAGE_URI=").append(DatabaseUtils.sqlEscapeString(path)).toString(), null, "1");
 				cursor.moveToFirst();
 				int j;
 				// If no row matches, the stored angle counts as 0.
@@ -76,9 +76,9 @@ final class RotateTouchListener
 				{
 					j = 0;
 				}
-				ContentValues contentvalues = new ContentValues();
-				contentvalues.put("ORIENTATION", Integer.valueOf(j));
-				adaptor.update("tbl_entry", contentvalues, (new StringBuilder()).append("IMAGE_URI=").append(DatabaseUtils.sqlEscapeString(s)).toString());
+				ContentValues values = new ContentValues();
+				values.put("ORIENTATION", Integer.valueOf(j));
+				adaptor.update("tbl_entry", values, (new StringBuilder()).append("IMAGE_URI=").append(DatabaseUtils.sqlEscapeString(path)).toString());
 			}
 		}
 		// Returning false leaves the event unconsumed, so the view's own touch handling still

@@ -15,37 +15,37 @@ final class TagCheckListener
 	implements android.view.View.OnClickListener
 {
 
-	TagCheckListener(TagRowHolder tagrowholder, Tag tag)
+	TagCheckListener(TagRowHolder holder, Tag tag)
 	{
 		super();
-		holder = tagrowholder;
+		this.holder = holder;
 		tagItem = tag;
 	}
 
 	@Override
 	public final void onClick(View view)
 	{
-		String s = holder.activity.pagerAdapter.getImagePath(holder.activity.pager.getCurrentItem());
-		com.brasato.memories.database.RecordRow recordrow = SqlTools.getPhotoEntryByUri(holder.activity.database, s);
+		String path = holder.activity.pagerAdapter.getImagePath(holder.activity.pager.getCurrentItem());
+		com.brasato.memories.database.RecordRow entry = SqlTools.getPhotoEntryByUri(holder.activity.database, path);
 		// The tag's checked state flips first, and its new value decides whether the link row is
 		// inserted or deleted.
 		boolean checked = tagItem.toggleChecked();
 		if (checked)
 		{
-			SqlTools.insertTagLink(holder.activity.database, recordrow.rowId, tagItem.tagId);
+			SqlTools.insertTagLink(holder.activity.database, entry.rowId, tagItem.tagId);
 		} else
 		{
-			SqlTools.deleteTagLink(holder.activity.database, recordrow.rowId, tagItem.tagId);
+			SqlTools.deleteTagLink(holder.activity.database, entry.rowId, tagItem.tagId);
 		}
-		TextView textview = (TextView)holder.activity.findViewById(R.id.pictureTag);
-		String s1 = SqlTools.getTagsString(holder.activity.database, s);
+		TextView tagView = (TextView)holder.activity.findViewById(R.id.pictureTag);
+		String tags = SqlTools.getTagsString(holder.activity.database, path);
 		// An empty tag summary shows the no_tag text instead.
-		if (s1.length() > 0)
+		if (tags.length() > 0)
 		{
-			textview.setText(s1);
+			tagView.setText(tags);
 		} else
 		{
-			textview.setText(holder.activity.getString(R.string.no_tag));
+			tagView.setText(holder.activity.getString(R.string.no_tag));
 		}
 		((CheckBox)view.findViewById(R.id.cbox)).setChecked(checked);
 		// In single-tag mode the popup closes after one choice.

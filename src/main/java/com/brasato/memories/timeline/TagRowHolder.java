@@ -14,9 +14,9 @@ import com.brasato.memories.database.Tag;
 final class TagRowHolder
 {
 
-	TagRowHolder(FullImageScrollerActivity fullimagescrolleractivity, View view)
+	TagRowHolder(FullImageScrollerActivity activity, View view)
 	{
-		activity = fullimagescrolleractivity;
+		this.activity = activity;
 		pictureTag = (TextView)activity.findViewById(R.id.pictureTag);
 		nameView = (TextView)view.findViewById(R.id.column1);
 		checkBox = (CheckBox)view.findViewById(R.id.cbox);

@@ -13,19 +13,19 @@ final class TrashTouchListener
 	implements android.view.View.OnTouchListener
 {
 
-	TrashTouchListener(FullImageScrollerActivity fullimagescrolleractivity)
+	TrashTouchListener(FullImageScrollerActivity activity)
 	{
-		activity = fullimagescrolleractivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash_pressed));
 		}
-		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			view.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.ic_trash));
 			FullImageScrollerActivity.showDeleteDialog(activity);
