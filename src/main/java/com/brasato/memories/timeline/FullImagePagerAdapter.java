@@ -96,14 +96,14 @@ public final class FullImagePagerAdapter extends FragmentStatePagerAdapter
 		return j;
 	}
 
-	public FullImagePagerAdapter(FullImageScrollerActivity fullimagescrolleractivity, FragmentManager fragmentmanager)
+	public FullImagePagerAdapter(FullImageScrollerActivity activity, FragmentManager fragmentManager)
 	{
-		super(fragmentmanager);
+		super(fragmentManager);
 		lastCreateTime = System.currentTimeMillis();
-		activity = fullimagescrolleractivity;
-		WindowManager windowmanager = (WindowManager)fullimagescrolleractivity.getSystemService("window");
-		width = (int)((double)windowmanager.getDefaultDisplay().getWidth() / 1.5D);
-		height = (int)((double)windowmanager.getDefaultDisplay().getHeight() / 1.5D);
+		this.activity = activity;
+		WindowManager windowManager = (WindowManager)activity.getSystemService("window");
+		width = (int)((double)windowManager.getDefaultDisplay().getWidth() / 1.5D);
+		height = (int)((double)windowManager.getDefaultDisplay().getHeight() / 1.5D);
 		if (width > 600)
 		{
 			width = 600;
@@ -115,28 +115,28 @@ public final class FullImagePagerAdapter extends FragmentStatePagerAdapter
 		// Every page asks its fragment for a fixed 600x800 size.
 		width = 600;
 		height = 800;
-		progressBar = (ProgressBar)fullimagescrolleractivity.findViewById(R.id.progress);
+		progressBar = (ProgressBar)activity.findViewById(R.id.progress);
 		String as[] = {
 			"_id", "_data", "orientation", "datetaken"
 		};
 		// Tag mode aliases the table columns to the MediaStore names _id, _data, orientation and
 		// datetaken, so the same column lookups serve all three sources. The tag name is matched
 		// lowercased and escaped, and deleted tags are skipped.
-		if (fullimagescrolleractivity.tagImages)
+		if (activity.tagImages)
 		{
-			String s = (new StringBuilder()).append("select e1.image_id _id, e1.image_uri _data, e1.ORIENTATION orientation, e1.DATE_TAKEN datetaken from tbl_entry e1 ").append(" join tbl_tags_link l1 on l1.entry_id = e1.id ").append(" join tbl_tags g1 on l1.tags_id = g1.id").append(" where lower(g1.name)=").append(DatabaseUtils.sqlEscapeString(fullimagescrolleractivity.tagName.toLowerCase())).append(" and g1.DELETED = 0 order by e1.DATE_TAKEN desc").toString();
+			String s = (new StringBuilder()).append("select e1.image_id _id, e1.image_uri _data, e1.ORIENTATION orientation, e1.DATE_TAKEN datetaken from tbl_entry e1 ").append(" join tbl_tags_link l1 on l1.entry_id = e1.id ").append(" join tbl_tags g1 on l1.tags_id = g1.id").append(" where lower(g1.name)=").append(DatabaseUtils.sqlEscapeString(activity.tagName.toLowerCase())).append(" and g1.DELETED = 0 order by e1.DATE_TAKEN desc").toString();
 			cursor = activity.database.rawQuery(s);
 		} else
-		if (fullimagescrolleractivity.singleImage)
+		if (activity.singleImage)
 		{
 			// Single-image mode matches one file by its _data path.
-			cursor = fullimagescrolleractivity.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, as, "_data = ?", new String[] {
-				String.valueOf(fullimagescrolleractivity.imageUri)
+			cursor = activity.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, as, "_data = ?", new String[] {
+				String.valueOf(activity.imageUri)
 			}, "datetaken DESC");
 		} else
 		{
 			// Otherwise every .jpg on external storage is shown, newest first.
-			cursor = fullimagescrolleractivity.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, as, "_data like '%.jpg'", null, "datetaken DESC");
+			cursor = activity.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, as, "_data like '%.jpg'", null, "datetaken DESC");
 		}
 		// A missing _id, _data or orientation column throws IllegalArgumentException. A missing
 		// datetaken gives index -1.
@@ -149,18 +149,18 @@ public final class FullImagePagerAdapter extends FragmentStatePagerAdapter
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+	public final void destroyItem(ViewGroup container, int position, Object object)
 	{
 		// The pending load is cancelled and the bitmap detached from the view before it is
 		// recycled, so the view never draws a recycled bitmap.
-		FullImageFragment fullimagefragment = (FullImageFragment)obj;
-		fullimagefragment.cancelLoad();
-		fullimagefragment.photoView.setImageBitmap(null);
-		if (fullimagefragment.currentBitmap != null)
+		FullImageFragment fragment = (FullImageFragment)object;
+		fragment.cancelLoad();
+		fragment.photoView.setImageBitmap(null);
+		if (fragment.currentBitmap != null)
 		{
-			fullimagefragment.currentBitmap.recycle();
+			fragment.currentBitmap.recycle();
 		}
-		super.destroyItem(viewgroup, i, obj);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
@@ -195,29 +195,29 @@ public final class FullImagePagerAdapter extends FragmentStatePagerAdapter
 			bundle.putBoolean("thread", false);
 		}
 		lastCreateTime = System.currentTimeMillis();
-		FullImageFragment fullimagefragment = new FullImageFragment();
-		fullimagefragment.setArguments(bundle);
-		fullimagefragment.setCallback(activity.handler);
+		FullImageFragment fragment = new FullImageFragment();
+		fragment.setArguments(bundle);
+		fragment.setCallback(activity.handler);
 		progressBar.setProgress(i);
 		if (AppConfig.forceThemeReload)
 		{
-			android.app.ActivityManager.MemoryInfo memoryinfo = new android.app.ActivityManager.MemoryInfo();
-			((ActivityManager)activity.getSystemService("activity")).getMemoryInfo(memoryinfo);
+			android.app.ActivityManager.MemoryInfo memoryInfo = new android.app.ActivityManager.MemoryInfo();
+			((ActivityManager)activity.getSystemService("activity")).getMemoryInfo(memoryInfo);
 			// Dividing by 0x100000 gives megabytes. For example, 268435456 bytes logs 256.
-			Log.v("FULL_IMAGE", (new StringBuilder()).append("MEMORY=").append(memoryinfo.availMem / 0x100000L).toString());
-			Log.v("FULL_IMAGE", (new StringBuilder()).append(" memoryInfo.availMem ").append(memoryinfo.availMem).append("\n").toString());
-			Log.v("FULL_IMAGE", (new StringBuilder()).append(" memoryInfo.lowMemory ").append(memoryinfo.lowMemory).append("\n").toString());
-			Log.v("FULL_IMAGE", (new StringBuilder()).append(" memoryInfo.threshold ").append(memoryinfo.threshold).append("\n").toString());
+			Log.v("FULL_IMAGE", (new StringBuilder()).append("MEMORY=").append(memoryInfo.availMem / 0x100000L).toString());
+			Log.v("FULL_IMAGE", (new StringBuilder()).append(" memoryInfo.availMem ").append(memoryInfo.availMem).append("\n").toString());
+			Log.v("FULL_IMAGE", (new StringBuilder()).append(" memoryInfo.lowMemory ").append(memoryInfo.lowMemory).append("\n").toString());
+			Log.v("FULL_IMAGE", (new StringBuilder()).append(" memoryInfo.threshold ").append(memoryInfo.threshold).append("\n").toString());
 		}
-		return fullimagefragment;
+		return fragment;
 	}
 
 	@Override
-	public final void setPrimaryItem(ViewGroup viewgroup, int i, Object obj)
+	public final void setPrimaryItem(ViewGroup container, int position, Object object)
 	{
 		// Records the shown fragment so the rotate button can act on it.
-		primaryFragment = (FullImageFragment)obj;
-		super.setPrimaryItem(viewgroup, i, obj);
+		primaryFragment = (FullImageFragment)object;
+		super.setPrimaryItem(container, position, object);
 	}
 
 	private int dataIndex;

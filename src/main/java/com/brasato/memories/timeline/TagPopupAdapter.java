@@ -19,11 +19,11 @@ import java.util.List;
 final class TagPopupAdapter extends ArrayAdapter
 {
 
-	TagPopupAdapter(FullImageScrollerActivity fullimagescrolleractivity, Context context)
+	TagPopupAdapter(FullImageScrollerActivity activity, Context context)
 	{
 		super(context, R.layout.timeline_detail_tag_popup_row);
 		tagList = new ArrayList();
-		activity = fullimagescrolleractivity;
+		this.activity = activity;
 	}
 
 	public final Tag getTagItem(int i)
@@ -65,18 +65,18 @@ final class TagPopupAdapter extends ArrayAdapter
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View view, ViewGroup parent)
 	{
 		// A recycled row reuses the holder stored in its tag.
 		if (view == null)
 		{
-			LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
-			view = layoutinflater.inflate(R.layout.timeline_detail_tag_popup_row, viewgroup, false);
-			TagRowHolder tagrowholder1 = new TagRowHolder(activity, view);
-			view.setTag(tagrowholder1);
+			LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+			view = inflater.inflate(R.layout.timeline_detail_tag_popup_row, parent, false);
+			TagRowHolder holder = new TagRowHolder(activity, view);
+			view.setTag(holder);
 		}
-		TagRowHolder tagrowholder = (TagRowHolder)view.getTag();
-		tagrowholder.bind((Tag)tagList.get(i), i);
+		TagRowHolder holder = (TagRowHolder)view.getTag();
+		holder.bind((Tag)tagList.get(position), position);
 		return view;
 	}
 
