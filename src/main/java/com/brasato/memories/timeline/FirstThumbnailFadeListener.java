@@ -15,11 +15,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class FirstThumbnailFadeListener extends SimpleImageLoadingListener
 {
 
-	FirstThumbnailFadeListener(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
+	FirstThumbnailFadeListener(TimelineListAdapter adapter, TimelineRowHolder holder)
 	{
 		super();
-		adapter = timelinelistadapter;
-		holder = timelinerowholder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override

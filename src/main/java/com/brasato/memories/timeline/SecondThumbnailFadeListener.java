@@ -15,11 +15,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class SecondThumbnailFadeListener extends SimpleImageLoadingListener
 {
 
-	SecondThumbnailFadeListener(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
+	SecondThumbnailFadeListener(TimelineListAdapter adapter, TimelineRowHolder holder)
 	{
 		super();
-		adapter = timelinelistadapter;
-		holder = timelinerowholder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override

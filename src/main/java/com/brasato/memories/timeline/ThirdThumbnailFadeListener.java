@@ -15,11 +15,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class ThirdThumbnailFadeListener extends SimpleImageLoadingListener
 {
 
-	ThirdThumbnailFadeListener(TimelineListAdapter timelinelistadapter, TimelineRowHolder timelinerowholder)
+	ThirdThumbnailFadeListener(TimelineListAdapter adapter, TimelineRowHolder holder)
 	{
 		super();
-		adapter = timelinelistadapter;
-		holder = timelinerowholder;
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override

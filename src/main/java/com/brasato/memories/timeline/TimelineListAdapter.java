@@ -19,17 +19,17 @@ import java.util.List;
 final class TimelineListAdapter extends ArrayAdapter
 {
 
-	TimelineListAdapter(TabTimelineActivity tabtimelineactivity, Context context)
+	TimelineListAdapter(TabTimelineActivity activity, Context context)
 	{
 		super(context, R.layout.timeline_list_image_3);
 		items = new ArrayList();
-		activity = tabtimelineactivity;
+		this.activity = activity;
 	}
 
-	public final void addItem(TimelineRow timelineitem)
+	public final void addItem(TimelineRow item)
 	{
-		items.add(timelineitem);
-		super.add(timelineitem);
+		items.add(item);
+		super.add(item);
 	}
 
 	/**
@@ -56,88 +56,88 @@ final class TimelineListAdapter extends ArrayAdapter
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View view, ViewGroup parent)
 	{
 		// A recycled row reuses the holder stored in its tag.
 		if (view == null)
 		{
-			view = activity.getLayoutInflater().inflate(R.layout.timeline_list_image_3, viewgroup, false);
-			TimelineRowHolder timelinerowholder1 = new TimelineRowHolder(activity, view);
-			view.setTag(timelinerowholder1);
+			view = activity.getLayoutInflater().inflate(R.layout.timeline_list_image_3, parent, false);
+			TimelineRowHolder holder = new TimelineRowHolder(activity, view);
+			view.setTag(holder);
 		}
-		TimelineRowHolder timelinerowholder = (TimelineRowHolder)view.getTag();
-		TimelineRow timelineitem = (TimelineRow)items.get(i);
+		TimelineRowHolder holder = (TimelineRowHolder)view.getTag();
+		TimelineRow item = (TimelineRow)items.get(position);
 		// Comment markers, marks and images on all three slots are reset so a recycled row shows
 		// none of the previous item's state.
-		timelinerowholder.image1.setCommented(false);
-		timelinerowholder.image2.setCommented(false);
-		timelinerowholder.image3.setCommented(false);
-		timelinerowholder.image1.setDimmed(false);
-		timelinerowholder.image2.setDimmed(false);
-		timelinerowholder.image3.setDimmed(false);
-		timelinerowholder.image1.setImageDrawable(null);
-		timelinerowholder.image2.setImageDrawable(null);
-		timelinerowholder.image3.setImageDrawable(null);
-		timelinerowholder.headerTitle.setText(timelineitem.tagName);
+		holder.image1.setCommented(false);
+		holder.image2.setCommented(false);
+		holder.image3.setCommented(false);
+		holder.image1.setDimmed(false);
+		holder.image2.setDimmed(false);
+		holder.image3.setDimmed(false);
+		holder.image1.setImageDrawable(null);
+		holder.image2.setImageDrawable(null);
+		holder.image3.setImageDrawable(null);
+		holder.headerTitle.setText(item.tagName);
 		// The header is VISIBLE (0) only for items flagged showHeader, and GONE (8) otherwise.
-		if (timelineitem.isHeader)
+		if (item.isHeader)
 		{
-			timelinerowholder.mainHeader.setVisibility(View.VISIBLE);
+			holder.mainHeader.setVisibility(View.VISIBLE);
 			// A tag header shows the tag title and hides the date header. Otherwise day, rotated
 			// weekday and month are shown.
-			if (timelineitem.isTagHeader)
+			if (item.isTagHeader)
 			{
-				timelinerowholder.headerTag.setVisibility(View.VISIBLE);
-				timelinerowholder.header.setVisibility(View.GONE);
+				holder.headerTag.setVisibility(View.VISIBLE);
+				holder.header.setVisibility(View.GONE);
 			} else
 			{
-				timelinerowholder.headerDay.setText(timelineitem.dayOfMonth);
-				timelinerowholder.headerWeekday.setText(timelineitem.shortWeekday);
-				RotationHelper rotationhelper = new RotationHelper();
-				RotationHelper.rotateView(timelinerowholder.headerWeekday);
-				timelinerowholder.headerMonth.setText(timelineitem.monthAndYear);
-				timelinerowholder.headerTag.setVisibility(View.GONE);
-				timelinerowholder.header.setVisibility(View.VISIBLE);
+				holder.headerDay.setText(item.dayOfMonth);
+				holder.headerWeekday.setText(item.shortWeekday);
+				new RotationHelper();
+				RotationHelper.rotateView(holder.headerWeekday);
+				holder.headerMonth.setText(item.monthAndYear);
+				holder.headerTag.setVisibility(View.GONE);
+				holder.header.setVisibility(View.VISIBLE);
 			}
 		} else
 		{
-			timelinerowholder.mainHeader.setVisibility(View.GONE);
+			holder.mainHeader.setVisibility(View.GONE);
 		}
 		// The fade listeners read urls from the holder, so these fields are set before any load
 		// starts.
-		timelinerowholder.url1 = timelineitem.uri1;
-		timelinerowholder.url2 = timelineitem.uri2;
-		timelinerowholder.url3 = timelineitem.uri3;
-		timelinerowholder.orientation1 = timelineitem.orientation1;
-		timelinerowholder.orientation2 = timelineitem.orientation2;
-		timelinerowholder.orientation3 = timelineitem.orientation3;
-		timelinerowholder.imageId1 = timelineitem.imageId1;
-		timelinerowholder.imageId2 = timelineitem.imageId2;
-		timelinerowholder.imageId3 = timelineitem.imageId3;
-		timelinerowholder.position1 = timelineitem.position1;
-		timelinerowholder.position2 = timelineitem.position2;
-		timelinerowholder.position3 = timelineitem.position3;
-		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 1=").append(timelinerowholder.url1).append(" ").append(timelinerowholder.imageId1).append(" ").append(timelineitem.imageId1).toString());
-		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 2=").append(timelinerowholder.url2).append(" ").append(timelinerowholder.imageId2).append(" ").append(timelineitem.imageId2).toString());
-		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 3=").append(timelinerowholder.url3).append(" ").append(timelinerowholder.imageId3).append(" ").append(timelineitem.imageId3).toString());
+		holder.url1 = item.uri1;
+		holder.url2 = item.uri2;
+		holder.url3 = item.uri3;
+		holder.orientation1 = item.orientation1;
+		holder.orientation2 = item.orientation2;
+		holder.orientation3 = item.orientation3;
+		holder.imageId1 = item.imageId1;
+		holder.imageId2 = item.imageId2;
+		holder.imageId3 = item.imageId3;
+		holder.position1 = item.position1;
+		holder.position2 = item.position2;
+		holder.position3 = item.position3;
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 1=").append(holder.url1).append(" ").append(holder.imageId1).append(" ").append(item.imageId1).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 2=").append(holder.url2).append(" ").append(holder.imageId2).append(" ").append(item.imageId2).toString());
+		Log.d("TIMELINE_ACTIVITY", (new StringBuilder()).append("getting 3=").append(holder.url3).append(" ").append(holder.imageId3).append(" ").append(item.imageId3).toString());
 		// With no url1 the first slot stays empty. Slots 2 and 3 instead get backDrawable.
-		if (timelinerowholder.url1 != null)
+		if (holder.url1 != null)
 		{
-			activity.mediaTracker.displayImage(timelinerowholder.url1, timelinerowholder.imageId1, timelinerowholder.orientation1, timelinerowholder.image1, null, new FirstThumbnailFadeListener(this, timelinerowholder));
+			activity.mediaTracker.displayImage(holder.url1, holder.imageId1, holder.orientation1, holder.image1, null, new FirstThumbnailFadeListener(this, holder));
 		}
-		if (timelinerowholder.url2 != null)
+		if (holder.url2 != null)
 		{
-			activity.mediaTracker.displayImage(timelinerowholder.url2, timelinerowholder.imageId2, timelinerowholder.orientation2, timelinerowholder.image2, null, new SecondThumbnailFadeListener(this, timelinerowholder));
+			activity.mediaTracker.displayImage(holder.url2, holder.imageId2, holder.orientation2, holder.image2, null, new SecondThumbnailFadeListener(this, holder));
 		} else
 		{
-			timelinerowholder.image2.setImageDrawable(activity.backDrawable);
+			holder.image2.setImageDrawable(activity.backDrawable);
 		}
-		if (timelinerowholder.url3 != null)
+		if (holder.url3 != null)
 		{
-			activity.mediaTracker.displayImage(timelinerowholder.url3, timelinerowholder.imageId3, timelinerowholder.orientation3, timelinerowholder.image3, null, new ThirdThumbnailFadeListener(this, timelinerowholder));
+			activity.mediaTracker.displayImage(holder.url3, holder.imageId3, holder.orientation3, holder.image3, null, new ThirdThumbnailFadeListener(this, holder));
 		} else
 		{
-			timelinerowholder.image3.setImageDrawable(activity.backDrawable);
+			holder.image3.setImageDrawable(activity.backDrawable);
 		}
 		return view;
 	}
