@@ -11,26 +11,26 @@ final class TabSelectionListener
 	implements ItemDialogListener
 {
 
-	TabSelectionListener(TabTimelineActivity tabtimelineactivity)
+	TabSelectionListener(TabTimelineActivity activity)
 	{
-		activity = tabtimelineactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onItemSelected(FilterController filtercontroller, int i)
+	public final void onItemSelected(FilterController controller, int position)
 	{
 		// The adapter is cleared first so new results do not append to old ones.
 		activity.tagAdapter.clear();
 		// Index 0 reloads the full tag timeline. Any other index shows the timeline for that
 		// item's title.
-		if (i == 0)
+		if (position == 0)
 		{
 			activity.loadTagTimeline();
 		} else
 		{
-			ActionItem actionitem = filtercontroller.getActionItem(i);
-			String s = actionitem.title.toString();
-			TabTimelineActivity.refreshFilteredTagTimelineAdaptor(activity, s);
+			ActionItem item = controller.getActionItem(position);
+			String title = item.title.toString();
+			TabTimelineActivity.refreshFilteredTagTimelineAdaptor(activity, title);
 		}
 	}
 

@@ -9,9 +9,9 @@ final class TagsTabViewFactory
 	implements android.widget.TabHost.TabContentFactory
 {
 
-	TagsTabViewFactory(TabTimelineActivity tabtimelineactivity, View view)
+	TagsTabViewFactory(TabTimelineActivity activity, View view)
 	{
-		activity = tabtimelineactivity;
+		this.activity = activity;
 		contentView = view;
 	}
 

@@ -9,9 +9,9 @@ final class TimelineTabViewFactory
 	implements android.widget.TabHost.TabContentFactory
 {
 
-	TimelineTabViewFactory(TabTimelineActivity tabtimelineactivity, View view)
+	TimelineTabViewFactory(TabTimelineActivity activity, View view)
 	{
-		activity = tabtimelineactivity;
+		this.activity = activity;
 		contentView = view;
 	}
 
