@@ -14,50 +14,50 @@ final class DetailsTagItemClickListener implements android.widget.AdapterView.On
 
 	final DetailsFullActivity activity;
 
-	DetailsTagItemClickListener(DetailsFullActivity detailsfullactivity) {
-		activity = detailsfullactivity;
+	DetailsTagItemClickListener(DetailsFullActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The tag is applied to the gallery's selected photo, not to anything tied to the clicked
 		// row.
 		String uri = ((PhotoAdapter) activity.gallery.getAdapter())
 				.getImagePath(activity.gallery.getSelectedItemPosition());
-		// The selected photo must already have a database row; otherwise rr is null and the next
+		// The selected photo must already have a database row; otherwise entry is null and the next
 		// line throws.
-		RecordRow rr = SqlTools.getPhotoEntryByUri(
+		RecordRow entry = SqlTools.getPhotoEntryByUri(
 				activity.dbAdaptor, uri);
 		android.util.Log.d("DETAIL_ACTIVITY",
 				(new StringBuilder(
-						"Adding TAG for entry")).append(rr.rowId)
-						.append(" position=").append(i).append(" gallery=")
+						"Adding TAG for entry")).append(entry.rowId)
+						.append(" position=").append(position).append(" gallery=")
 						.append(activity.gallery
 								.getSelectedItemPosition()).toString());
-		TagAdapter adapterEntry = (TagAdapter) adapterview.getAdapter();
-		Tag tag = adapterEntry.getEntry(i);
+		TagAdapter adapterEntry = (TagAdapter) parent.getAdapter();
+		Tag tag = adapterEntry.getEntry(position);
 		// toggleChecked returns the new state. True links the tag to the photo and false removes
 		// the link.
-		boolean flag = tag.toggleChecked();
-		if (flag) {
+		boolean checked = tag.toggleChecked();
+		if (checked) {
 			SqlTools.insertTagLink(
-					activity.dbAdaptor, rr.rowId, tag.tagId);
+					activity.dbAdaptor, entry.rowId, tag.tagId);
 		} else {
 			SqlTools.deleteTagLink(
-					activity.dbAdaptor, rr.rowId, tag.tagId);
+					activity.dbAdaptor, entry.rowId, tag.tagId);
 		}
-		TextView textview = (TextView) activity
+		TextView tagView = (TextView) activity
 				.findViewById(R.id.pictureTag);
 		// The tag text is rebuilt from the database after the change. An empty result shows the
 		// no_tag text instead.
-		String s1 = SqlTools.getTagsString(
+		String tags = SqlTools.getTagsString(
 				activity.dbAdaptor, uri);
-		if (s1.length() > 0)
-			textview.setText(s1);
+		if (tags.length() > 0)
+			tagView.setText(tags);
 		else
-			textview.setText(activity.getString(R.string.no_tag));
+			tagView.setText(activity.getString(R.string.no_tag));
 		// The row is not rebound, so its checkbox is set by hand to the new state.
-		CheckBox checkbox = (CheckBox) view.findViewById(R.id.cbox);
-		checkbox.setChecked(flag);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbox);
+		checkBox.setChecked(checked);
 		android.util.Log
 				.d("DETAIL_ACTIVITY",
 						(new StringBuilder(
