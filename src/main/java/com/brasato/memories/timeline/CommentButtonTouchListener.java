@@ -15,16 +15,16 @@ final class CommentButtonTouchListener implements android.view.View.OnTouchListe
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		// Action 0 is ACTION_DOWN, and 1 or 3 are ACTION_UP or ACTION_CANCEL. The dialog opens on
 		// either of the latter.
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.ic_comment_pressed));
 			activity.onButtonPressed();
 		}
-		if (motionevent.getAction() == MotionEvent.ACTION_UP
-				|| motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.ic_comment));
 			// FLAG_BLUR_BEHIND is added before the comment dialog opens and is not

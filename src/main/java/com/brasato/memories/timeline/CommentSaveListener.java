@@ -19,12 +19,12 @@ final class CommentSaveListener implements Callback {
 	final FrogAutoCompleteTextView input;
 	final String uri;
 
-	CommentSaveListener(DetailsFullActivity detailsfullactivity,
-			TouchDismissDialog dialog_, FrogAutoCompleteTextView autocompletetextview, String s) {
-		activity = detailsfullactivity;
-		dialog = dialog_;
-		input = autocompletetextview;
-		uri = s;
+	CommentSaveListener(DetailsFullActivity activity,
+			TouchDismissDialog dialog, FrogAutoCompleteTextView input, String uri) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.input = input;
+		this.uri = uri;
 	}
 
 	@Override

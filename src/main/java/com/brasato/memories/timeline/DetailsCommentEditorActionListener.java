@@ -16,10 +16,10 @@ final class DetailsCommentEditorActionListener implements TextView.OnEditorActio
 	final FrogAutoCompleteTextView input;
 	final String uri;
 
-	DetailsCommentEditorActionListener(DetailsFullActivity detailsfullactivity,
+	DetailsCommentEditorActionListener(DetailsFullActivity activity,
 			TouchDismissDialog dialog_, FrogAutoCompleteTextView input_,
 			String uri_) {
-		activity = detailsfullactivity;
+		this.activity = activity;
 		dialog = dialog_;
 		input = input_;
 		uri = uri_;

@@ -17,25 +17,25 @@ final class DetailsCommentSaveTouchListener implements android.view.View.OnTouch
 	final String uri;
 	final InputMethodManager inputManager;
 
-	DetailsCommentSaveTouchListener(DetailsFullActivity detailsfullactivity,
+	DetailsCommentSaveTouchListener(DetailsFullActivity activity,
 			TouchDismissDialog dialog_, FrogAutoCompleteTextView input_,
-			String uri_, InputMethodManager inputmanager) {
-		activity = detailsfullactivity;
+			String uri_, InputMethodManager inputManager) {
+		this.activity = activity;
 		dialog = dialog_;
 		input = input_;
 		uri = uri_;
-		this.inputManager = inputmanager;
+		this.inputManager = inputManager;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button_pressed));
 			activity.onButtonPressed();
 		}
 		// The comment is saved on a cancel as well as on a release.
-		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button));
 			dialog.dismiss();

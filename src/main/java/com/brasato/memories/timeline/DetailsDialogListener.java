@@ -9,13 +9,13 @@ final class DetailsDialogListener
 	implements android.content.DialogInterface.OnClickListener
 {
 
-	DetailsDialogListener(DetailsFullActivity detailsfullactivity)
+	DetailsDialogListener(DetailsFullActivity activity)
 	{
-		activity = detailsfullactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// No action on click.
 	}

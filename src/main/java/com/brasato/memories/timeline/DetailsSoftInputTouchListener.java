@@ -10,8 +10,8 @@ final class DetailsSoftInputTouchListener implements android.view.View.OnTouchLi
 
 	final DetailsFullActivity activity;
 
-	DetailsSoftInputTouchListener(DetailsFullActivity detailsfullactivity) {
-		activity = detailsfullactivity;
+	DetailsSoftInputTouchListener(DetailsFullActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,21 +11,21 @@ final class DetailsTagManageTouchListener implements android.view.View.OnTouchLi
 
 	final DetailsFullActivity activity;
 
-	DetailsTagManageTouchListener(DetailsFullActivity detailsfullactivity) {
-		activity = detailsfullactivity;
+	DetailsTagManageTouchListener(DetailsFullActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. A cancel also opens tag
 	 * management.
 	 */
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button_pressed));
 			activity.onButtonPressed();
 		}
-		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.round_button_pressed));
 			// tagPopup must be non-null here. It is closed before the tag management screen

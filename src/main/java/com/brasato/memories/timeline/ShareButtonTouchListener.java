@@ -10,18 +10,18 @@ final class ShareButtonTouchListener implements android.view.View.OnTouchListene
 
 	final DetailsFullActivity activity;
 
-	ShareButtonTouchListener(DetailsFullActivity detailsfullactivity) {
-		activity = detailsfullactivity;
+	ShareButtonTouchListener(DetailsFullActivity activity) {
+		this.activity = activity;
 	}
 
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.ic_share_pressed));
 			activity.onButtonPressed();
 		}
 		// Action 1 or 3 is ACTION_UP or ACTION_CANCEL. A cancelled touch still starts a share.
-		if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			view.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.ic_share));
 			// Shares the gallery's currently selected image, not the image under the touch.

@@ -11,11 +11,11 @@ final class SoftInputShowListener implements android.content.DialogInterface.OnS
 	final InputMethodManager inputManager;
 	final FrogAutoCompleteTextView input;
 
-	SoftInputShowListener(DetailsFullActivity detailsfullactivity,
-			InputMethodManager inputmanager, FrogAutoCompleteTextView autocompletetextview) {
-		activity = detailsfullactivity;
-		inputManager = inputmanager;
-		input = autocompletetextview;
+	SoftInputShowListener(DetailsFullActivity activity,
+			InputMethodManager inputManager, FrogAutoCompleteTextView input) {
+		this.activity = activity;
+		this.inputManager = inputManager;
+		this.input = input;
 	}
 
 	@Override
