@@ -15,11 +15,11 @@ final class DetailsTagCheckListener implements View.OnClickListener {
     final int position;
     final Tag entry;
 
-    DetailsTagCheckListener(DetailsTagRowHolder h, int pos, Tag e) {
+    DetailsTagCheckListener(DetailsTagRowHolder holder, int position, Tag entry) {
         super();
-        holder = h;
-        position = pos;
-        entry = e;
+        this.holder = holder;
+        this.position = position;
+        this.entry = entry;
     }
 
     /**

@@ -16,10 +16,10 @@ final class DetailsTagRowHolder {
     private CheckBox checkBox;
     private final TextView pictureTag;
 
-    DetailsTagRowHolder(DetailsFullActivity d, View parent) {
+    DetailsTagRowHolder(DetailsFullActivity activity, View parent) {
         super();
-        activity = d;
-        pictureTag = (TextView) d.findViewById(R.id.pictureTag);
+        this.activity = activity;
+        pictureTag = (TextView) activity.findViewById(R.id.pictureTag);
         nameView = (TextView) parent.findViewById(R.id.column1);
         checkBox = (CheckBox) parent.findViewById(R.id.cbox);
         divider = parent.findViewById(R.id.divline);

@@ -13,17 +13,17 @@ final class UriItemSelectedListener implements android.widget.AdapterView.OnItem
 	final TextView titleView;
 	final TextView tagView;
 
-	UriItemSelectedListener(DetailsFullActivity a, TextView tv1, TextView tv2) {
-		activity = a;
-		titleView = tv1;
-		tagView = tv2;
+	UriItemSelectedListener(DetailsFullActivity activity, TextView titleView, TextView tagView) {
+		this.activity = activity;
+		this.titleView = titleView;
+		this.tagView = tagView;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		  android.util.Log.d("DETAIL_ACTIVITY", (new StringBuilder("item selected") ).toString());
-          PhotoAdapter photoadapter = (PhotoAdapter)parent.getAdapter();
-          String fileUri = photoadapter.getImagePath(pos);
+          PhotoAdapter adapter = (PhotoAdapter)parent.getAdapter();
+          String fileUri = adapter.getImagePath(position);
           android.util.Log.d("DETAIL_ACTIVITY", (new StringBuilder("selected URI=")).append(fileUri).toString());
           String comments = SqlTools.getComments(activity.dbAdaptor, fileUri);
           titleView.setText(comments);
@@ -39,7 +39,7 @@ final class UriItemSelectedListener implements android.widget.AdapterView.OnItem
 	 * Nothing is cleared when the selection goes away, so the previous text stays.
 	 */
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 }
