@@ -537,40 +537,40 @@ public final class SqlTools {
 
 	
 	/**
-	 * Inserts or updates by UNIQUE_ID. bookdraft.id takes whatever the upsert returns.
+	 * Inserts or updates by UNIQUE_ID. book.id takes whatever the upsert returns.
 	 */
-	public static long insertSharedBook(DBAdaptor adaptor, BookDraft bookdraft) {
+	public static long insertSharedBook(DBAdaptor adaptor, BookDraft book) {
 
 		ContentValues cv = new ContentValues();
 		long lReturn;
 		
-		cv.put("TITLE", bookdraft.title);
-		cv.put("URI", bookdraft.uri);
-		cv.put("PATH_URI", bookdraft.pathUri);
-		cv.put("STORAGE_LOCATION", bookdraft.storageLocation.getLookupName());
-		cv.put("THEME_NAME", bookdraft.themeName);
-		cv.put("TYPE", bookdraft.type.getLabel());
-		cv.put("PAGES", bookdraft.pages);
-		cv.put("VERSION", bookdraft.version);
-		cv.put("SECURITY_LEVEL", bookdraft.securityLevel);
-		cv.put("UNIQUE_ID", bookdraft.uniqueId);
+		cv.put("TITLE", book.title);
+		cv.put("URI", book.uri);
+		cv.put("PATH_URI", book.pathUri);
+		cv.put("STORAGE_LOCATION", book.storageLocation.getLookupName());
+		cv.put("THEME_NAME", book.themeName);
+		cv.put("TYPE", book.type.getLabel());
+		cv.put("PAGES", book.pages);
+		cv.put("VERSION", book.version);
+		cv.put("SECURITY_LEVEL", book.securityLevel);
+		cv.put("UNIQUE_ID", book.uniqueId);
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		
-		if (bookdraft.preview != null) {			
+		if (book.preview != null) {			
 			// PNG is lossless, so the quality value of 100 has no effect.
-			bookdraft.preview.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+			book.preview.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			byte[] bitmapdata = outStream.toByteArray();
 			cv.put("PREVIEW", bitmapdata);
 		}
 		
 		cv.put("CREATED_TIMESTAMP_MILLI", System.currentTimeMillis());
 		
-		String szSQL = "UNIQUE_ID=" + DatabaseUtils.sqlEscapeString(bookdraft.uniqueId);
+		String szSQL = "UNIQUE_ID=" + DatabaseUtils.sqlEscapeString(book.uniqueId);
 	
 		lReturn = adaptor.insertOrUpdate("tbl_shared_books", cv, szSQL);
 				
 		try {  outStream.close(); } catch(IOException ex) { Log.d("SQLTOOLS", ex.getMessage()); }	
-		bookdraft.id = lReturn;
+		book.id = lReturn;
 		return lReturn;
 	}
 		
