@@ -9,9 +9,9 @@ final class ImageMatrixAnimationListener implements Animation.AnimationListener
 {
     final TouchImageView view;
 
-    ImageMatrixAnimationListener(TouchImageView touchimageview)
+    ImageMatrixAnimationListener(TouchImageView view)
     {
-        this.view = touchimageview;
+        this.view = view;
     }
 
     public final void onAnimationEnd(Animation animation)

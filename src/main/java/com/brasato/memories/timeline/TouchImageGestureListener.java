@@ -8,20 +8,20 @@ final class TouchImageGestureListener extends GestureDetector.SimpleOnGestureLis
 {
     final TouchImageView view;
 
-    private TouchImageGestureListener(TouchImageView touchimageview)
+    private TouchImageGestureListener(TouchImageView view)
     {
-        view = touchimageview;
+        this.view = view;
     }
 
     /**
      * The byte argument is ignored and only selects this constructor.
      */
-    TouchImageGestureListener(TouchImageView touchimageview, byte byte0)
+    TouchImageGestureListener(TouchImageView view, byte byte0)
     {
-        this(touchimageview);
+        this(view);
     }
 
-    public final boolean onDoubleTap(MotionEvent motionevent)
+    public final boolean onDoubleTap(MotionEvent event)
     {
         Log.d("TOUCH_IMAGE", "Double onDoubleTap Complete");
         // A double tap resets the zoom to the plain fitted state.
@@ -37,18 +37,18 @@ final class TouchImageGestureListener extends GestureDetector.SimpleOnGestureLis
         return true;
     }
 
-    public final boolean onDoubleTapEvent(MotionEvent motionevent)
+    public final boolean onDoubleTapEvent(MotionEvent event)
     {
         return true;
     }
 
-    public final boolean onDown(MotionEvent motionevent)
+    public final boolean onDown(MotionEvent event)
     {
         // Reports the down event as handled.
         return true;
     }
 
-    public final boolean onSingleTapConfirmed(MotionEvent motionevent)
+    public final boolean onSingleTapConfirmed(MotionEvent event)
     {
         return true;
     }

@@ -6,14 +6,14 @@ final class TouchImageScaleListener extends android.view.ScaleGestureDetector.Si
 {
     final TouchImageView view;
 
-    private TouchImageScaleListener(TouchImageView touchimageview)
+    private TouchImageScaleListener(TouchImageView view)
     {
-        view = touchimageview;
+        this.view = view;
     }
 
-    TouchImageScaleListener(TouchImageView touchimageview, byte byte0)
+    TouchImageScaleListener(TouchImageView view, byte byte0)
     {
-        this(touchimageview);
+        this(view);
     }
 
     /**
@@ -21,9 +21,9 @@ final class TouchImageScaleListener extends android.view.ScaleGestureDetector.Si
      * matrix lands exactly on the bound. For example, 2.5 * 1.5 = 3.75 is clamped to a max of 3,
      * and f becomes 3 / 2.5 = 1.2.
      */
-    public final boolean onScale(ScaleGestureDetector scalegesturedetector)
+    public final boolean onScale(ScaleGestureDetector detector)
     {
-        float f = scalegesturedetector.getScaleFactor();
+        float f = detector.getScaleFactor();
         float f2 = view.saveScale;
         view.saveScale = f2 * f;
         if(view.saveScale > view.maxScale)
@@ -73,7 +73,7 @@ final class TouchImageScaleListener extends android.view.ScaleGestureDetector.Si
         {
             // Scales about the fingers, then on shrink clamps both offsets into the range
             // -maxTrans to 0.
-            view.matrix.postScale(f, f, scalegesturedetector.getFocusX(), scalegesturedetector.getFocusY());
+            view.matrix.postScale(f, f, detector.getFocusX(), detector.getFocusY());
             view.matrix.getValues(view.matrixValues);
             float f4 = view.matrixValues[2];
             float f5 = view.matrixValues[5];
@@ -96,7 +96,7 @@ final class TouchImageScaleListener extends android.view.ScaleGestureDetector.Si
         return true;
     }
 
-    public final boolean onScaleBegin(ScaleGestureDetector scalegesturedetector)
+    public final boolean onScaleBegin(ScaleGestureDetector detector)
     {
         view.mode = 2;
         return true;
