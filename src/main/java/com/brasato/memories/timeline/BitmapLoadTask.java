@@ -20,9 +20,9 @@ final class BitmapLoadTask extends AsyncTask {
     private String path;
     private int orientation;
 
-    public BitmapLoadTask(PhotoAdapter a, ImageView imageView, String uri, int orient) {
+    public BitmapLoadTask(PhotoAdapter adapter, ImageView imageView, String uri, int orient) {
         super();
-        adapter = a;
+        this.adapter = adapter;
         path = uri;
         orientation = orient;
         viewRef = new WeakReference(imageView);

@@ -8,9 +8,9 @@ import com.brasato.memories.R;
 final class DetailsCloseTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    DetailsCloseTouchListener(DetailsFullActivity a) {
+    DetailsCloseTouchListener(DetailsFullActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     /**

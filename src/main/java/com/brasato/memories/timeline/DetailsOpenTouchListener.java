@@ -8,9 +8,9 @@ import com.brasato.memories.R;
 final class DetailsOpenTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    DetailsOpenTouchListener(DetailsFullActivity a) {
+    DetailsOpenTouchListener(DetailsFullActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ import com.brasato.memories.R;
 final class DetailsRotateTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    DetailsRotateTouchListener(DetailsFullActivity a) {
+    DetailsRotateTouchListener(DetailsFullActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     /**

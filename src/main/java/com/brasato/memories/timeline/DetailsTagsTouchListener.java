@@ -8,9 +8,9 @@ import com.brasato.memories.R;
 final class DetailsTagsTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    DetailsTagsTouchListener(DetailsFullActivity a) {
+    DetailsTagsTouchListener(DetailsFullActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ import com.brasato.memories.R;
 final class DetailsTrashTouchListener implements View.OnTouchListener {
     final DetailsFullActivity activity;
 
-    DetailsTrashTouchListener(DetailsFullActivity a) {
+    DetailsTrashTouchListener(DetailsFullActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
     }
 
     /**

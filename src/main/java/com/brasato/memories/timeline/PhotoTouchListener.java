@@ -7,10 +7,10 @@ final class PhotoTouchListener implements View.OnTouchListener {
     final PhotoViewHolder holder;
     final PhotoAdapter adapter;
 
-    PhotoTouchListener(PhotoViewHolder h, PhotoAdapter a) {
+    PhotoTouchListener(PhotoViewHolder holder, PhotoAdapter adapter) {
         super();
-        holder = h;
-        adapter = a;
+        this.holder = holder;
+        this.adapter = adapter;
     }
 
 

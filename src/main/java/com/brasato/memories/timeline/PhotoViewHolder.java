@@ -14,12 +14,12 @@ final class PhotoViewHolder {
     public TouchImageView image;
     public ProgressBar progressBar;
 
-    PhotoViewHolder(PhotoAdapter a, View parent) {
+    PhotoViewHolder(PhotoAdapter adapter, View parent) {
         super();
-        adapter = a;
+        this.adapter = adapter;
         image = (TouchImageView) parent.findViewById(R.id.photo);
         image.setMaxZoom();
-        image.setOnTouchListener(new PhotoTouchListener(this, a));
+        image.setOnTouchListener(new PhotoTouchListener(this, adapter));
         progressBar = (ProgressBar) parent.findViewById(R.id.progress);
     }
 }

@@ -20,9 +20,9 @@ final class TagAdapter extends ArrayAdapter {
     final DetailsFullActivity activity;
     private List items = new ArrayList();
 
-    TagAdapter(DetailsFullActivity a, Context context) {
+    TagAdapter(DetailsFullActivity activity, Context context) {
         super(context, R.layout.timeline_detail_tag_popup_row);
-        activity = a;
+        this.activity = activity;
     }
 
     public final Tag getEntry(int index) {
