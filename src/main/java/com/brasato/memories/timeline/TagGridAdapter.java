@@ -49,14 +49,14 @@ final class TagGridAdapter extends BaseAdapter {
 		return ((TimelineItem) this.items.get(i)).imageId;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int i, View view, ViewGroup parent) {
 		activity.thumbnailSize = i;
 		TagGridItemHolder gridItemHolder;
 		// A new cell is inflated only when there is no recycled one. The holder rides in the
 		// view's tag so a recycled cell skips the lookups.
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(
-					R.layout.timeline_tag_grid_item, viewgroup, false);
+					R.layout.timeline_tag_grid_item, parent, false);
 			gridItemHolder = new TagGridItemHolder(this, view);
 			view.setTag(gridItemHolder);
 		} else {

@@ -51,11 +51,11 @@ final class TagRowAdapter extends ArrayAdapter {
 		return i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int i, View view, ViewGroup parent) {
 		TagManagementRowHolder tagRowHolder;
 		if (view == null) {
 			view = activity.getLayoutInflater().inflate(
-					R.layout.timeline_tag_management_row, viewgroup, false);
+					R.layout.timeline_tag_management_row, parent, false);
 			tagRowHolder = new TagManagementRowHolder(activity, view);
 			view.setTag(tagRowHolder);
 		} else {
