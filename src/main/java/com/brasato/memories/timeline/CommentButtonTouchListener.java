@@ -10,8 +10,8 @@ final class CommentButtonTouchListener implements android.view.View.OnTouchListe
 
 	final DetailsFullActivity activity;
 
-	CommentButtonTouchListener(DetailsFullActivity detailsFullActivity) {
-		activity = detailsFullActivity;
+	CommentButtonTouchListener(DetailsFullActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

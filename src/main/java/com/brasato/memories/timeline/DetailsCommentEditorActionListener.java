@@ -17,12 +17,12 @@ final class DetailsCommentEditorActionListener implements TextView.OnEditorActio
 	final String uri;
 
 	DetailsCommentEditorActionListener(DetailsFullActivity activity,
-			TouchDismissDialog dialog_, FrogAutoCompleteTextView input_,
-			String uri_) {
+			TouchDismissDialog dialog, FrogAutoCompleteTextView input,
+			String uri) {
 		this.activity = activity;
-		dialog = dialog_;
-		input = input_;
-		uri = uri_;
+		this.dialog = dialog;
+		this.input = input;
+		this.uri = uri;
 	}
 
 	@Override

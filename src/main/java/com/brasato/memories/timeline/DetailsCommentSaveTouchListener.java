@@ -18,12 +18,12 @@ final class DetailsCommentSaveTouchListener implements android.view.View.OnTouch
 	final InputMethodManager inputManager;
 
 	DetailsCommentSaveTouchListener(DetailsFullActivity activity,
-			TouchDismissDialog dialog_, FrogAutoCompleteTextView input_,
-			String uri_, InputMethodManager inputManager) {
+			TouchDismissDialog dialog, FrogAutoCompleteTextView input,
+			String uri, InputMethodManager inputManager) {
 		this.activity = activity;
-		dialog = dialog_;
-		input = input_;
-		uri = uri_;
+		this.dialog = dialog;
+		this.input = input;
+		this.uri = uri;
 		this.inputManager = inputManager;
 	}
 

@@ -28,9 +28,9 @@ final class PhotoAdapter extends BaseAdapter {
     private int orientationColumn;
     private int dateTakenColumn;
 
-    public PhotoAdapter(DetailsFullActivity a) {
+    public PhotoAdapter(DetailsFullActivity activity) {
         super();
-        activity = a;
+        this.activity = activity;
 
         placeholder = activity.getResources().getDrawable(R.drawable.empty_frog);
         progressBar = (ProgressBar) activity.findViewById(R.id.progress);
@@ -40,7 +40,7 @@ final class PhotoAdapter extends BaseAdapter {
 
         // There are three sources: photos carrying a tag, one photo by path, or every .jpg in
         // external media.
-        if (a.isTagImages) {
+        if (activity.isTagImages) {
             String sql = "";
             // Columns are aliased to _id, _data and orientation so the MediaStore column lookups
             // below also work on this app table.
@@ -50,15 +50,15 @@ final class PhotoAdapter extends BaseAdapter {
             sql += " join tbl_tags g1 on l1.tags_id = g1.id";
             // Both sides are lowercased, so tag matching ignores case. sqlEscapeString quotes the
             // name, so kid's becomes 'kid''s'.
-            sql += " where lower(g1.name)=" + DatabaseUtils.sqlEscapeString(a.tagName.toLowerCase());
+            sql += " where lower(g1.name)=" + DatabaseUtils.sqlEscapeString(activity.tagName.toLowerCase());
             sql += " and g1.DELETED = 0 ";
             sql += "order by e1.CREATION_DATE_MILLI desc";
 
-            cursor = a.dbAdaptor.rawQuery(sql);
+            cursor = activity.dbAdaptor.rawQuery(sql);
             // A raw query is not managed, so it is registered here. managedQuery below registers
             // its own cursor.
             activity.startManagingCursor(cursor);
-        } else if (a.isSingleImage) {
+        } else if (activity.isSingleImage) {
             args = new String[]{
                     MediaStore.Images.ImageColumns._ID,
                     MediaStore.Images.ImageColumns.DATA,
@@ -67,7 +67,7 @@ final class PhotoAdapter extends BaseAdapter {
             };
 
             // This is an exact match on the file path in _data.
-            cursor = a.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, args, "_data = ?", new String[]{a.imageUri}, "datetaken DESC");
+            cursor = activity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, args, "_data = ?", new String[]{activity.imageUri}, "datetaken DESC");
         } else {
             args = new String[]{
                     MediaStore.Images.ImageColumns._ID,
@@ -76,7 +76,7 @@ final class PhotoAdapter extends BaseAdapter {
                     MediaStore.Images.ImageColumns.DATE_TAKEN
             };
 
-            cursor = a.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, args, "_data like '%.jpg'", null, "datetaken DESC");
+            cursor = activity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, args, "_data like '%.jpg'", null, "datetaken DESC");
         }
 
         idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);

@@ -34,11 +34,11 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
         boolean check = tag.toggleChecked();
         if (check) SqlTools.insertTagLink(this.activity.database, entry.rowId, tag.tagId);
         else SqlTools.deleteTagLink(this.activity.database, entry.rowId, tag.tagId);
-        TextView tV = (TextView) this.activity.findViewById(R.id.pictureTag);
+        TextView tagView = (TextView) this.activity.findViewById(R.id.pictureTag);
         String str = SqlTools.getTagsString(this.activity.database, imageUri);
         // An empty tag string shows the no_tag text instead.
-        if (str.length() > 0) tV.setText(str);
-        else tV.setText(this.activity.getString(R.string.no_tag));
+        if (str.length() > 0) tagView.setText(str);
+        else tagView.setText(this.activity.getString(R.string.no_tag));
         cBox = (CheckBox) v.findViewById(R.id.cbox);
         cBox.setChecked(check);
         Log.d("FULL_IMAGE", "isMultiTagEnabled=" + this.activity.multiTagEnabled + " dialog="
